@@ -1,0 +1,1757 @@
+package com.telrovex.chemistapp
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.Dialog
+import android.app.SearchManager
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.content.res.ColorStateList
+import android.content.res.Configuration
+import android.graphics.Color
+import android.graphics.Typeface
+import android.graphics.drawable.ColorDrawable
+import android.os.AsyncTask
+import android.os.Build
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.speech.RecognizerIntent
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.util.Log
+import android.view.ContextThemeWrapper
+import android.view.Menu
+import android.view.MenuItem
+import android.view.MotionEvent
+import android.view.View
+import android.view.Window
+import android.view.WindowManager
+import android.view.inputmethod.InputMethodManager
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ListView
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.SearchView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.room.Room
+import com.telrovex.chemistapp.adapter.ProductAdapterColor
+import com.telrovex.chemistapp.adapter.StockistListAdapter
+import com.telrovex.chemistapp.adapter.UpSellingAddproductRecyclerViewAdapter
+import com.telrovex.chemistapp.db.ChemistAppDatabase
+import com.telrovex.chemistapp.interfaces.DialogItemClickListener
+import com.telrovex.chemistapp.model.CartModel
+import com.telrovex.chemistapp.model.ChemistID
+import com.telrovex.chemistapp.model.ColorDataModel
+import com.telrovex.chemistapp.model.ColorModel
+import com.telrovex.chemistapp.model.CreditBalance
+import com.telrovex.chemistapp.model.CreditBalanceResponce
+import com.telrovex.chemistapp.model.DrOrders2
+import com.telrovex.chemistapp.model.DraftDetail
+import com.telrovex.chemistapp.model.DraftOrders2
+import com.telrovex.chemistapp.model.EntityOffer
+import com.telrovex.chemistapp.model.Results
+import com.telrovex.chemistapp.model.SellingSchemeJson
+import com.telrovex.chemistapp.model.Stockists
+import com.telrovex.chemistapp.model.apiresponse.GetAllSchemesResponse
+import com.telrovex.chemistapp.model.apiresponse.GetAllSchemesSellingListResponse
+import com.telrovex.chemistapp.model.apiresponse.OrderResponse
+import com.telrovex.chemistapp.model.apiresponse.Productsresponse
+import com.telrovex.chemistapp.model.apiresponse.StockistResponse
+import com.telrovex.chemistapp.storage.SharedPreference
+import com.telrovex.chemistapp.util.CommonUtils
+import com.telrovex.chemistapp.util.Constants
+import com.telrovex.chemistapp.util.RetrofitService
+import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.perf.FirebasePerformance
+import com.google.firebase.perf.metrics.Trace
+import com.squareup.picasso.Picasso
+import com.tommasoberlose.progressdialog.ProgressDialogFragment
+import java.io.IOException
+import java.text.DecimalFormat
+import java.util.Locale
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
+    private lateinit var mSearchField: EditText
+    private lateinit var itemslistupselling: GetAllSchemesResponse
+    private lateinit var mListView: ListView
+    private lateinit var productlists: Productsresponse
+    private lateinit var addcartlink: Button
+    private lateinit var mAdapter: ProductAdapterColor
+    private lateinit var mAdapterUpselling: UpSellingAddproductRecyclerViewAdapter
+    private lateinit var parentView: View
+    private lateinit var searchManager: SearchManager
+    /**
+     * Must stay equal to the literal 100 checked in onActivityResult.
+     */
+    private var REQ_CODE_SPEECH_INPUT = 100
+    private var flag = 0
+    private val sharedPreferenceObj: SharedPreference by lazy { SharedPreference(this@AddDraftProductActivity) }
+
+    private lateinit var stockconfirmlayout: LinearLayout
+    private lateinit var addcartlayout: LinearLayout
+    private lateinit var stockConfirmBtn: Button
+    private lateinit var notifybutton: Button
+    private lateinit var dialogamt:TextView
+    private var cartitem:String=""
+    private lateinit var cartBadge: View
+    private var cartCount = 0
+    private var chemistAppDatabase: ChemistAppDatabase? = null
+    /**
+     * Never changed in this class, so upselling requests always send 0 here.
+     */
+    private var selling_schems_filter = 0
+    private var creditLimit: Int = 0
+
+    fun getCreditLimit(): Int {
+        return creditLimit
+    }
+
+    fun setCreditLimit(creditLimit: Int) {
+        this.creditLimit = creditLimit
+    }
+
+    private var entityOfferList: List<EntityOffer>? = null
+
+
+    fun getEntityOfferList(): List<EntityOffer>? {
+        return entityOfferList
+    }
+
+    fun setEntityOfferList(entityOfferList: List<EntityOffer>?) {
+        this.entityOfferList = entityOfferList
+    }
+    private var allowCredit: Int = 0
+
+    fun getAllowCredit(): Int {
+        return allowCredit
+    }
+
+    fun setAllowCredit(allowCredit: Int) {
+        this.allowCredit = allowCredit
+    }
+
+    private var BalanceAmount: Int = 0
+
+    fun getBalanceAmount(): Int {
+        return BalanceAmount
+    }
+
+    fun setBalanceAmount(balanceAmount: Int) {
+        BalanceAmount = balanceAmount
+    }
+    private var type: String? = null
+    private var REQ_CODE: Int = 0
+    private var items: List<Results> = ArrayList()
+
+    fun getType(): String? {
+        return type
+    }
+
+    fun setType(type: String?) {
+        this.type = type
+    }
+
+
+    fun getREQ_CODE(): Int {
+        return REQ_CODE
+    }
+
+    fun setREQ_CODE(REQ_CODE: Int) {
+        this.REQ_CODE = REQ_CODE
+    }
+
+    private var countTxt: String = ""
+    private var stockistnames = ArrayList<String>()
+
+    internal fun getStockistnames(): ArrayList<String> {
+        return stockistnames
+    }
+
+    internal fun setStockistnames(stockistnames: ArrayList<String>) {
+        this.stockistnames = stockistnames
+    }
+
+    private var stockistList: List<Stockists> = ArrayList()
+    private lateinit var stockistlist: StockistResponse
+    private lateinit var stockers: StockistResponse
+
+    private var selectedStockistID: Int = 0
+    internal fun getSelectedStockistID(): Int {
+        return selectedStockistID
+    }
+
+    internal fun setSelectedStockistID(selectedStockistID: Int) {
+        this.selectedStockistID = selectedStockistID
+    }
+
+    private var stockl: String = ""
+    private var shortStockist: String? = ""
+    private var getstockistname: String = "All Stockists"
+    private var inStock: Int = 0
+
+
+    internal fun getGetstockistname(): String {
+        return getstockistname
+    }
+
+    internal fun setGetstockistname(getstockistname: String) {
+        this.getstockistname = getstockistname
+    }
+
+    private lateinit var code: SellingSchemeJson
+    private var itemsupselling: MutableList<GetAllSchemesSellingListResponse>? = ArrayList()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The trace starts before super.onCreate and stops at the end of onCreate, so it measures
+        // the whole setup.
+        var myTrace: Trace = FirebasePerformance.startTrace("onCreateTrace")
+        super.onCreate(savedInstanceState)
+        // The locale must be applied before setContentView so the inflated layout picks up strings
+        // for the chosen language.
+        setLanguage12()
+        setContentView(R.layout.activity_adddraft_product)
+        val font = Typeface.createFromAsset(assets, "fonts/MaterialDesignIcons.ttf")
+       var ClearSearchBox: TextView = findViewById(R.id.search_x)
+        ClearSearchBox.setTypeface(font)
+
+        var searchiconfiltr: TextView = findViewById(R.id.searchicon)
+        searchiconfiltr.setTypeface(font)
+        // Each instance builds its own database handle, which onDestroy closes.
+        chemistAppDatabase = Room.databaseBuilder(applicationContext, ChemistAppDatabase::class.java, "ChemistDB").build()
+        // draftID defaults to 1 when absent. "draftname" must be present, or the !! throws.
+        draftNo=  getIntent().getIntExtra("draftID", 1)
+        draftinfoname = getIntent().getStringExtra("draftname")!!
+        // 0 means no particular stockist, which goes with the default "All Stockists" title.
+        selectedStockistID = getIntent().getIntExtra("stockist_id", 0)
+        Log.e("selectedStockistID",""+selectedStockistID)
+        if (getIntent().getStringExtra("stockist_name") != null) {
+            getstockistname = getIntent().getStringExtra("stockist_name")!!
+        }
+
+        parentView = findViewById<View>(android.R.id.content)
+        // Returning false lets the touch still reach child views; the handler only hides the
+        // keyboard.
+        findViewById<LinearLayout>(R.id.parentlayout).setOnTouchListener(object : View.OnTouchListener {
+            override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+                Helper.hideSoftKeyboard(this@AddDraftProductActivity)
+                return false
+            }
+
+        })
+
+        findViewById<RecyclerView>(R.id.recyclerView).setOnTouchListener(object : View.OnTouchListener {
+            override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+                Helper.hideSoftKeyboard(this@AddDraftProductActivity)
+                return false
+            }
+
+        })
+        initToolbar(getstockistname)
+        initComponent()
+        colorcode()
+        initUpselling()
+        cartCount = RetrofitClient.sharedPreferenceObj.getDraftcount()
+
+        findViewById<ImageButton>(R.id.btnSpeak).setOnClickListener {
+
+            startVoiceInput()
+        }
+
+
+        findViewById<LinearLayout>(R.id.ll_upselling).setOnClickListener {
+
+            // flag 1 means upselling-offers mode and 0 means product-search mode. The query
+            // listener and stockist picker both branch on it.
+            if (flag == 0) {
+                flag = 1
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    findViewById<LinearLayout>(R.id.ll_upselling).setBackgroundColor(resources.getColor(R.color.greenbtn,theme))
+                } else {
+                    findViewById<LinearLayout>(R.id.ll_upselling).setBackgroundColor(resources.getColor(R.color.greenbtn))
+                }
+                findViewById<LinearLayout>(R.id.productdatalist).visibility = View.GONE
+                findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                findViewById<RecyclerView>(R.id.recyclerView_upSelling).visibility = View.VISIBLE
+                findViewById<SearchView>(R.id.searchView).setQuery("", false)
+                findViewById<LinearLayout>(R.id.radio_btn_layout).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.nodata).visibility = View.GONE
+
+                getUpsellingOfferList()
+                findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).startShimmer()
+                findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).visibility = View.VISIBLE
+                findViewById<CheckBox>(R.id.in_stock).isChecked = false
+            } else {
+                flag = 0
+                findViewById<LinearLayout>(R.id.nodata).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.productdatalist).visibility = View.GONE
+                findViewById<RecyclerView>(R.id.recyclerView_upSelling).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.radio_btn_layout).visibility = View.VISIBLE
+                findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).stopShimmer()
+                findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).visibility = View.GONE
+
+                findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
+                // The upselling list is emptied on leaving the mode, so stale offers are not shown
+                // when it reopens.
+                itemsupselling!!.clear()
+                findViewById<SearchView>(R.id.searchView).clearFocus()
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    findViewById<LinearLayout>(R.id.ll_upselling).setBackgroundColor(resources.getColor(R.color.colorPrimaryLight,theme))
+                } else {
+                    findViewById<LinearLayout>(R.id.ll_upselling).setBackgroundColor(resources.getColor(R.color.colorPrimaryLight))
+                }
+                findViewById<LinearLayout>(R.id.searchgraphics).visibility = View.VISIBLE
+            }
+
+        }
+        draftProductOrder_DataFirebaseAnaylitcs()
+        myTrace.stop()
+    }
+
+    /*************************Upselling Api***********************/
+    private fun getUpsellingOfferList() {
+        // Both branches send selectedStockistID unchanged, 0 included, so the request is the same
+        // either way.
+        code = if (selectedStockistID == 0) {
+            SellingSchemeJson(MainActivity.userSettings.getClientID()!!, 0,  1000,"", selling_schems_filter)
+        } else {
+            SellingSchemeJson(MainActivity.userSettings.getClientID()!!, selectedStockistID,  1000, "",selling_schems_filter)
+        }
+
+
+
+        var getallschemes: Call<GetAllSchemesResponse> = RetrofitService.Factory.create(applicationContext).getUpSellingSchemes(code)
+        findViewById<LinearLayout>(R.id.searchgraphics).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.nodata).visibility = View.GONE
+        getallschemes.enqueue(object : Callback<GetAllSchemesResponse> {
+            override fun onResponse(call: Call<GetAllSchemesResponse>, response: Response<GetAllSchemesResponse>) {
+                findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).stopShimmer()
+                findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).visibility = View.GONE
+                val responseBody = response.body()
+                if (responseBody != null) {
+                    itemslistupselling = responseBody
+                    // mAdapterUpselling holds this same list object. It is refilled in place, and
+                    // replacing the list with a new one would leave the adapter showing old data.
+                    itemsupselling!!.clear()
+                    itemslistupselling.result?.let { itemsupselling!!.addAll(it) }
+                    findViewById<RecyclerView>(R.id.recyclerView_upSelling).adapter = mAdapterUpselling
+                    mAdapterUpselling.notifyDataSetChanged()
+                } else {
+                    findViewById<LinearLayout>(R.id.nodata).visibility = View.VISIBLE
+                }
+            }
+
+            override fun onFailure(call: Call<GetAllSchemesResponse>, t: Throwable) {
+                findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).stopShimmer()
+                findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).visibility = View.GONE
+                if (t is IOException) {
+                    Helper().nointernet(this@AddDraftProductActivity)
+                }
+            }
+        })
+    }
+
+    private fun apiCall() {
+        val id = ChemistID(MainActivity.userSettings.getClientID(), MainActivity.userSettings.getCityID())
+        RetrofitService.Factory.create(MyApp.context).getStockists(id).enqueue(object : Callback<StockistResponse> {
+
+            override fun onResponse(call: Call<StockistResponse>, response: Response<StockistResponse>) {
+                val responseBody = response.body()
+                if (responseBody != null) {
+                    stockistlist = StockistResponse()
+                    stockistlist = responseBody
+                }
+                // Stockist names are gathered only for rows whose active flag is exactly 1.
+                stockistList = stockistlist.getResult()
+
+                showDialog(stockistList)
+                val size = stockistList.size
+                for (i in 0 until size) {
+                    if (stockistList.get(i).getActive() != null && stockistList.get(i).getActive() == 1) {
+                        getStockistnames().add(stockistList.get(i).getClientLegalName())
+                    }
+                }
+
+            }
+
+            override fun onFailure(call: Call<StockistResponse>, t: Throwable) {
+                if (t is IOException) {
+                    Helper().nointernet(this@AddDraftProductActivity)
+
+                }
+            }
+        })
+    }
+
+    @Synchronized
+    private fun findstockistId() {
+        // The ID is reset to 0, then each stockist whose legal name contains the current name is
+        // matched case-sensitively. The last match in list order wins, and 0 stays when none
+        // match.
+        val id1 = ChemistID(MainActivity.userSettings.getClientID(), MainActivity.userSettings.getCityID())
+        RetrofitService.Factory.create(MyApp.context).getStockists(id1)
+                .enqueue(object : Callback<StockistResponse> {
+                    override fun onResponse(call: Call<StockistResponse>, response: retrofit2.Response<StockistResponse>) {
+                        val OfferResponse = response.body()
+                        if (OfferResponse != null) {
+                            stockers = OfferResponse
+                        }
+                        if (response.isSuccessful()) {
+                            val result = stockers.getResult()
+                            setSelectedStockistID(0)
+                            val size = result.size
+                            for (i in 0 until size) {
+                                for (stockists in result) {
+                                    if (stockists.getClientLegalName().contains(getGetstockistname(), false)) {
+                                        setSelectedStockistID(stockists.getClientID()!!)
+
+                                    } else if (stockists.getClientLegalName().contains(getGetstockistname(), false)) {
+                                        setSelectedStockistID(0)
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    override fun onFailure(call: Call<StockistResponse>, throwable: Throwable) {
+                        if (throwable is IOException) {
+                            Helper().nointernet(this@AddDraftProductActivity)
+
+                        }
+                    }
+                })
+    }
+
+    private fun initToolbar(stockistnames: String) {
+
+        (findViewById<View>(R.id.searn_toolbar) as Toolbar).setNavigationIcon(R.drawable.ic_back_arrow)
+
+        setSupportActionBar(findViewById<View>(R.id.searn_toolbar) as Toolbar)
+        getSupportActionBar()!!.setTitle(stockistnames)
+        getSupportActionBar()!!.setDisplayHomeAsUpEnabled(true)
+
+    }
+
+    private fun initUpselling() {
+        findViewById<RecyclerView>(R.id.recyclerView_upSelling).visibility = View.VISIBLE
+        // The adapter keeps the itemsupselling reference. All later updates clear and refill this
+        // list rather than reassign it.
+        mAdapterUpselling = UpSellingAddproductRecyclerViewAdapter(itemsupselling!!, findViewById(R.id.nodata), findViewById(R.id.productdatalist))
+        var mLayoutManager = LinearLayoutManager(applicationContext)
+        findViewById<RecyclerView>(R.id.recyclerView_upSelling).layoutManager = mLayoutManager
+        findViewById<RecyclerView>(R.id.recyclerView_upSelling).itemAnimator = DefaultItemAnimator()
+        findViewById<RecyclerView>(R.id.recyclerView_upSelling).setItemViewCacheSize(100)
+    }
+
+    private fun initComponent() {
+        var mLayoutManager = LinearLayoutManager(applicationContext)
+        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = mLayoutManager
+        findViewById<RecyclerView>(R.id.recyclerView).setHasFixedSize(true)
+        findViewById<RecyclerView>(R.id.recyclerView).itemAnimator = DefaultItemAnimator()
+        // On the first call from onCreate, colorcode() has not run yet, so null is passed here.
+        // initComponent runs again after a stockist is picked.
+        mAdapter = ProductAdapterColor(items, getEntityOfferList())
+        findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
+
+        loadProductDetails()
+
+        //search data from list of items
+        searchlist()
+        findViewById<CheckBox>(R.id.in_stock).setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
+            override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) {
+                loadProductDetails()
+            }
+        })
+    }
+
+    fun radioBtnClick(view: View) {
+        var radioBtnClick = findViewById<RadioGroup>(R.id.radioGroupClick)
+        val checkedRadioButton = findViewById<View>(radioBtnClick.checkedRadioButtonId)
+        // The exact label "Manufacturer" maps to "M"; any other checked label maps to "P".
+        setType((if (((checkedRadioButton) as RadioButton).getText().equals("Manufacturer")) "M" else "P"))
+        loadProductDetails()
+    }
+
+    private fun loadProductDetails() {
+        if (findViewById<SearchView>(R.id.searchView).query.trim().isNotEmpty()) {
+            if (findViewById<SearchView>(R.id.searchView).query.length > 0) {
+                getSearchedProductDetails(findViewById<SearchView>(R.id.searchView).query.trim().toString())
+            }
+        } else {
+            findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).stopShimmer()
+            findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.searchgraphics).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.nodata).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.productdatalist).visibility = View.GONE
+        }
+    }
+
+    private fun searchlist() {
+        //search data from list of items
+        searchManager = getSystemService(Context.SEARCH_SERVICE) as SearchManager
+        findViewById<SearchView>(R.id.searchView).setSearchableInfo(searchManager.getSearchableInfo(getComponentName()))
+        // MAX_VALUE lets the search view take all the width the toolbar gives it.
+        findViewById<SearchView>(R.id.searchView).maxWidth = Integer.MAX_VALUE
+
+        findViewById<SearchView>(R.id.searchView).requestFocus()
+
+        // listening to search query text change
+        findViewById<SearchView>(R.id.searchView).setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            override fun onQueryTextSubmit(query: String): Boolean {
+                mAdapter!!.getFilter().filter(query)
+                return false
+            }
+
+
+            override fun onQueryTextChange(qryText: String): Boolean {
+                var qryText = qryText
+
+
+                if (qryText.trim().isNotEmpty()) {
+                    if (flag == 1) {
+                        if (mAdapterUpselling != null) {
+                            if (getREQ_CODE() == 100) {
+                                // After any voice search, upselling queries are cut to their first
+                                // 4 characters, so "paracetamol" filters as "para". Shorter
+                                // queries pass through unchanged.
+                                qryText = qryText.substring(0, Math.min(qryText.length, 4))
+                            }
+                            mAdapterUpselling!!.getFilter().filter(qryText)
+                        }
+                    } else {
+                        // Product search waits for at least 3 characters. Shorter text only shows
+                        // the empty-search graphic.
+                        if (qryText.length >= 3) {
+                            getSearchedProductDetails(qryText.trim().toString())
+                        } else {
+                            findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).stopShimmer()
+                            findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).visibility = View.GONE
+                            findViewById<LinearLayout>(R.id.searchgraphics).visibility = View.VISIBLE
+                            findViewById<LinearLayout>(R.id.nodata).visibility = View.GONE
+                        }
+                    }
+
+                } else {
+                    findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).stopShimmer()
+                    findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.searchgraphics).visibility = View.VISIBLE
+                    findViewById<LinearLayout>(R.id.nodata).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.productdatalist).visibility = View.GONE
+                }
+                return false
+            }
+
+        })
+
+
+    }
+
+    private fun getSearchedProductDetails(query: String) {
+        //starts a short timer before fetching the result for the searched string
+        if (findViewById<RadioButton>(R.id.mfg_txt).isChecked()) {
+            findViewById<RadioButton>(R.id.product_txt).isChecked = false
+            setType("M")
+        }
+        if (findViewById<RadioButton>(R.id.product_txt).isChecked()) {
+            findViewById<RadioButton>(R.id.mfg_txt).isChecked = false
+            setType("P")
+        }
+        inStock = (if ((findViewById<CheckBox>(R.id.in_stock).isChecked())) 1 else 0)
+        // Each call starts its own 300 ms timer, and the filter runs when that timer finishes.
+        // onTick does nothing.
+        val searchedDrugName = object : CountDownTimer(300, 100) {
+            override fun onTick(millisUntilFinished: Long) {
+            }
+
+            override fun onFinish() {
+                findViewById<LinearLayout>(R.id.searchgraphics).visibility = View.GONE
+                findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).startShimmer()
+                findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).visibility = View.VISIBLE
+                mAdapter.getFilter().filter(query)
+            }
+        }
+        searchedDrugName.start()
+
+    }
+
+    fun getCreditBalanceCheck(obj: Results, stockistId: Int?, stockistName: String?) {
+        Log.d("selectedStockistID", "" + stockistId)
+        Log.d("ChemistID", "" + MainActivity.userSettings.getClientID())
+
+        val credit = CreditBalance(stockistId, MainActivity.userSettings.getClientID())
+        RetrofitService.Factory.create(applicationContext).getCreditBalance(credit).enqueue(object : Callback<List<CreditBalanceResponce>> {
+            override fun onFailure(call: Call<List<CreditBalanceResponce>>, t: Throwable) {
+                if (t is IOException) {
+                    ProgressDialogFragment.hideProgressBar(this@AddDraftProductActivity)
+                    Helper().nointernet(this@AddDraftProductActivity)
+
+                }
+            }
+
+            override fun onResponse(call: Call<List<CreditBalanceResponce>>, response: Response<List<CreditBalanceResponce>>) {
+                val responseBody = response.body()
+                if (responseBody != null) {
+                    // Only the first entry of the response is read, so the list must hold at least
+                    // one element.
+                    responseBody.get(0).getCreditLimit()?.let { setCreditLimit(it) }
+                    responseBody.get(0).getAllowCredit()?.let { setAllowCredit(it) }
+                    responseBody.get(0).getBalanceAmount()?.let { setBalanceAmount(it) }
+                    // Allow_Order 0 blocks adding and shows the server's outstanding-due message
+                    // instead of the add dialog.
+                    if (responseBody.get(0).getAllow_Order() == 0) {
+                        showOutsatingDialog(responseBody.get(0).getAllow_Ordermsg()!!)
+                    } else {
+                        showConfirmDialog(obj)
+                    }
+
+                }
+            }
+
+        })
+
+    }
+
+    fun showOutsatingDialog(credit: String) {
+        // The dialog cannot be dismissed by back or outside taps; OK is the only way out.
+        val builder = AlertDialog.Builder(this)
+        builder.setTitle("Outstanding Due")
+        builder.setMessage(credit)
+        builder.setIcon(R.drawable.alert)
+
+        builder.setPositiveButton("OK") { dialog, _ -> dialog.dismiss() }
+
+        val alertDialog = builder.create()
+        alertDialog.setCancelable(false)
+        alertDialog.show()
+    }
+
+    /**
+     * The shimmer animation is stopped while the screen is not in the foreground.
+     */
+    override fun onPause() {
+        findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).stopShimmer()
+        super.onPause()
+    }
+
+    private fun showConfirmDialog(obj: Results) {
+        cartitem = ""
+        val dialog = Dialog(this)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setContentView(R.layout.dialog_add_cart)
+        dialog.setCancelable(true)
+        dialog.findViewById<TextView>(R.id.cartproduct).setText(obj.getProductName())
+        dialog.findViewById<TextView>(R.id.cartpack).setText(obj.getProductPack())
+        dialog.findViewById<TextView>(R.id.cartscheme).setText(obj.getScheme())
+        val instockview = dialog.findViewById<TextView>(R.id.cartstockproduct)
+        addcartlink = dialog.findViewById(R.id.addcartbtn)
+        stockConfirmBtn = dialog.findViewById(R.id.stock_notify_btn)
+        stockconfirmlayout = dialog.findViewById(R.id.stock_confirmation_layout)
+        addcartlayout = dialog.findViewById(R.id.add_cart_btn_layout)
+        // "No stock" replaces the number only when ShowNostock is 1 and stock is 0. Otherwise the
+        // raw stock value is shown.
+        if (obj.getShowNostock() != null && obj.getShowNostock() == 1 && obj.getInStock()!!.toString() == "0") {
+
+            instockview.setText("No stock")
+        } else {
+            instockview.setText(obj.getInStock()!!.toString())
+        }
+
+        if (Constants.IS_SHOW_PRODUCT_IMG && obj.getProd_desc_img_active() != null && obj.getProd_desc_img_active() == "1") {
+            dialog.findViewById<LinearLayout>(R.id.lytImage).setVisibility(View.VISIBLE)
+            Picasso.get()
+                    .load(Constants.BASE_URL + obj.getThumbnail_Img())
+                    .placeholder(R.drawable.ic_imgloding)
+                    .into(dialog.findViewById<ImageView>(R.id.imgProduct))
+        } else {
+            dialog.findViewById<LinearLayout>(R.id.lytImage).setVisibility(View.GONE)
+        }
+        dialog.findViewById<TextView>(R.id.cmrp).setText(obj.getMrp()!!.toString())
+        dialog.findViewById<TextView>(R.id.cptr).setText(obj.getPtrRate().toString())
+        // The stockist label keeps the first two words: "Abc Pharma Distributors" shows "Abc
+        // Pharma". A name of one word is shown whole.
+        val listtrim:MutableList<String> = obj.getStockistName().split(" ").dropLastWhile({ it.isEmpty() }).toMutableList()
+        val trimList = listtrim.dropLastWhile { it.isEmpty() }.toTypedArray()
+        if (trimList.size < 2) {
+            shortStockist = obj.getStockistName()
+        } else {
+            for (i in 0..1) {
+                shortStockist = (trimList[0] + " " + trimList[1])
+            }
+        }
+
+        notifybutton = dialog.findViewById<Button>(R.id.notify_btn)
+        notifybutton.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+
+
+                // A quantity must be entered and must not be "0" before a stock notification is
+                // requested.
+                if (cartitem != null && cartitem!!.length > 0) {
+
+                    if (cartitem.equals("0")) {
+                        CommonUtils.showToast(this@AddDraftProductActivity, getString(R.string.valid_qty_error))
+                    } else {
+                        // Notify requests from this dialog are tagged "NewOrder" and use the
+                        // product's own stockist.
+                        CommonUtils.getNotifyRequest(this@AddDraftProductActivity, obj.getStockistId()!!, MainActivity.userSettings.getClientID()!!, obj.getProductId()!!, Integer.parseInt(cartitem), 1, "NewOrder")
+                        dialog!!.dismiss()
+                    }
+
+                } else {
+                    CommonUtils.showToast(this@AddDraftProductActivity, getString(R.string.qty_error_msg))
+                }
+            }
+
+        })
+        dialog.findViewById<TextView>(R.id.cartstockist).setText(shortStockist)
+
+        if (obj.getInStock() != null && obj.getInStock() == 0 && obj.getAlloworders() != null && obj.getAlloworders() == 0) {
+            notifybutton.visibility = View.VISIBLE
+            dialog.findViewById<TextView>(R.id.cnote).setVisibility(View.VISIBLE)
+            addcartlink.setVisibility(View.GONE)
+            dialog.findViewById<TextView>(R.id.cnote).setText("*** Product not in stock")
+        } else if (obj.getAlloworders() != null && obj.getAlloworders() == 0 && obj.getInStock() != null && obj.getInStock() == 0) {
+            notifybutton.visibility = View.VISIBLE
+            dialog.findViewById<TextView>(R.id.cnote).setVisibility(View.VISIBLE)
+            addcartlink.setVisibility(View.GONE)
+            dialog.findViewById<TextView>(R.id.cnote).setText("*** Product not in stock")
+        } else {
+            // A negative max quantity means "order in multiples of" its absolute value. For -6,
+            // toString gives "-6", substring(1) gives "6", and the note reads "multiple of 6".
+            if (obj.getMaxQty()!! < 0) {
+                var multiplestt = obj.getMaxQty()
+                var newmultiplestt = multiplestt.toString()
+                newmultiplestt = newmultiplestt.substring(1)
+                var finalmultiplestt = Integer.parseInt(newmultiplestt)
+                dialog.findViewById<TextView>(R.id.cnote).setVisibility(View.VISIBLE)
+                dialog.findViewById<TextView>(R.id.cnote).setText("*** Quantity should be multiple of " + finalmultiplestt)
+            } else if (obj.getNarcoLimit().length > 0) {
+                dialog.findViewById<TextView>(R.id.cnote).setVisibility(View.VISIBLE)
+                dialog.findViewById<TextView>(R.id.cnote).setText("*** Narco Product limit : " + obj.getNarcoLimit())
+            } else if (obj.getMaxQty()!! > 0) {
+                dialog.findViewById<TextView>(R.id.cnote).setVisibility(View.VISIBLE)
+                dialog.findViewById<TextView>(R.id.cnote).setText("*** Max quantity allowed : " + obj.getMaxQty())
+            } else {
+                addcartlink!!.setVisibility(View.VISIBLE)
+                notifybutton.visibility = View.GONE
+                dialog.findViewById<TextView>(R.id.cnote).setVisibility(View.GONE)
+            }
+        }
+
+        // RetailerScheme 0 hides the scheme row, while ShowPtr 1 hides the PTR row.
+        if (obj.getRetailerScheme() != null && obj.getRetailerScheme() == 0) {
+            dialog.findViewById<LinearLayout>(R.id.schemeview).setVisibility(View.GONE)
+        }
+        if (obj.getShowPtr()!=null &&  obj.getShowPtr() == 1) {
+            dialog.findViewById<LinearLayout>(R.id.ptrview).setVisibility(View.GONE)
+        }
+
+        // The keyboard opens with the dialog so the quantity can be typed straight away.
+        dialog.getWindow()?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+
+        val cartqty = dialog.findViewById<EditText>(R.id.cartqty)
+        cartqty!!.requestFocus()
+        cartitem=""
+        cartqty!!.setText("")
+        // The watcher is added after the setText("") above, so clearing the field does not fire
+        // it. This matters because dialogamt is only assigned further down and is still unset on
+        // the first dialog.
+        cartqty.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(editEnterCell: Editable) {
+
+                cartitem = cartqty.text.toString()
+
+
+            }
+
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+
+            }
+
+            // An empty field shows amount 0 × PTR, and cartitem becomes "0". Otherwise the amount
+            // is formatted with "#.##": qty 3 at PTR 12.5 gives "37.5", and qty 2 at PTR 10.0
+            // gives "20" with no trailing zeros.
+            override fun onTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+                cartitem = cartqty.text.toString()
+                if (cartitem.length == 0) {
+                    setLayoutVisibility()
+                    cartitem = "0"
+                    dialogamt.setText((cartitem.toDouble() * obj.getPtrRate()!!).toString())
+                }else{
+                    setLayoutVisibility()
+                    cartitem = cartqty.text.toString()
+                    var decimalFormat = DecimalFormat("#.##")
+                    dialogamt.setText(decimalFormat.format(cartitem.toDouble() * obj.getPtrRate()!!))
+                }
+
+            }
+        })
+        stockConfirmBtn.setOnClickListener { view: View ->
+
+            setLayoutVisibility()
+            cartqty.setText("")
+            cartqty.requestFocus()
+        }
+        // dialogamt is the amount label of the dialog now open. It must be assigned before the
+        // user can type, because both TextWatchers write to it.
+        dialogamt = dialog!!.findViewById(R.id.cartamt)
+        var decimalFormat = DecimalFormat("#.##")
+        if (cartitem.isEmpty()) {
+            dialogamt.setText("0.0")
+        } else {
+            dialogamt.setText(decimalFormat.format(cartitem.toDouble() * obj.getPtrRate()!!))
+        }
+
+
+        val lp = WindowManager.LayoutParams()
+        // The attributes are copied before show but applied after it, so the full-width size takes
+        // effect on the visible window.
+        lp.copyFrom(dialog.getWindow()?.getAttributes())
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT
+        dialog.show()
+        dialog.getWindow()?.setAttributes(lp)
+
+        var qty: String = cartqty.getText().toString()
+
+
+        addcartlink.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                val product = DraftDetail()
+                product.setProductID(obj.getProductId())
+                product.setProductDesc(obj.getProductName())
+                product.setPacksize(obj.getProductPack())
+                product.setStockistName(obj.getStockistName())
+                product.setPtrRate(obj.getPtrRate()!!)
+                // In product mode the search text is selected, so the next typed letters replace
+                // it.
+                if (getType() == "P") {
+                    val searchView = findViewById<SearchView>(R.id.searchView)
+                    val id = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null)
+                    val textView = searchView.findViewById(id) as EditText
+                    textView.selectAll()
+                }
+                findViewById<SearchView>(R.id.searchView).requestFocus()
+                // setText("1") fires the quantity TextWatcher at once, which sets cartitem to "1"
+                // and recomputes the amount, so the setAmount read below already holds 1 × PTR.
+                // Keep this call ahead of that read.
+                product.setCqty(if ((!TextUtils.isEmpty(cartitem)) && Integer.parseInt(cartitem) != 0) Integer.parseInt(cartitem) else {
+                    cartqty.setText("1")
+                    1
+                })
+
+                product.setAmount(dialogamt.getText().toString().toDouble())
+                product.setErpcode(obj.getErpCode())
+                product.setStockistID(obj.getStockistId())
+                product.setErpid(obj.getErpid())
+                product.setMrp(obj.getMrp())
+                product.setCplActive(obj.getCplActive()!!)
+                product.setCplValue(obj.getCplValue()!!)
+                product.setMaxQty(obj.getMaxQty()!!)
+                product.setNarcoLimit(obj.getNarcoLimit())
+                product.setScheme(obj.getScheme())
+                if (obj.getAlloworders() != null && obj.getAlloworders() == 0 && obj.getInStock() != null && obj.getInStock() == 0) {
+                    CommonUtils.showToast(this@AddDraftProductActivity,getString(R.string.not_in_stock_msg))
+                } else if (!TextUtils.isEmpty(obj.getNarcoLimit())) {
+                    // The narco limit takes precedence over the max-quantity cap. With limit "5",
+                    // qty 6 is rejected. Within the limit, only a negative max (the multiple rule)
+                    // is still checked.
+                    if (Integer.parseInt(cartitem) > Integer.parseInt(obj.getNarcoLimit())) {
+                        CommonUtils.showToast(this@AddDraftProductActivity,"Narco Limit is " + Integer.parseInt(obj.getNarcoLimit()))
+                    } else {
+                        if (obj.getMaxQty()!! < 0) {
+                            var multiplestt = obj.getMaxQty()
+                            var newmultiplestt = multiplestt.toString()
+                            newmultiplestt = newmultiplestt.substring(1)
+                            var finalmultiplestt = Integer.parseInt(newmultiplestt)
+                            // The quantity must divide evenly by the multiple: with multiple 6,
+                            // qty 12 gives 12 % 6 == 0 and is added, while qty 10 is refused.
+                            if (Integer.parseInt(cartitem) % finalmultiplestt == 0) {
+                                addProductDetails(product, findViewById<SearchView>(R.id.searchView), dialog)
+                            } else {
+                                CommonUtils.showToast(this@AddDraftProductActivity,"Quantity should be multiple of " + obj.getMaxQty())
+                            }
+                        } else {
+                            addProductDetails(product, findViewById<SearchView>(R.id.searchView), dialog)
+                        }
+
+                    }
+                } else {
+                    // A max quantity of 0 means no cap. With max 10, qty 12 is rejected and qty 8
+                    // is added. A negative max is always below a positive qty, so it drops into
+                    // the multiple-of check: max -6 accepts 12 and rejects 10.
+                    if (Integer.parseInt(cartitem) > obj.getMaxQty()!! && (obj.getMaxQty() == null || obj.getMaxQty() != 0)) {
+                        if (obj.getMaxQty()!! < 0) {
+                            var multiplestt = obj.getMaxQty()
+                            var newmultiplestt = multiplestt.toString()
+                            newmultiplestt = newmultiplestt.substring(1)
+                            var finalmultiplestt = Integer.parseInt(newmultiplestt)
+                            if (Integer.parseInt(cartitem) % finalmultiplestt == 0) {
+                                addProductDetails(product, findViewById<SearchView>(R.id.searchView), dialog)
+                            } else {
+                                CommonUtils.showToast(this@AddDraftProductActivity,"Quantity should be multiple of " + finalmultiplestt)
+                            }
+                        } else {
+                            CommonUtils.showToast(this@AddDraftProductActivity,"Max Order Quantity should be " + obj.getMaxQty())
+                        }
+                    } else {
+                        addProductDetails(product, findViewById<SearchView>(R.id.searchView), dialog)
+                    }
+                }
+            }
+
+        })
+    }
+
+    /**
+     * AsyncTask.execute runs tasks one at a time on a shared serial executor. The insert therefore
+     * finishes before Localcart reloads all drafts and recounts the badge.
+     */
+    private fun addProductDetails(product: DraftDetail, searchView: SearchView, dialog: Dialog) {
+        addNewProduct(product)
+        val localcart = Localcart()
+        localcart.execute()
+        // This badge update reads the stored count from before the insert. Localcart.onPostExecute
+        // calls setupBadge again once the new row is counted.
+        setupBadge()
+        dialog.dismiss()
+        dialog.getWindow()?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+    }
+
+
+    /**
+     * Strips every leading and trailing character at or below the space character, as String.trim
+     * does: "  Abc  " becomes "Abc".
+     */
+    private fun filterStockists(): Boolean {
+        val stockistName = findViewById<TextView>(R.id.selectstockist).text.toString()
+        var last = stockistName.length - 1
+        var start = true
+
+        var index = 0
+
+        // trims leading and trailing whitespace
+        while (index <= last) {
+            val pos = if (start) index else last
+            val valChar = stockistName[pos].toInt() <= ' '.toInt()
+            if (start) {
+                if (!valChar) {
+                    start = false
+                } else {
+                    index++
+                }
+            } else {
+                if (!valChar) {
+                    break
+                } else {
+                    last--
+                }
+            }
+        }
+        stockl = stockistName.subSequence(index, last + 1).toString()
+
+        mAdapter!!.getFilter().filter(stockl)
+        return false
+    }
+
+    private fun addNewProduct(draft: DraftDetail) {
+        // The draft table constant is created once, as a 10-character random value, and reused
+        // while it is non-blank.
+        if(sharedPreferenceObj.getDraftTableConstant()==null || sharedPreferenceObj.getDraftTableConstant()=="" ||sharedPreferenceObj.getDraftTableConstant().isNullOrEmpty() || sharedPreferenceObj.getDraftTableConstant().isNullOrBlank()  ){
+            RetrofitClient.sharedPreferenceObj.setDraftTableConstant(Helper().getRandPassword(10))
+        }
+        val addNewProductAsyncTask = AddNewProductAsyncTask()
+        addNewProductAsyncTask.execute(draft)
+        // This stores the count held before the insert finishes. Localcart later overwrites it
+        // with the real row count.
+        RetrofitClient.sharedPreferenceObj.setDraftcount(cartCount)
+    }
+
+
+    /**
+     * Back navigation returns the cart count to the caller and opens the draft details when items
+     * exist. It then sends the draft before closing.
+     */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.getItemId() == android.R.id.home) {
+            val intent = Intent()
+            intent.putExtra("editTextValue", cartCount)
+            setResult(Activity.RESULT_OK, intent)
+            RetrofitClient.sharedPreferenceObj.setDraftcount(cartCount)
+            if(cartCount>0){
+                val intent = Intent(this@AddDraftProductActivity, DraftDetailsActivity::class.java)
+                intent.putExtra("draftID",draftNo)
+                intent.putExtra("draftname",draftinfoname)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                startActivity(intent)
+            }
+            saveDraftItems()
+
+            finish()
+        } else {
+            CommonUtils.showToast(this@AddDraftProductActivity,item.getTitle().toString())
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    /**
+     * Builds one draft order from cartList and sends it. The bill amount is the sum of the row
+     * amounts: rows of 37.5 and 20 give "57.5". An empty cartList sends "0.0" with no products.
+     */
+    private fun saveDraftItems() {
+        val drorders = DrOrders2()
+        val product = DraftOrders2()
+        var billamt = 0.0
+        val size = cartList.size
+        for (i in 0 until size) {
+            billamt += cartList.get(i).getAmount()
+            cartList.get(i).getValidator()
+        }
+
+
+        var orders = DrOrders2(
+                MainActivity.userSettings.getClientID()!!.toString()
+                , draftNo
+                , "1"
+                , Helper.getDate()
+                , "5"
+                , billamt.toString()
+                , "23"
+                , billamt.toString()
+                , "pending"
+                , "pending"
+                , 2
+                , "Android")
+        product.setOrdersList(ArrayList())
+        product.getOrdersList().add(orders)
+
+        drorders.setOrderProducts(ArrayList<CartModel>())
+
+
+        val size1 = cartList.size
+        for (i in 0 until size1) {
+            val dbcart = CartModel()
+            dbcart.setCproduct_id(cartList.get(i).getProductID().toString())
+            dbcart.setCproduct_name(cartList.get(i).getProductName())
+            dbcart.setCpack(cartList.get(i).getPacksize())
+            dbcart.setCptr(cartList.get(i).getPtrRate())
+            dbcart.setCqty(cartList.get(i).getCqty())
+            dbcart.setStockistId(cartList.get(i).getStockistID())
+            dbcart.setCstockist(cartList.get(i).getStockistName())
+            dbcart.setERPCode(cartList.get(i).getErpcode())
+            dbcart.setERPID(cartList.get(i).getErpid())
+            dbcart.setFinalamt(cartList.get(i).getAmount())
+            dbcart.setMRP(cartList.get(i).getMrp())
+            dbcart.setScheme(cartList.get(i).getScheme())
+            dbcart.setRate(cartList.get(i).getPtrRate())
+
+            drorders.getOrderProducts().add(dbcart)
+        }
+
+        // There is exactly one order in the list, so every cart row is attached to it.
+        for (i in 0 until product.getOrdersList().size) {
+
+            for (j in 0 until drorders.getOrderProducts().size) {
+
+                product.getOrdersList().get(i).getOrderProducts().add(drorders.getOrderProducts().get(j))
+
+            }
+        }
+
+        // A failed call is ignored, and nothing retries it. On "success" only the badge is
+        // refreshed.
+        RetrofitService.Factory.create(MyApp.context).draftOrders2(product).enqueue(object : Callback<OrderResponse> {
+            override fun onFailure(call: Call<OrderResponse>, t: Throwable) {
+            }
+
+            override fun onResponse(call: Call<OrderResponse>, response: Response<OrderResponse>) {
+                val valresponse: Boolean = response.body() != null
+                if (valresponse && response.body()!!.getStatus() == "success") {
+                    val response = response.body()
+                    val resp = response!!.getStatus()
+                    setupBadge()
+                }
+
+            }
+        })
+
+    }
+
+    override fun onClick(v: View) {
+
+        if (v.id == R.id.img_close) {
+            mSearchField.setText(null)
+            mListView.visibility = View.GONE
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+
+        getMenuInflater().inflate(R.menu.draft_cart, menu)
+        val item = menu.findItem(R.id.action_cart)
+        val actionView = item.getActionView()
+        cartBadge = actionView.findViewById<View>(R.id.cart_badge)
+        actionView.setOnClickListener(object : View.OnClickListener {
+            override  fun onClick(v: View) {
+                if(cartCount>0){
+                    val intent = Intent(this@AddDraftProductActivity, DraftDetailsActivity::class.java)
+                    intent.putExtra("draftID",draftNo)
+                    intent.putExtra("draftname",draftinfoname)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    startActivity(intent)
+                }
+            }
+        })
+
+        setupBadge()
+
+        return true
+    }
+
+    /**
+     * cartBadge is set in onCreateOptionsMenu. Anything that calls this, including Localcart, must
+     * run after the menu has been inflated.
+     */
+    private fun setupBadge() {
+        cartCount = RetrofitClient.sharedPreferenceObj.getDraftcount()
+
+        val textView = cartBadge!!.findViewById<TextView>(R.id.counter)
+        textView.setText(cartCount.toString())
+        if (cartCount <= 0) {
+            cartBadge!!.setVisibility(View.GONE)
+
+        } else {
+
+            cartBadge!!.setVisibility(View.VISIBLE)
+            countTxt = ""
+            countTxt += cartCount.toString()
+
+            var cartBadge2 = cartBadge!!.findViewById<TextView>(R.id.counter)
+            cartBadge2.setText(countTxt)
+        }
+    }
+
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        val editTextValue: Int
+
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1) {
+            if (resultCode == Activity.RESULT_OK) {
+                // The app's own intent is read here, not the returned data.
+                editTextValue = getIntent().getIntExtra("DeleteCounter", 0)
+                invalidateOptionsMenu()
+            }
+        }
+
+
+        // 100 matches REQ_CODE_SPEECH_INPUT. Storing it in REQ_CODE makes later upselling filters
+        // cut the query to 4 characters.
+        if (requestCode == 100) {
+            REQ_CODE = requestCode
+            if (resultCode ==Activity.RESULT_OK && null != data) {
+                val result = data!!
+                        .getStringArrayListExtra(
+                                RecognizerIntent.EXTRA_RESULTS)!!
+                var speek: String
+                // When several results come back, only the first is used. A single result is taken
+                // from the list's toString, so "[crocin]" has its brackets stripped to "crocin".
+                if (result.size > 1) {
+                    speek = result[0].toString().replace("[", "")
+                } else {
+                    speek = result.toString().replace("[", "")
+                }
+                speek = speek.replace("]", "")
+                // submit=false fires onQueryTextChange, not onQueryTextSubmit. The text therefore
+                // goes through the normal length and mode rules.
+                findViewById<SearchView>(R.id.searchView).setQuery(speek, false)
+                // This registers the query listener again and moves focus back to the search box.
+                searchlist()
+            }
+        }
+    }
+
+    private fun showDialog(resultList: List<Stockists>) { //result dialog
+        val stocklist = ArrayList<Stockists>()
+
+        val size = resultList.size
+
+        for (i in 0 until size) {
+
+            // A null active flag counts as inactive. Only rows with active == 1 are offered.
+            if (!(resultList.get(i).getActive() == null || !(resultList.get(i).getActive() == 1) )) {
+                stocklist.add(resultList.get(i))
+            }
+        }
+
+        // With no active stockist there is nothing to pick. The error dialog closes this screen
+        // and returns to StockistsActivity.
+        if (stocklist.isEmpty()) {
+            var error_message:String= resources.getString(R.string.do_not_mapped_distributer)
+            draftOrderError(this@AddDraftProductActivity, R.layout.dialog_confirm_draft, error_message)
+
+        } else {
+            val dialog = Dialog(this@AddDraftProductActivity)
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+            dialog.setCancelable(false)
+            dialog.setContentView(R.layout.dialog_select_stokist)
+
+            dialog.getWindow()?.getAttributes()?.windowAnimations = R.style.DialogAnimation
+            dialog.getWindow()?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+
+
+            val viewStockist = dialog.findViewById<RecyclerView>(R.id.viewStockist)
+            val searchView2 = dialog.findViewById<SearchView>(R.id.searchViewstockist)
+
+            dialog.findViewById<LinearLayout>(R.id.lytViewAll).setOnClickListener {
+                // This replaces the activity's own intent, then finishes and starts it, so the
+                // stockist list opens with CLEAR_TOP.
+                this@AddDraftProductActivity.intent = Intent(this@AddDraftProductActivity, StockistsActivity::class.java)
+                this@AddDraftProductActivity.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                finish()
+                startActivity(this.intent)
+
+            }
+
+            viewStockist.layoutManager = LinearLayoutManager(this)
+            val adapter = StockistListAdapter(this@AddDraftProductActivity, stocklist, stocklist, object : DialogItemClickListener {
+
+                // Picking a stockist rebuilds the product list. In upselling mode it refetches
+                // offers for the new stockist; otherwise it filters products by the stockist's
+                // legal name.
+                override fun onItemClick(model: Stockists) {
+                    setSelectedStockistID(model.getClientID()!!)
+                    findViewById<TextView>(R.id.selectstockist).setText(model.getClientLegalName())
+                    dialog.dismiss()
+                    initComponent()
+                    if (flag == 1) {
+                        //upselling
+                        if (itemsupselling != null) {
+                            itemsupselling!!.clear()
+                            mAdapterUpselling!!.notifyDataSetChanged()
+                            getUpsellingOfferList()
+                        }
+                    } else {
+                        if (mAdapter != null) {
+                            mAdapter.getFilter().filter(model.getClientLegalName())
+                        }
+                    }
+                    dialog.dismiss()
+                }
+            })
+            viewStockist.adapter = adapter
+            searchView2.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+                override fun onQueryTextSubmit(query: String): Boolean {
+                    adapter.getFilter().filter(query)
+                    return false
+                }
+
+                override fun onQueryTextChange(newText: String): Boolean {
+                    adapter.getFilter().filter(newText)
+                    return false
+                }
+            })
+            // The same dialog instance is reused: tapping the stockist label reopens it without
+            // rebuilding the list.
+            if (!dialog.isShowing()) {
+                dialog.show()
+
+                findViewById<TextView>(R.id.selectstockist).setOnClickListener {
+                    dialog.show()
+                }
+            }
+        }
+
+
+    }
+
+    /**
+     * The dialog cannot be cancelled. Its only button closes this screen and reopens the stockist
+     * list with CLEAR_TOP.
+     */
+    private fun draftOrderError(activity: Activity, dialog_view: Int, error_msg: String) {
+        val dialog = Dialog(activity)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setContentView(dialog_view)
+        dialog.setCancelable(false)
+        val dmessage = dialog.findViewById<TextView>(R.id.deltxt)
+        val tmessage = dialog.findViewById<TextView>(R.id.titlemsg)
+        dmessage.setText(error_msg)
+        tmessage.setText("Information")
+        val yesBtn = dialog.findViewById<Button>(2131362317)
+        val noBtn = dialog.findViewById<Button>(2131361951)
+        val lp = WindowManager.LayoutParams()
+        lp.copyFrom(dialog.getWindow()!!.getAttributes())
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT
+        dialog.show()
+        dialog.getWindow()!!.setAttributes(lp)
+        noBtn.setVisibility(View.GONE)
+        yesBtn.setText("Ok")
+        yesBtn.setOnClickListener {
+            dialog.dismiss()
+            finish()
+            startActivity(Intent(this@AddDraftProductActivity, StockistsActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
+        }
+    }
+
+    /**
+     * `AddNewProductAsyncTask`
+     * This AsyncTask is used to insert a new draft item
+     * into the database
+     */
+    private inner class AddNewProductAsyncTask : AsyncTask<DraftDetail, Void, Unit>() {
+        /**
+         * Room rejects queries on the main thread by default, so every DAO call in this class goes
+         * through an AsyncTask. Only the first vararg item is inserted.
+         */
+        override fun doInBackground(vararg drafts: DraftDetail) {
+
+            chemistAppDatabase!!.getProductDao().insertDraft(drafts.get(0))
+
+        }
+
+
+    }
+
+    inner class Localcart : AsyncTask<Void, Void, List<DraftDetail>>() {
+
+        override fun doInBackground(vararg params: Void?): List<DraftDetail> {
+
+            // cartList sits in the companion object, so it keeps the rows from the last reload in
+            // this process, even one made by an earlier instance of this activity.
+            cartList = chemistAppDatabase!!.getProductDao().getAllDrafts()
+            return cartList
+        }
+
+        override fun onPostExecute(result: List<DraftDetail>?) {
+            super.onPostExecute(result)
+
+            cartCount = cartList.size
+            var text = cartBadge!!.findViewById<TextView>(R.id.counter)
+            text.setText(cartCount.toString())
+            RetrofitClient.sharedPreferenceObj.setDraftcount(cartCount)
+            setupBadge()
+        }
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Closes the database handle opened in onCreate.
+        chemistAppDatabase!!.close()
+
+    }
+
+    /**
+     * This acts on the layouts of the dialog opened last, because both dialogs reassign these
+     * fields.
+     */
+    private fun setLayoutVisibility() {
+        stockconfirmlayout.setVisibility(View.GONE)
+        addcartlayout.setVisibility(View.VISIBLE)
+    }
+
+
+
+    /**
+     * These fields are shared by every instance in the process. draftNo and draftinfoname are set
+     * again in each onCreate.
+     */
+    companion object {
+        internal var draftNo: Int = 0
+        private var cartList: List<DraftDetail> = ArrayList()
+        internal var draftinfoname: String = ""
+
+    }
+
+    /**
+     * The second EXTRA_LANGUAGE put replaces "hi-IN" under the same key, so the device default
+     * locale is what the recognizer receives.
+     */
+    private fun startVoiceInput() {
+        val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "hi-IN")
+        intent.putExtra(
+                RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault())
+        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Hello, How can I help you?")
+        try {
+            startActivityForResult(intent, REQ_CODE_SPEECH_INPUT)
+        } catch (a: ActivityNotFoundException) {
+
+        }
+
+    }
+
+    fun showConfirmDialogUpSelling(obj: GetAllSchemesSellingListResponse) {
+        cartitem = ""
+        val dialog = Dialog(this@AddDraftProductActivity)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setContentView(R.layout.dialog_add_cart)
+        dialog.setCancelable(true)
+
+        dialog.findViewById<LinearLayout>(R.id.lytImage).setVisibility(View.GONE)
+        dialog.findViewById<TextView>(R.id.cartproduct).setText(obj.getProduct())
+        dialog.findViewById<TextView>(R.id.cartpack).setText(obj.getPacksize())
+        dialog.findViewById<TextView>(R.id.cartscheme).setText(obj.getScheme())
+
+        dialog.findViewById<TextView>(R.id.cmrp).setText(obj.getMRP()!!.toString())
+        dialog.findViewById<TextView>(R.id.cptr).setText(obj.getPTR()!!.toString())
+        notifybutton = dialog.findViewById<Button>(R.id.notify_btn)
+        addcartlink = dialog.findViewById<Button>(R.id.addcartbtn)
+        notifybutton.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+
+                if (cartitem.length>0) {
+                    if (cartitem.equals("0")) {
+                        CommonUtils.showToast(this@AddDraftProductActivity, getString(R.string.valid_qty_error))
+                    } else {
+                        var qty = Integer.parseInt(cartitem)
+                        val stkid = getSelectedStockistID()
+                        // Offers use the activity's selected stockist rather than the row's, and
+                        // are tagged "SpecialSchemes".
+                        CommonUtils.getNotifyRequest(this@AddDraftProductActivity, stkid, MainActivity.userSettings.getClientID()!!, obj.getProductID()!!, qty, 1, "SpecialSchemes")
+                        dialog!!.dismiss()
+                    }
+
+                } else {
+                    CommonUtils.showToast(this@AddDraftProductActivity, getString(R.string.qty_error_msg))
+                }
+            }
+
+        })
+
+        var stockistName = obj.getStockist_name()
+
+        stockConfirmBtn = dialog.findViewById(R.id.stock_notify_btn)
+        stockconfirmlayout = dialog.findViewById(R.id.stock_confirmation_layout)
+        addcartlayout = dialog.findViewById(R.id.add_cart_btn_layout)
+
+        val listtrim = stockistName!!.split(" ").dropLastWhile({ it.isEmpty() })
+        val trimList = listtrim!!.dropLastWhile { it.isEmpty() }.toTypedArray()
+        if (trimList.size < 2) {
+            shortStockist = obj.getStockist_name()
+        } else {
+            for (i in 0..1) {
+                shortStockist = (trimList[0] + " " + trimList[1])
+            }
+        }
+
+
+        // Legend mode 1 shows only the colour dot. Mode 2 shows the colour and the stock count.
+        // Mode 3 shows the colour with YES or NO.
+        if (obj.getLegendMode_T()!! == 1) {
+            dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setVisibility(View.VISIBLE)
+            if (obj.getStock() == "Low") {
+                // Color.parseColor throws on text it cannot parse, so Stock_color must be a colour
+                // string such as "#RRGGBB". Stock values not listed keep the default tint.
+                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.getStock_color())))
+            } else if (obj.getStock() == "In-Plenty") {
+                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.getStock_color())))
+            } else if (obj.getStock() == "Available") {
+                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.getStock_color())))
+            } else if (obj.getStock() == "Moderate") {
+                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.getStock_color())))
+            } else if (obj.getStock() == "No Stock") {
+                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.getStock_color())))
+            }
+            dialog.findViewById<TextView>(R.id.cartstockproduct).setVisibility(View.GONE)
+        } else if (obj.getLegendMode_T() == 2) {
+            dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setVisibility(View.VISIBLE)
+
+            if (obj.getStock() == "Low") {
+                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.getStock_color())))
+            } else if (obj.getStock() == "In-Plenty") {
+                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.getStock_color())))
+            } else if (obj.getStock() == "Available") {
+                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.getStock_color())))
+            } else if (obj.getStock() == "Moderate") {
+                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.getStock_color())))
+            } else if (obj.getStock() == "No Stock") {
+                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.getStock_color())))
+            }
+
+            dialog.findViewById<TextView>(R.id.cartstockproduct).setVisibility(View.VISIBLE)
+
+            // A stock quantity of 0 is shown as "No stock".
+            if (obj.getStock_Qty() != null && obj.getStock_Qty() == 0 && obj.getStock_Qty().toString() == "0") {
+                dialog.findViewById<TextView>(R.id.cartstockproduct).setText("No stock")
+            } else {
+                dialog.findViewById<TextView>(R.id.cartstockproduct).setText(obj.getStock_Qty()!!.toString())
+            }
+        } else if (obj.getLegendMode_T() == 3) {
+            if (obj.getStock_Qty() != null && obj.getStock_Qty() == 0) {
+                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setVisibility(View.VISIBLE)
+                dialog.findViewById<TextView>(R.id.cartstockproduct).setText("NO")
+            } else {
+
+                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setVisibility(View.VISIBLE)
+                dialog.findViewById<TextView>(R.id.cartstockproduct).setText("YES")
+
+            }
+            if (obj.getStock() == "Low") {
+                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.getStock_color())))
+            } else if (obj.getStock() == "In-Plenty") {
+                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.getStock_color())))
+            } else if (obj.getStock() == "Available") {
+                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.getStock_color())))
+            } else if (obj.getStock() == "Moderate") {
+                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.getStock_color())))
+            } else if (obj.getStock() == "No Stock") {
+                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.getStock_color())))
+            }
+        }
+        dialog.findViewById<TextView>(R.id.cartstockist).setText(shortStockist)
+        // Stock 0 with Alloworders "0" or "" blocks adding and offers a stock notification
+        // instead.
+        if (obj.getStock_Qty() != null && (obj.getStock_Qty() == 0 && obj.getAlloworders() == "0")) {
+            notifybutton.visibility = View.VISIBLE
+            dialog.findViewById<TextView>(R.id.cnote).setVisibility(View.VISIBLE)
+            dialog.findViewById<TextView>(R.id.cnote).setText("*** Product not in stock")
+            addcartlink.setVisibility(View.GONE)
+        } else if (obj.getAlloworders() == "" && obj.getStock_Qty() != null && obj.getStock_Qty() == 0) {
+            notifybutton.visibility = View.VISIBLE
+            dialog.findViewById<TextView>(R.id.cnote).setVisibility(View.VISIBLE)
+            dialog.findViewById<TextView>(R.id.cnote).setText("*** Product not in stock")
+            addcartlink.setVisibility(View.GONE)
+
+        } else if (obj.getStock_Qty()!! < 0) {
+            var multiplestt = obj.getStock_Qty()
+            var newmultiplestt = multiplestt.toString()
+            newmultiplestt = newmultiplestt.substring(1)
+            var finalmultiplestt = Integer.parseInt(newmultiplestt)
+            dialog.findViewById<TextView>(R.id.cnote).setVisibility(View.VISIBLE)
+            dialog.findViewById<TextView>(R.id.cnote).setText("*** Quantity should be multiple of " + finalmultiplestt)
+        } else if (obj.getNarco_limit()!!.length > 0) {
+            dialog.findViewById<TextView>(R.id.cnote).setVisibility(View.VISIBLE)
+            dialog.findViewById<TextView>(R.id.cnote).setText("*** Narco Product limit : " + obj.getNarco_limit())
+        } else if (obj.getMaxQty()!! > 0) {
+            dialog.findViewById<TextView>(R.id.cnote).setVisibility(View.VISIBLE)
+            dialog.findViewById<TextView>(R.id.cnote).setText("*** Max quantity allowed : " + obj.getMaxQty())
+        } else {
+            addcartlink!!.setVisibility(View.VISIBLE)
+            notifybutton.visibility = View.GONE
+            dialog.findViewById<TextView>(R.id.cnote).setVisibility(View.GONE)
+        }
+        if (obj.getRetailer_Scheme() == "") {
+            dialog.findViewById<LinearLayout>(R.id.schemeview).setVisibility(View.GONE)
+        }
+        // A PTR of exactly 1.0 hides the PTR row.
+        if (obj.getPTR() == 1.0) {
+            dialog.findViewById<LinearLayout>(R.id.ptrview).setVisibility(View.GONE)
+        }
+
+
+        dialog.findViewById<EditText>(R.id.cartqty).requestFocus()
+        val imm: InputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        // The keyboard is forced open for the quantity field.
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
+        cartitem=""
+        dialog.findViewById<EditText>(R.id.cartqty).setText(cartitem)
+
+        dialog.findViewById<EditText>(R.id.cartqty).addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(editEnterCell: Editable) {
+
+                cartitem = dialog.findViewById<EditText>(R.id.cartqty).text.toString()
+
+            }
+
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+
+            }
+
+            override fun onTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+
+                cartitem = dialog.findViewById<EditText>(R.id.cartqty).text.toString()
+                if (cartitem == null || cartitem.length == 0) {
+                    setLayoutVisibility()
+                    cartitem = "0"
+                    dialogamt.setText((cartitem.toDouble() * obj.getPTR()!!).toString())
+                }else{
+                    setLayoutVisibility()
+                    cartitem = dialog.findViewById<EditText>(R.id.cartqty).text.toString()
+                    var decimalFormat = DecimalFormat("#.##")
+                    dialogamt.setText(decimalFormat.format(cartitem.toDouble() * obj.getPTR()!!))
+                }
+
+            }
+        })
+
+        stockConfirmBtn.setOnClickListener { view: View ->
+
+            setLayoutVisibility()
+            dialog.findViewById<EditText>(R.id.cartqty).setText("")
+            dialog.findViewById<EditText>(R.id.cartqty).requestFocus()
+        }
+        dialogamt = dialog!!.findViewById(R.id.cartamt)
+        var decimalFormat = DecimalFormat("#.##")
+        if (cartitem.isEmpty()) {
+            dialogamt.setText("0.0")
+        } else {
+            dialogamt.setText(decimalFormat.format(cartitem.toDouble() * obj.getPTR()!!))
+        }
+
+        val lp = WindowManager.LayoutParams()
+        lp.copyFrom(dialog.getWindow()?.getAttributes())
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT
+        dialog.show()
+        dialog.getWindow()?.setAttributes(lp)
+
+        addcartlink = dialog.findViewById<Button>(R.id.addcartbtn)
+        addcartlink.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+
+                val product = DraftDetail()
+
+                product.setProductID(obj.getProductID()!!)
+                product.setProductName(obj.getProduct()!!)
+                product.setPacksize(obj.getPacksize()!!)
+                product.setStockistName(obj.getStockist_name())
+                product.setPtr(obj.getPTR())
+
+                // An empty or zero quantity is added as 1, and the main search box is cleared.
+                if (!TextUtils.isEmpty(cartitem) && Integer.parseInt(cartitem) != 0) {
+                    product.setCqty(Integer.parseInt(cartitem))
+                } else {
+                    dialog.findViewById<EditText>(R.id.cartqty).setText("1")
+                    product.setCqty(1)
+                    findViewById<SearchView>(R.id.searchView).setQuery("", false)
+                    findViewById<SearchView>(R.id.searchView).clearFocus()
+                }
+
+                product.setAmount(dialogamt.getText().toString().toDouble())
+                product.setStockistID(obj.getStk_id())
+                product.setErpcode(obj.getERP_Code().toString())
+                product.setErpid(obj.getERP_ID())
+                product.setMrp(obj.getMRP())
+                product.setMaxQty(obj.getMaxQty()!!)
+                product.setNarcoLimit(obj.getNarco_limit()!!)
+                product.setScheme(obj.getScheme()!!)
+                product.setInStock(obj.getStock_Qty())
+
+
+                // Alloworders "0" together with max quantity 0 refuses the add.
+                if (obj.getAlloworders() == "0" && (obj.getMaxQty() != null && obj.getMaxQty() == 0)) {
+                    CommonUtils.showToast(this@AddDraftProductActivity, "Product not in stock")
+                } else if (!TextUtils.isEmpty(obj.getNarco_limit())) {
+                    if (Integer.parseInt(cartitem) > Integer.parseInt(obj.getNarco_limit()!!)) {
+                        CommonUtils.showToast(this@AddDraftProductActivity, "Narco Limit is " + Integer.parseInt(obj.getNarco_limit()))
+                    } else {
+                        if (obj.getMaxQty()!! < 0) {
+                            var multiplestt = obj.getMaxQty()
+                            var newmultiplestt = multiplestt.toString()
+                            newmultiplestt = newmultiplestt.substring(1)
+                            var finalmultiplestt = Integer.parseInt(newmultiplestt)
+                            if (Integer.parseInt(cartitem) % finalmultiplestt == 0) {
+                                addProductDetails(product, findViewById<SearchView>(R.id.searchView), dialog)
+                            } else {
+                                CommonUtils.showToast(this@AddDraftProductActivity, "Quantity should be multiple of " + obj.getMaxQty())
+                            }
+                        } else {
+                            addProductDetails(product, findViewById<SearchView>(R.id.searchView), dialog)
+                        }
+
+                    }
+                } else {
+                    // These are the same limit rules as the product dialog: 0 means no cap, a
+                    // negative value means multiples, and a positive value is a ceiling.
+                    if (Integer.parseInt(cartitem) > obj.getMaxQty()!! && (obj.getMaxQty() == null || obj.getMaxQty() != 0)) {
+                        if (obj.getMaxQty()!! < 0) {
+                            var multiplestt = obj.getMaxQty()
+                            var newmultiplestt = multiplestt.toString()
+                            newmultiplestt = newmultiplestt.substring(1)
+                            var finalmultiplestt = Integer.parseInt(newmultiplestt)
+                            if (Integer.parseInt(cartitem) % finalmultiplestt == 0) {
+                                addProductDetails(product, findViewById<SearchView>(R.id.searchView), dialog)
+                            } else {
+                                CommonUtils.showToast(this@AddDraftProductActivity, "Quantity should be multiple of " + finalmultiplestt)
+                            }
+                        } else {
+                            CommonUtils.showToast(this@AddDraftProductActivity, "Max Order Quantity should be " + obj.getMaxQty())
+                        }
+                    } else {
+                        addProductDetails(product, findViewById<SearchView>(R.id.searchView), dialog)
+                    }
+                }
+
+            }
+
+        })
+    }
+
+    /**
+     * The language code is read from the "MyLang" key in the "testing" preferences and becomes the
+     * default locale for the process.
+     */
+    fun setLanguage12() {
+        val sp = MyApp.context.getSharedPreferences("testing", Context.MODE_PRIVATE);
+        var langval = sp.getString("MyLang","")
+        val locale12 = Locale(langval)
+        Locale.setDefault(locale12)
+        val config12 = Configuration()
+        config12.setLocale(locale12)
+        ContextThemeWrapper().applyOverrideConfiguration(
+                config12)
+        baseContext.resources.updateConfiguration(
+                config12, baseContext.resources.displayMetrics)
+    }
+    private fun draftProductOrder_DataFirebaseAnaylitcs() {
+        var chemistids=MainActivity.userSettings.getClientID().toString()
+        var mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
+        val bundle = Bundle()
+        bundle.putString("chemist_id", chemistids)
+        // Logs one "draftproduct_details" event per screen open, carrying the chemist ID.
+        mFirebaseAnalytics?.logEvent("draftproduct_details", bundle)
+    }
+
+
+    /**************** Color Code Api ***************/
+    fun colorcode() {
+
+        Log.e("islegendType", "" + MainActivity.userSettings.getIslegendType().toString())
+
+        val colorcoderequest = ColorDataModel(MainActivity.userSettings.getIslegendType(), selectedStockistID)
+
+        RetrofitService.Factory.create(applicationContext).getColorcode(colorcoderequest).enqueue(object : Callback<ColorModel> {
+            override fun onResponse(call: Call<ColorModel>, response: Response<ColorModel>) {
+                if (response.body() != null) {
+                    if (response.isSuccessful) {
+                        // The offer list is stored only when the message is exactly "Record
+                        // found". Otherwise the previous value stays.
+                        if (response.body()!!.getMessage() == "Record found") {
+
+                            setEntityOfferList(response.body()!!.getEntityOfferList())
+                            Log.e("islegendType", getEntityOfferList()!!.size.toString())
+                        }
+                    } else {
+                        CommonUtils.showToast(this@AddDraftProductActivity, getString(R.string.try_agin_msg))
+                    }
+                }
+            }
+
+            override fun onFailure(call: Call<ColorModel>, t: Throwable) {
+                // A failed colour request only shows the no-data view; the offer list stays as it
+                // was.
+                findViewById<LinearLayout>(R.id.nodata).visibility = View.VISIBLE
+            }
+
+        })
+    }
+
+}

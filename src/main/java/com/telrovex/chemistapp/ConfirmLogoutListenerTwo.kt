@@ -1,0 +1,13 @@
+package com.telrovex.chemistapp
+
+import android.app.Dialog
+import android.view.View
+
+/**
+ * Only dismisses the dialog; this listener performs no logout.
+ */
+class ConfirmLogoutListenerTwo(private val dialog: Dialog) : View.OnClickListener {
+    override fun onClick(v: View) {
+        dialog.dismiss()
+    }
+}
