@@ -1,0 +1,7 @@
+package com.telrovex.chemistapp.model
+
+import com.google.gson.annotations.SerializedName
+
+class ForgotPassword(
+    @SerializedName("status") var status: String? = null
+)

@@ -1,0 +1,7 @@
+package com.telrovex.chemistapp.model
+
+import com.google.gson.annotations.SerializedName
+
+class LoylatyProgramResponsekits(
+    @SerializedName("data") var data: List<LoylatyProgramResponsekitmodel>? = null
+)

@@ -1,0 +1,7 @@
+package com.telrovex.chemistapp.model
+
+import com.google.gson.annotations.SerializedName
+
+class PlaceOrderResposekits(
+    @SerializedName("message") var message: String? = null
+)

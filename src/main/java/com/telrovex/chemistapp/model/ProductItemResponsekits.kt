@@ -1,0 +1,7 @@
+package com.telrovex.chemistapp.model
+
+import com.google.gson.annotations.SerializedName
+
+class ProductItemResponsekits(
+    @SerializedName("data") var data: List<Datum>? = null
+)

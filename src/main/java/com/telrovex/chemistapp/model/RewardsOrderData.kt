@@ -1,0 +1,7 @@
+package com.telrovex.chemistapp.model
+
+import com.google.gson.annotations.SerializedName
+
+class RewardsOrderData(
+    @SerializedName("result") var result: List<RewardData> = ArrayList()
+)

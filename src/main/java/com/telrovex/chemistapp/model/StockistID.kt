@@ -1,0 +1,7 @@
+package com.telrovex.chemistapp.model
+
+import com.google.gson.annotations.SerializedName
+
+class StockistID(
+    @SerializedName("id") var id: String? = null
+)

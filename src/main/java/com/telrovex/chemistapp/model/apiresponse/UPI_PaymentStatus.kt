@@ -1,0 +1,7 @@
+package com.telrovex.chemistapp.model.apiresponse
+
+import com.google.gson.annotations.SerializedName
+
+class UPI_PaymentStatus(
+    @SerializedName("status") var status: String? = null
+)
