@@ -43,7 +43,9 @@ class MyApp : Application() {
 
 
     companion object {
-        private lateinit var instance: MyApp
+        @get:JvmName("instance")
+        lateinit var instance: MyApp
+            private set
         private fun setInstance(app: MyApp) {
             instance = app
         }
@@ -57,7 +59,9 @@ class MyApp : Application() {
         const val UPI_PAYMENT = 111
 
         val context: Context
-            get() = getInstance()
+            @JvmName("context") get() = getInstance()
+
+        fun getContext(): Context = getInstance()
 
         /**
          * Each call builds a new Dialog; act chooses whether that dialog is shown or dismissed.

@@ -5,7 +5,6 @@ import android.content.SharedPreferences
 import android.net.ConnectivityManager
 import android.util.Log
 import android.widget.Toast
-import com.telrovex.chemistapp.interfaces.Api
 import com.telrovex.chemistapp.interfaces.InternetConnectionListener
 import com.telrovex.chemistapp.model.Login
 import com.telrovex.chemistapp.model.User
@@ -37,8 +36,8 @@ class RetrofitClient private constructor() {
             return networkInfo != null && networkInfo.isConnected
         }
 
-    val api: Api
-        get() = retrofit.create(Api::class.java)
+    val api: RetrofitService
+        get() = retrofit.create(RetrofitService::class.java)
 
     private fun provideOkHttpClient(): OkHttpClient {
         val okHttpClient = OkHttpClient.Builder()
@@ -51,24 +50,24 @@ class RetrofitClient private constructor() {
         okHttpClient.authenticator(object : Authenticator {
             @Throws(IOException::class)
             override fun authenticate(route: Route?, response: Response): Request? {
-                val token: String = sharedPreferenceObj.getToken()
+                val token: String = sharedPreferenceObj.token
                 val count = token.length
                 // With a stored token, the retry carries that same token again.
                 if (count > 0) {
                     Log.i("authenticate", "authenticate: using this")
                     val req= response.request()
                     val newReq = req.newBuilder()
-                        .header("Authorization", "Bearer "+sharedPreferenceObj.getToken())
+                        .header("Authorization", "Bearer "+sharedPreferenceObj.token)
                         .build()
                     return newReq
                 }
 
-                val email: String = sharedPreferenceObj.getEmail()
-                var password: String = sharedPreferenceObj.getPassword()
+                val email: String = sharedPreferenceObj.email
+                var password: String = sharedPreferenceObj.password
                 val login = Login(email, password, "Android")
 
                 // No token stored: log in again in the background with the saved credentials
-                if (sharedPreferenceObj.getEmail().length > 0) {
+                if (sharedPreferenceObj.email.length > 0) {
                         // enqueue is asynchronous, so the retry below is built before this login
                         // returns. It carries whatever token is stored at that moment, and only
                         // later requests see the new one.
@@ -80,16 +79,16 @@ class RetrofitClient private constructor() {
                                 // sets it back to "false", so later failures in this process do
                                 // nothing.
                                 if (failureStatus.equals("false")) {
-                                    Toast.makeText(MyApp.getContext(), "Email / password is incorrect & failure"+sharedPreferenceObj.getEmail(), Toast.LENGTH_LONG).show()
+                                    Toast.makeText(MyApp.getContext(), "Email / password is incorrect & failure"+sharedPreferenceObj.email, Toast.LENGTH_LONG).show()
                                     failureStatus = "true"
                                     // Clears the saved credentials, so later 401s skip the
                                     // re-login branch above.
-                                    sharedPreferenceObj.setLoginStatus("FALSE")
-                                    sharedPreferenceObj.setEmail("")
-                                    sharedPreferenceObj.setPassword("")
+                                    sharedPreferenceObj.loginStatus = "FALSE"
+                                    sharedPreferenceObj.email = ""
+                                    sharedPreferenceObj.password = ""
                                     Constants.firebaseToken = "none"
-                                    sharedPreferenceObj.setFirebaseToken("")
-                                    sharedPreferenceObj.setToken("")
+                                    sharedPreferenceObj.firebaseToken = ""
+                                    sharedPreferenceObj.token = ""
                                     var sharedPref: SharedPreferences = MyApp.getContext().getSharedPreferences("testing", Context.MODE_PRIVATE)
 
                                     val sharedPreferencesEditor: SharedPreferences.Editor = sharedPref.edit()
@@ -101,8 +100,8 @@ class RetrofitClient private constructor() {
                                 if (response.isSuccessful()) {
                                     if (response.code() == 200) {
                                         // Assumes a 200 body is present. A null body throws here.
-                                        newToken = response.body()!!.getToken()
-                                        sharedPreferenceObj.setToken(newToken)
+                                        newToken = response.body()!!.token
+                                        sharedPreferenceObj.token = newToken
                                     }
                                 } else {
                                     Toast.makeText(MyApp.getContext(), "Email / password is incorrect", Toast.LENGTH_LONG).show()
@@ -113,7 +112,7 @@ class RetrofitClient private constructor() {
 
                 val req= response.request()
                 val newReq = req.newBuilder()
-                    .header("Authorization", "Bearer "+sharedPreferenceObj.getToken())
+                    .header("Authorization", "Bearer "+sharedPreferenceObj.token)
                     .build()
                 return newReq
             }

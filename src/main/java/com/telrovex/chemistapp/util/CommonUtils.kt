@@ -50,8 +50,8 @@ object CommonUtils {
         })
     }
 
-    fun  Context.showToast(msg: String){
-        Toast.makeText(this, msg, Toast.LENGTH_LONG).show()
+    fun showToast(context: Context, msg: String?) {
+        Toast.makeText(context, msg, Toast.LENGTH_LONG).show()
     }
 
 }

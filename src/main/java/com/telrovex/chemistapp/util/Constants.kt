@@ -48,7 +48,7 @@ object Constants {
     var city: String = ""
     var state: String = ""
     var password: String = ""
-    var Draftstatus: Int? = 0
+    var draftstatus: Int? = 0
     var firebaseToken : String = "none"
     var appstatuscheck : Boolean? = true
     var address: String=""
@@ -57,15 +57,17 @@ object Constants {
     /**
      * constants
      * **/
-    val BASE_URL_SURVEY = "http://www.survey-portal.example/ordermob/index.php/"
-    val BASE_URL = "https://uat.pharmacy-portal.example/"                                  //UAT URL
+    val BASE_URL_SURVEY: String = System.getProperty("chemistapp.survey_url", "http://www.survey-portal.example/ordermob/index.php/")
+    val BASE_URL: String = System.getProperty("chemistapp.base_url", "https://uat.pharmacy-portal.example/")                                  //UAT URL
 
 
     var token: String = ""
 
-    val UPI_BASEURL = "http://203.0.113.10:8080/"                                  //UPI URL
+    val UPI_BASEURL: String = System.getProperty("chemistapp.upi_url", "http://203.0.113.10:8080/")                                  //UPI URL
     var ChemistID:String = "ChemistID"
 
     var IS_SHOW_PRODUCT_IMG:Boolean = true
+    const val SEARCH_LIMIT = 20
+    const val APP_SRVKEY = ""
 
 }
