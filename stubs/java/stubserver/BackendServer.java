@@ -51,17 +51,27 @@ public class BackendServer {
     public void stop() { server.stop(0); pool.shutdownNow(); }
 
     private BackendServer(int port) throws IOException {
-        try (Reader in = new InputStreamReader(BackendServer.class.getResourceAsStream("/stubserver/seed.json"), StandardCharsets.UTF_8)) {
-            state = JsonParser.parseReader(in).getAsJsonObject();
-        }
-        JsonObject defs = state.remove("defaults").getAsJsonObject();
-        for (String name : defs.keySet())
-            all(name).forEach(o -> defs.getAsJsonObject(name).entrySet().forEach(e -> { if (!o.has(e.getKey())) o.add(e.getKey(), e.getValue().deepCopy()); }));
+        state = new JsonObject();
+        reset();
         registerRoutes();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(pool);
         server.start();
+    }
+
+    /** Puts the state back to the seed. */
+    public void reset() throws IOException {
+        synchronized (state) {
+            try (Reader in = new InputStreamReader(BackendServer.class.getResourceAsStream("/stubserver/seed.json"), StandardCharsets.UTF_8)) {
+                new ArrayList<>(state.keySet()).forEach(state::remove);
+                JsonParser.parseReader(in).getAsJsonObject().entrySet().forEach(e -> state.add(e.getKey(), e.getValue()));
+            }
+            JsonObject defs = state.remove("defaults").getAsJsonObject();
+            for (String name : defs.keySet())
+                all(name).forEach(o -> defs.getAsJsonObject(name).entrySet().forEach(e -> { if (!o.has(e.getKey())) o.add(e.getKey(), e.getValue().deepCopy()); }));
+            lastUser = 0;
+        }
     }
 
     // ---------------------------------------------------------------- plumbing

@@ -89,12 +89,12 @@ import retrofit2.Response
 
 class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
     private lateinit var mSearchField: EditText
-    private lateinit var itemslistupselling: GetAllSchemesResponse
+    internal lateinit var itemslistupselling: GetAllSchemesResponse
     private lateinit var mListView: ListView
-    private lateinit var productlists: Productsresponse
+    internal lateinit var productlists: Productsresponse
     private lateinit var addcartlink: Button
-    private lateinit var mAdapter: ProductAdapterColor
-    private lateinit var mAdapterUpselling: UpSellingAddproductRecyclerViewAdapter
+    internal lateinit var mAdapter: ProductAdapterColor
+    internal lateinit var mAdapterUpselling: UpSellingAddproductRecyclerViewAdapter
     private lateinit var parentView: View
     private lateinit var searchManager: SearchManager
     /**
@@ -156,9 +156,9 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
     fun setBalanceAmount(balanceAmount: Int) {
         BalanceAmount = balanceAmount
     }
-    private var type: String? = null
-    private var REQ_CODE: Int = 0
-    private var items: List<Results> = ArrayList()
+    internal var type: String? = null
+    internal var REQ_CODE: Int = 0
+    internal var items: List<Results> = ArrayList()
 
     fun getType(): String? {
         return type
@@ -192,7 +192,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
     private lateinit var stockistlist: StockistResponse
     private lateinit var stockers: StockistResponse
 
-    private var selectedStockistID: Int = 0
+    var selectedStockistID: Int = 0
     internal fun getSelectedStockistID(): Int {
         return selectedStockistID
     }
@@ -204,7 +204,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
     private var stockl: String = ""
     private var shortStockist: String? = ""
     private var getstockistname: String = "All Stockists"
-    private var inStock: Int = 0
+    internal var inStock: Int = 0
 
 
     internal fun getGetstockistname(): String {
@@ -216,7 +216,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private lateinit var code: SellingSchemeJson
-    private var itemsupselling: MutableList<GetAllSchemesSellingListResponse>? = ArrayList()
+    internal var itemsupselling: MutableList<GetAllSchemesSellingListResponse>? = ArrayList()
     override fun onCreate(savedInstanceState: Bundle?) {
         // The trace starts before super.onCreate and stops at the end of onCreate, so it measures
         // the whole setup.
@@ -266,7 +266,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
         initComponent()
         colorcode()
         initUpselling()
-        cartCount = RetrofitClient.sharedPreferenceObj.getDraftcount()
+        cartCount = RetrofitClient.sharedPreferenceObj.draftcount
 
         findViewById<ImageButton>(R.id.btnSpeak).setOnClickListener {
 
@@ -328,9 +328,9 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
         // Both branches send selectedStockistID unchanged, 0 included, so the request is the same
         // either way.
         code = if (selectedStockistID == 0) {
-            SellingSchemeJson(MainActivity.userSettings.getClientID()!!, 0,  1000,"", selling_schems_filter)
+            SellingSchemeJson(MainActivity.userSettings.clientID!!, 0,  1000,"", selling_schems_filter)
         } else {
-            SellingSchemeJson(MainActivity.userSettings.getClientID()!!, selectedStockistID,  1000, "",selling_schems_filter)
+            SellingSchemeJson(MainActivity.userSettings.clientID!!, selectedStockistID,  1000, "",selling_schems_filter)
         }
 
 
@@ -348,7 +348,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
                     // mAdapterUpselling holds this same list object. It is refilled in place, and
                     // replacing the list with a new one would leave the adapter showing old data.
                     itemsupselling!!.clear()
-                    itemslistupselling.result?.let { itemsupselling!!.addAll(it) }
+                    itemslistupselling.result?.let { itemsupselling!!.addAll(it.filterNotNull()) }
                     findViewById<RecyclerView>(R.id.recyclerView_upSelling).adapter = mAdapterUpselling
                     mAdapterUpselling.notifyDataSetChanged()
                 } else {
@@ -367,7 +367,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun apiCall() {
-        val id = ChemistID(MainActivity.userSettings.getClientID(), MainActivity.userSettings.getCityID())
+        val id = ChemistID(MainActivity.userSettings.clientID, MainActivity.userSettings.cityID)
         RetrofitService.Factory.create(MyApp.context).getStockists(id).enqueue(object : Callback<StockistResponse> {
 
             override fun onResponse(call: Call<StockistResponse>, response: Response<StockistResponse>) {
@@ -377,13 +377,13 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
                     stockistlist = responseBody
                 }
                 // Stockist names are gathered only for rows whose active flag is exactly 1.
-                stockistList = stockistlist.getResult()
+                stockistList = stockistlist.result
 
                 showDialog(stockistList)
                 val size = stockistList.size
                 for (i in 0 until size) {
-                    if (stockistList.get(i).getActive() != null && stockistList.get(i).getActive() == 1) {
-                        getStockistnames().add(stockistList.get(i).getClientLegalName())
+                    if (stockistList.get(i).active != null && stockistList.get(i).active == 1) {
+                        getStockistnames().add(stockistList.get(i).clientLegalName)
                     }
                 }
 
@@ -403,7 +403,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
         // The ID is reset to 0, then each stockist whose legal name contains the current name is
         // matched case-sensitively. The last match in list order wins, and 0 stays when none
         // match.
-        val id1 = ChemistID(MainActivity.userSettings.getClientID(), MainActivity.userSettings.getCityID())
+        val id1 = ChemistID(MainActivity.userSettings.clientID, MainActivity.userSettings.cityID)
         RetrofitService.Factory.create(MyApp.context).getStockists(id1)
                 .enqueue(object : Callback<StockistResponse> {
                     override fun onResponse(call: Call<StockistResponse>, response: retrofit2.Response<StockistResponse>) {
@@ -412,15 +412,15 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
                             stockers = OfferResponse
                         }
                         if (response.isSuccessful()) {
-                            val result = stockers.getResult()
+                            val result = stockers.result
                             setSelectedStockistID(0)
                             val size = result.size
                             for (i in 0 until size) {
                                 for (stockists in result) {
-                                    if (stockists.getClientLegalName().contains(getGetstockistname(), false)) {
-                                        setSelectedStockistID(stockists.getClientID()!!)
+                                    if (stockists.clientLegalName.contains(getGetstockistname(), false)) {
+                                        setSelectedStockistID(stockists.clientID!!)
 
-                                    } else if (stockists.getClientLegalName().contains(getGetstockistname(), false)) {
+                                    } else if (stockists.clientLegalName.contains(getGetstockistname(), false)) {
                                         setSelectedStockistID(0)
                                     }
                                 }
@@ -591,9 +591,9 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
 
     fun getCreditBalanceCheck(obj: Results, stockistId: Int?, stockistName: String?) {
         Log.d("selectedStockistID", "" + stockistId)
-        Log.d("ChemistID", "" + MainActivity.userSettings.getClientID())
+        Log.d("ChemistID", "" + MainActivity.userSettings.clientID)
 
-        val credit = CreditBalance(stockistId, MainActivity.userSettings.getClientID())
+        val credit = CreditBalance(stockistId, MainActivity.userSettings.clientID)
         RetrofitService.Factory.create(applicationContext).getCreditBalance(credit).enqueue(object : Callback<List<CreditBalanceResponce>> {
             override fun onFailure(call: Call<List<CreditBalanceResponce>>, t: Throwable) {
                 if (t is IOException) {
@@ -608,13 +608,13 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
                 if (responseBody != null) {
                     // Only the first entry of the response is read, so the list must hold at least
                     // one element.
-                    responseBody.get(0).getCreditLimit()?.let { setCreditLimit(it) }
-                    responseBody.get(0).getAllowCredit()?.let { setAllowCredit(it) }
-                    responseBody.get(0).getBalanceAmount()?.let { setBalanceAmount(it) }
+                    responseBody.get(0).creditLimit?.let { setCreditLimit(it) }
+                    responseBody.get(0).allowCredit?.let { setAllowCredit(it) }
+                    responseBody.get(0).balanceAmount?.let { setBalanceAmount(it) }
                     // Allow_Order 0 blocks adding and shows the server's outstanding-due message
                     // instead of the add dialog.
-                    if (responseBody.get(0).getAllow_Order() == 0) {
-                        showOutsatingDialog(responseBody.get(0).getAllow_Ordermsg()!!)
+                    if (responseBody.get(0).allow_Order == 0) {
+                        showOutsatingDialog(responseBody.get(0).allow_Ordermsg!!)
                     } else {
                         showConfirmDialog(obj)
                     }
@@ -654,9 +654,9 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog_add_cart)
         dialog.setCancelable(true)
-        dialog.findViewById<TextView>(R.id.cartproduct).setText(obj.getProductName())
-        dialog.findViewById<TextView>(R.id.cartpack).setText(obj.getProductPack())
-        dialog.findViewById<TextView>(R.id.cartscheme).setText(obj.getScheme())
+        dialog.findViewById<TextView>(R.id.cartproduct).setText(obj.productName)
+        dialog.findViewById<TextView>(R.id.cartpack).setText(obj.productPack)
+        dialog.findViewById<TextView>(R.id.cartscheme).setText(obj.scheme)
         val instockview = dialog.findViewById<TextView>(R.id.cartstockproduct)
         addcartlink = dialog.findViewById(R.id.addcartbtn)
         stockConfirmBtn = dialog.findViewById(R.id.stock_notify_btn)
@@ -664,30 +664,30 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
         addcartlayout = dialog.findViewById(R.id.add_cart_btn_layout)
         // "No stock" replaces the number only when ShowNostock is 1 and stock is 0. Otherwise the
         // raw stock value is shown.
-        if (obj.getShowNostock() != null && obj.getShowNostock() == 1 && obj.getInStock()!!.toString() == "0") {
+        if (obj.showNostock != null && obj.showNostock == 1 && obj.inStock!!.toString() == "0") {
 
             instockview.setText("No stock")
         } else {
-            instockview.setText(obj.getInStock()!!.toString())
+            instockview.setText(obj.inStock!!.toString())
         }
 
-        if (Constants.IS_SHOW_PRODUCT_IMG && obj.getProd_desc_img_active() != null && obj.getProd_desc_img_active() == "1") {
+        if (Constants.IS_SHOW_PRODUCT_IMG && obj.prod_desc_img_active != null && obj.prod_desc_img_active == "1") {
             dialog.findViewById<LinearLayout>(R.id.lytImage).setVisibility(View.VISIBLE)
             Picasso.get()
-                    .load(Constants.BASE_URL + obj.getThumbnail_Img())
+                    .load(Constants.BASE_URL + obj.thumbnail_Img)
                     .placeholder(R.drawable.ic_imgloding)
                     .into(dialog.findViewById<ImageView>(R.id.imgProduct))
         } else {
             dialog.findViewById<LinearLayout>(R.id.lytImage).setVisibility(View.GONE)
         }
-        dialog.findViewById<TextView>(R.id.cmrp).setText(obj.getMrp()!!.toString())
-        dialog.findViewById<TextView>(R.id.cptr).setText(obj.getPtrRate().toString())
+        dialog.findViewById<TextView>(R.id.cmrp).setText(obj.mrp!!.toString())
+        dialog.findViewById<TextView>(R.id.cptr).setText(obj.ptrRate.toString())
         // The stockist label keeps the first two words: "Abc Pharma Distributors" shows "Abc
         // Pharma". A name of one word is shown whole.
-        val listtrim:MutableList<String> = obj.getStockistName().split(" ").dropLastWhile({ it.isEmpty() }).toMutableList()
+        val listtrim:MutableList<String> = obj.stockistName.split(" ").dropLastWhile({ it.isEmpty() }).toMutableList()
         val trimList = listtrim.dropLastWhile { it.isEmpty() }.toTypedArray()
         if (trimList.size < 2) {
-            shortStockist = obj.getStockistName()
+            shortStockist = obj.stockistName
         } else {
             for (i in 0..1) {
                 shortStockist = (trimList[0] + " " + trimList[1])
@@ -708,7 +708,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
                     } else {
                         // Notify requests from this dialog are tagged "NewOrder" and use the
                         // product's own stockist.
-                        CommonUtils.getNotifyRequest(this@AddDraftProductActivity, obj.getStockistId()!!, MainActivity.userSettings.getClientID()!!, obj.getProductId()!!, Integer.parseInt(cartitem), 1, "NewOrder")
+                        CommonUtils.getNotifyRequest(this@AddDraftProductActivity, obj.stockistId!!, MainActivity.userSettings.clientID!!, obj.productId!!, Integer.parseInt(cartitem), 1, "NewOrder")
                         dialog!!.dismiss()
                     }
 
@@ -720,12 +720,12 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
         })
         dialog.findViewById<TextView>(R.id.cartstockist).setText(shortStockist)
 
-        if (obj.getInStock() != null && obj.getInStock() == 0 && obj.getAlloworders() != null && obj.getAlloworders() == 0) {
+        if (obj.inStock != null && obj.inStock == 0 && obj.alloworders != null && obj.alloworders == 0) {
             notifybutton.visibility = View.VISIBLE
             dialog.findViewById<TextView>(R.id.cnote).setVisibility(View.VISIBLE)
             addcartlink.setVisibility(View.GONE)
             dialog.findViewById<TextView>(R.id.cnote).setText("*** Product not in stock")
-        } else if (obj.getAlloworders() != null && obj.getAlloworders() == 0 && obj.getInStock() != null && obj.getInStock() == 0) {
+        } else if (obj.alloworders != null && obj.alloworders == 0 && obj.inStock != null && obj.inStock == 0) {
             notifybutton.visibility = View.VISIBLE
             dialog.findViewById<TextView>(R.id.cnote).setVisibility(View.VISIBLE)
             addcartlink.setVisibility(View.GONE)
@@ -733,19 +733,19 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
         } else {
             // A negative max quantity means "order in multiples of" its absolute value. For -6,
             // toString gives "-6", substring(1) gives "6", and the note reads "multiple of 6".
-            if (obj.getMaxQty()!! < 0) {
-                var multiplestt = obj.getMaxQty()
+            if (obj.maxQty!! < 0) {
+                var multiplestt = obj.maxQty
                 var newmultiplestt = multiplestt.toString()
                 newmultiplestt = newmultiplestt.substring(1)
                 var finalmultiplestt = Integer.parseInt(newmultiplestt)
                 dialog.findViewById<TextView>(R.id.cnote).setVisibility(View.VISIBLE)
                 dialog.findViewById<TextView>(R.id.cnote).setText("*** Quantity should be multiple of " + finalmultiplestt)
-            } else if (obj.getNarcoLimit().length > 0) {
+            } else if (obj.narcoLimit.length > 0) {
                 dialog.findViewById<TextView>(R.id.cnote).setVisibility(View.VISIBLE)
-                dialog.findViewById<TextView>(R.id.cnote).setText("*** Narco Product limit : " + obj.getNarcoLimit())
-            } else if (obj.getMaxQty()!! > 0) {
+                dialog.findViewById<TextView>(R.id.cnote).setText("*** Narco Product limit : " + obj.narcoLimit)
+            } else if (obj.maxQty!! > 0) {
                 dialog.findViewById<TextView>(R.id.cnote).setVisibility(View.VISIBLE)
-                dialog.findViewById<TextView>(R.id.cnote).setText("*** Max quantity allowed : " + obj.getMaxQty())
+                dialog.findViewById<TextView>(R.id.cnote).setText("*** Max quantity allowed : " + obj.maxQty)
             } else {
                 addcartlink!!.setVisibility(View.VISIBLE)
                 notifybutton.visibility = View.GONE
@@ -754,10 +754,10 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
         }
 
         // RetailerScheme 0 hides the scheme row, while ShowPtr 1 hides the PTR row.
-        if (obj.getRetailerScheme() != null && obj.getRetailerScheme() == 0) {
+        if (obj.retailerScheme != null && obj.retailerScheme == 0) {
             dialog.findViewById<LinearLayout>(R.id.schemeview).setVisibility(View.GONE)
         }
-        if (obj.getShowPtr()!=null &&  obj.getShowPtr() == 1) {
+        if (obj.showPtr!=null &&  obj.showPtr == 1) {
             dialog.findViewById<LinearLayout>(R.id.ptrview).setVisibility(View.GONE)
         }
 
@@ -791,12 +791,12 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
                 if (cartitem.length == 0) {
                     setLayoutVisibility()
                     cartitem = "0"
-                    dialogamt.setText((cartitem.toDouble() * obj.getPtrRate()!!).toString())
+                    dialogamt.setText((cartitem.toDouble() * obj.ptrRate!!).toString())
                 }else{
                     setLayoutVisibility()
                     cartitem = cartqty.text.toString()
                     var decimalFormat = DecimalFormat("#.##")
-                    dialogamt.setText(decimalFormat.format(cartitem.toDouble() * obj.getPtrRate()!!))
+                    dialogamt.setText(decimalFormat.format(cartitem.toDouble() * obj.ptrRate!!))
                 }
 
             }
@@ -814,7 +814,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
         if (cartitem.isEmpty()) {
             dialogamt.setText("0.0")
         } else {
-            dialogamt.setText(decimalFormat.format(cartitem.toDouble() * obj.getPtrRate()!!))
+            dialogamt.setText(decimalFormat.format(cartitem.toDouble() * obj.ptrRate!!))
         }
 
 
@@ -833,11 +833,11 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
         addcartlink.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val product = DraftDetail()
-                product.setProductID(obj.getProductId())
-                product.setProductDesc(obj.getProductName())
-                product.setPacksize(obj.getProductPack())
-                product.setStockistName(obj.getStockistName())
-                product.setPtrRate(obj.getPtrRate()!!)
+                product.productID = obj.productId
+                product.productDesc = obj.productName
+                product.packsize = obj.productPack
+                product.stockistName = obj.stockistName
+                product.ptrRate = obj.ptrRate!!
                 // In product mode the search text is selected, so the next typed letters replace
                 // it.
                 if (getType() == "P") {
@@ -850,32 +850,32 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
                 // setText("1") fires the quantity TextWatcher at once, which sets cartitem to "1"
                 // and recomputes the amount, so the setAmount read below already holds 1 × PTR.
                 // Keep this call ahead of that read.
-                product.setCqty(if ((!TextUtils.isEmpty(cartitem)) && Integer.parseInt(cartitem) != 0) Integer.parseInt(cartitem) else {
+                product.cqty = if ((!TextUtils.isEmpty(cartitem)) && Integer.parseInt(cartitem) != 0) Integer.parseInt(cartitem) else {
                     cartqty.setText("1")
                     1
-                })
+                }
 
-                product.setAmount(dialogamt.getText().toString().toDouble())
-                product.setErpcode(obj.getErpCode())
-                product.setStockistID(obj.getStockistId())
-                product.setErpid(obj.getErpid())
-                product.setMrp(obj.getMrp())
-                product.setCplActive(obj.getCplActive()!!)
-                product.setCplValue(obj.getCplValue()!!)
-                product.setMaxQty(obj.getMaxQty()!!)
-                product.setNarcoLimit(obj.getNarcoLimit())
-                product.setScheme(obj.getScheme())
-                if (obj.getAlloworders() != null && obj.getAlloworders() == 0 && obj.getInStock() != null && obj.getInStock() == 0) {
+                product.amount = dialogamt.getText().toString().toDouble()
+                product.erpcode = obj.erpCode
+                product.stockistID = obj.stockistId
+                product.erpid = obj.erpid
+                product.mrp = obj.mrp
+                product.cplActive = obj.cplActive!!
+                product.cplValue = obj.cplValue!!
+                product.maxQty = obj.maxQty!!
+                product.narcoLimit = obj.narcoLimit
+                product.scheme = obj.scheme
+                if (obj.alloworders != null && obj.alloworders == 0 && obj.inStock != null && obj.inStock == 0) {
                     CommonUtils.showToast(this@AddDraftProductActivity,getString(R.string.not_in_stock_msg))
-                } else if (!TextUtils.isEmpty(obj.getNarcoLimit())) {
+                } else if (!TextUtils.isEmpty(obj.narcoLimit)) {
                     // The narco limit takes precedence over the max-quantity cap. With limit "5",
                     // qty 6 is rejected. Within the limit, only a negative max (the multiple rule)
                     // is still checked.
-                    if (Integer.parseInt(cartitem) > Integer.parseInt(obj.getNarcoLimit())) {
-                        CommonUtils.showToast(this@AddDraftProductActivity,"Narco Limit is " + Integer.parseInt(obj.getNarcoLimit()))
+                    if (Integer.parseInt(cartitem) > Integer.parseInt(obj.narcoLimit)) {
+                        CommonUtils.showToast(this@AddDraftProductActivity,"Narco Limit is " + Integer.parseInt(obj.narcoLimit))
                     } else {
-                        if (obj.getMaxQty()!! < 0) {
-                            var multiplestt = obj.getMaxQty()
+                        if (obj.maxQty!! < 0) {
+                            var multiplestt = obj.maxQty
                             var newmultiplestt = multiplestt.toString()
                             newmultiplestt = newmultiplestt.substring(1)
                             var finalmultiplestt = Integer.parseInt(newmultiplestt)
@@ -884,7 +884,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
                             if (Integer.parseInt(cartitem) % finalmultiplestt == 0) {
                                 addProductDetails(product, findViewById<SearchView>(R.id.searchView), dialog)
                             } else {
-                                CommonUtils.showToast(this@AddDraftProductActivity,"Quantity should be multiple of " + obj.getMaxQty())
+                                CommonUtils.showToast(this@AddDraftProductActivity,"Quantity should be multiple of " + obj.maxQty)
                             }
                         } else {
                             addProductDetails(product, findViewById<SearchView>(R.id.searchView), dialog)
@@ -895,9 +895,9 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
                     // A max quantity of 0 means no cap. With max 10, qty 12 is rejected and qty 8
                     // is added. A negative max is always below a positive qty, so it drops into
                     // the multiple-of check: max -6 accepts 12 and rejects 10.
-                    if (Integer.parseInt(cartitem) > obj.getMaxQty()!! && (obj.getMaxQty() == null || obj.getMaxQty() != 0)) {
-                        if (obj.getMaxQty()!! < 0) {
-                            var multiplestt = obj.getMaxQty()
+                    if (Integer.parseInt(cartitem) > obj.maxQty!! && (obj.maxQty == null || obj.maxQty != 0)) {
+                        if (obj.maxQty!! < 0) {
+                            var multiplestt = obj.maxQty
                             var newmultiplestt = multiplestt.toString()
                             newmultiplestt = newmultiplestt.substring(1)
                             var finalmultiplestt = Integer.parseInt(newmultiplestt)
@@ -907,7 +907,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
                                 CommonUtils.showToast(this@AddDraftProductActivity,"Quantity should be multiple of " + finalmultiplestt)
                             }
                         } else {
-                            CommonUtils.showToast(this@AddDraftProductActivity,"Max Order Quantity should be " + obj.getMaxQty())
+                            CommonUtils.showToast(this@AddDraftProductActivity,"Max Order Quantity should be " + obj.maxQty)
                         }
                     } else {
                         addProductDetails(product, findViewById<SearchView>(R.id.searchView), dialog)
@@ -972,14 +972,14 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
     private fun addNewProduct(draft: DraftDetail) {
         // The draft table constant is created once, as a 10-character random value, and reused
         // while it is non-blank.
-        if(sharedPreferenceObj.getDraftTableConstant()==null || sharedPreferenceObj.getDraftTableConstant()=="" ||sharedPreferenceObj.getDraftTableConstant().isNullOrEmpty() || sharedPreferenceObj.getDraftTableConstant().isNullOrBlank()  ){
-            RetrofitClient.sharedPreferenceObj.setDraftTableConstant(Helper().getRandPassword(10))
+        if(sharedPreferenceObj.draftTableConstant==null || sharedPreferenceObj.draftTableConstant=="" ||sharedPreferenceObj.draftTableConstant.isNullOrEmpty() || sharedPreferenceObj.draftTableConstant.isNullOrBlank()  ){
+            RetrofitClient.sharedPreferenceObj.draftTableConstant = Helper().getRandPassword(10)
         }
         val addNewProductAsyncTask = AddNewProductAsyncTask()
         addNewProductAsyncTask.execute(draft)
         // This stores the count held before the insert finishes. Localcart later overwrites it
         // with the real row count.
-        RetrofitClient.sharedPreferenceObj.setDraftcount(cartCount)
+        RetrofitClient.sharedPreferenceObj.draftcount = cartCount
     }
 
 
@@ -992,7 +992,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
             val intent = Intent()
             intent.putExtra("editTextValue", cartCount)
             setResult(Activity.RESULT_OK, intent)
-            RetrofitClient.sharedPreferenceObj.setDraftcount(cartCount)
+            RetrofitClient.sharedPreferenceObj.draftcount = cartCount
             if(cartCount>0){
                 val intent = Intent(this@AddDraftProductActivity, DraftDetailsActivity::class.java)
                 intent.putExtra("draftID",draftNo)
@@ -1019,13 +1019,13 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
         var billamt = 0.0
         val size = cartList.size
         for (i in 0 until size) {
-            billamt += cartList.get(i).getAmount()
-            cartList.get(i).getValidator()
+            billamt += cartList.get(i).amount
+            cartList.get(i).validator
         }
 
 
         var orders = DrOrders2(
-                MainActivity.userSettings.getClientID()!!.toString()
+                MainActivity.userSettings.clientID!!.toString()
                 , draftNo
                 , "1"
                 , Helper.getDate()
@@ -1037,38 +1037,38 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
                 , "pending"
                 , 2
                 , "Android")
-        product.setOrdersList(ArrayList())
-        product.getOrdersList().add(orders)
+        product.ordersList = ArrayList()
+        product.ordersList.add(orders)
 
-        drorders.setOrderProducts(ArrayList<CartModel>())
+        drorders.orderProducts = ArrayList<CartModel>()
 
 
         val size1 = cartList.size
         for (i in 0 until size1) {
             val dbcart = CartModel()
-            dbcart.setCproduct_id(cartList.get(i).getProductID().toString())
-            dbcart.setCproduct_name(cartList.get(i).getProductName())
-            dbcart.setCpack(cartList.get(i).getPacksize())
-            dbcart.setCptr(cartList.get(i).getPtrRate())
-            dbcart.setCqty(cartList.get(i).getCqty())
-            dbcart.setStockistId(cartList.get(i).getStockistID())
-            dbcart.setCstockist(cartList.get(i).getStockistName())
-            dbcart.setERPCode(cartList.get(i).getErpcode())
-            dbcart.setERPID(cartList.get(i).getErpid())
-            dbcart.setFinalamt(cartList.get(i).getAmount())
-            dbcart.setMRP(cartList.get(i).getMrp())
-            dbcart.setScheme(cartList.get(i).getScheme())
-            dbcart.setRate(cartList.get(i).getPtrRate())
+            dbcart.cproduct_id = cartList.get(i).productID.toString()
+            dbcart.cproduct_name = cartList.get(i).productName
+            dbcart.cpack = cartList.get(i).packsize
+            dbcart.cptr = cartList.get(i).ptrRate
+            dbcart.cqty = cartList.get(i).cqty
+            dbcart.stockistId = cartList.get(i).stockistID
+            dbcart.cstockist = cartList.get(i).stockistName
+            dbcart.setERPCode(cartList.get(i).erpcode)
+            dbcart.setERPID(cartList.get(i).erpid)
+            dbcart.finalamt = cartList.get(i).amount
+            dbcart.setMRP(cartList.get(i).mrp)
+            dbcart.scheme = cartList.get(i).scheme
+            dbcart.rate = cartList.get(i).ptrRate
 
-            drorders.getOrderProducts().add(dbcart)
+            drorders.orderProducts.add(dbcart)
         }
 
         // There is exactly one order in the list, so every cart row is attached to it.
-        for (i in 0 until product.getOrdersList().size) {
+        for (i in 0 until product.ordersList.size) {
 
-            for (j in 0 until drorders.getOrderProducts().size) {
+            for (j in 0 until drorders.orderProducts.size) {
 
-                product.getOrdersList().get(i).getOrderProducts().add(drorders.getOrderProducts().get(j))
+                product.ordersList.get(i).orderProducts.add(drorders.orderProducts.get(j))
 
             }
         }
@@ -1081,9 +1081,9 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
 
             override fun onResponse(call: Call<OrderResponse>, response: Response<OrderResponse>) {
                 val valresponse: Boolean = response.body() != null
-                if (valresponse && response.body()!!.getStatus() == "success") {
+                if (valresponse && response.body()!!.status == "success") {
                     val response = response.body()
-                    val resp = response!!.getStatus()
+                    val resp = response!!.status
                     setupBadge()
                 }
 
@@ -1128,7 +1128,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
      * run after the menu has been inflated.
      */
     private fun setupBadge() {
-        cartCount = RetrofitClient.sharedPreferenceObj.getDraftcount()
+        cartCount = RetrofitClient.sharedPreferenceObj.draftcount
 
         val textView = cartBadge!!.findViewById<TextView>(R.id.counter)
         textView.setText(cartCount.toString())
@@ -1194,7 +1194,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
         for (i in 0 until size) {
 
             // A null active flag counts as inactive. Only rows with active == 1 are offered.
-            if (!(resultList.get(i).getActive() == null || !(resultList.get(i).getActive() == 1) )) {
+            if (!(resultList.get(i).active == null || !(resultList.get(i).active == 1) )) {
                 stocklist.add(resultList.get(i))
             }
         }
@@ -1235,8 +1235,8 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
                 // offers for the new stockist; otherwise it filters products by the stockist's
                 // legal name.
                 override fun onItemClick(model: Stockists) {
-                    setSelectedStockistID(model.getClientID()!!)
-                    findViewById<TextView>(R.id.selectstockist).setText(model.getClientLegalName())
+                    setSelectedStockistID(model.clientID!!)
+                    findViewById<TextView>(R.id.selectstockist).setText(model.clientLegalName)
                     dialog.dismiss()
                     initComponent()
                     if (flag == 1) {
@@ -1248,7 +1248,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
                         }
                     } else {
                         if (mAdapter != null) {
-                            mAdapter.getFilter().filter(model.getClientLegalName())
+                            mAdapter.getFilter().filter(model.clientLegalName)
                         }
                     }
                     dialog.dismiss()
@@ -1345,7 +1345,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
             cartCount = cartList.size
             var text = cartBadge!!.findViewById<TextView>(R.id.counter)
             text.setText(cartCount.toString())
-            RetrofitClient.sharedPreferenceObj.setDraftcount(cartCount)
+            RetrofitClient.sharedPreferenceObj.draftcount = cartCount
             setupBadge()
         }
 
@@ -1406,12 +1406,12 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
         dialog.setCancelable(true)
 
         dialog.findViewById<LinearLayout>(R.id.lytImage).setVisibility(View.GONE)
-        dialog.findViewById<TextView>(R.id.cartproduct).setText(obj.getProduct())
-        dialog.findViewById<TextView>(R.id.cartpack).setText(obj.getPacksize())
-        dialog.findViewById<TextView>(R.id.cartscheme).setText(obj.getScheme())
+        dialog.findViewById<TextView>(R.id.cartproduct).setText(obj.product)
+        dialog.findViewById<TextView>(R.id.cartpack).setText(obj.packsize)
+        dialog.findViewById<TextView>(R.id.cartscheme).setText(obj.scheme)
 
-        dialog.findViewById<TextView>(R.id.cmrp).setText(obj.getMRP()!!.toString())
-        dialog.findViewById<TextView>(R.id.cptr).setText(obj.getPTR()!!.toString())
+        dialog.findViewById<TextView>(R.id.cmrp).setText(obj.mRP!!.toString())
+        dialog.findViewById<TextView>(R.id.cptr).setText(obj.pTR!!.toString())
         notifybutton = dialog.findViewById<Button>(R.id.notify_btn)
         addcartlink = dialog.findViewById<Button>(R.id.addcartbtn)
         notifybutton.setOnClickListener(object : View.OnClickListener {
@@ -1425,7 +1425,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
                         val stkid = getSelectedStockistID()
                         // Offers use the activity's selected stockist rather than the row's, and
                         // are tagged "SpecialSchemes".
-                        CommonUtils.getNotifyRequest(this@AddDraftProductActivity, stkid, MainActivity.userSettings.getClientID()!!, obj.getProductID()!!, qty, 1, "SpecialSchemes")
+                        CommonUtils.getNotifyRequest(this@AddDraftProductActivity, stkid, MainActivity.userSettings.clientID!!, obj.productID!!, qty, 1, "SpecialSchemes")
                         dialog!!.dismiss()
                     }
 
@@ -1436,7 +1436,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
 
         })
 
-        var stockistName = obj.getStockist_name()
+        var stockistName = obj.stockist_name
 
         stockConfirmBtn = dialog.findViewById(R.id.stock_notify_btn)
         stockconfirmlayout = dialog.findViewById(R.id.stock_confirmation_layout)
@@ -1445,7 +1445,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
         val listtrim = stockistName!!.split(" ").dropLastWhile({ it.isEmpty() })
         val trimList = listtrim!!.dropLastWhile { it.isEmpty() }.toTypedArray()
         if (trimList.size < 2) {
-            shortStockist = obj.getStockist_name()
+            shortStockist = obj.stockist_name
         } else {
             for (i in 0..1) {
                 shortStockist = (trimList[0] + " " + trimList[1])
@@ -1455,47 +1455,47 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
 
         // Legend mode 1 shows only the colour dot. Mode 2 shows the colour and the stock count.
         // Mode 3 shows the colour with YES or NO.
-        if (obj.getLegendMode_T()!! == 1) {
+        if (obj.legendMode_T!! == 1) {
             dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setVisibility(View.VISIBLE)
-            if (obj.getStock() == "Low") {
+            if (obj.stock == "Low") {
                 // Color.parseColor throws on text it cannot parse, so Stock_color must be a colour
                 // string such as "#RRGGBB". Stock values not listed keep the default tint.
-                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.getStock_color())))
-            } else if (obj.getStock() == "In-Plenty") {
-                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.getStock_color())))
-            } else if (obj.getStock() == "Available") {
-                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.getStock_color())))
-            } else if (obj.getStock() == "Moderate") {
-                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.getStock_color())))
-            } else if (obj.getStock() == "No Stock") {
-                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.getStock_color())))
+                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.stock_color)))
+            } else if (obj.stock == "In-Plenty") {
+                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.stock_color)))
+            } else if (obj.stock == "Available") {
+                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.stock_color)))
+            } else if (obj.stock == "Moderate") {
+                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.stock_color)))
+            } else if (obj.stock == "No Stock") {
+                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.stock_color)))
             }
             dialog.findViewById<TextView>(R.id.cartstockproduct).setVisibility(View.GONE)
-        } else if (obj.getLegendMode_T() == 2) {
+        } else if (obj.legendMode_T == 2) {
             dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setVisibility(View.VISIBLE)
 
-            if (obj.getStock() == "Low") {
-                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.getStock_color())))
-            } else if (obj.getStock() == "In-Plenty") {
-                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.getStock_color())))
-            } else if (obj.getStock() == "Available") {
-                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.getStock_color())))
-            } else if (obj.getStock() == "Moderate") {
-                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.getStock_color())))
-            } else if (obj.getStock() == "No Stock") {
-                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.getStock_color())))
+            if (obj.stock == "Low") {
+                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.stock_color)))
+            } else if (obj.stock == "In-Plenty") {
+                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.stock_color)))
+            } else if (obj.stock == "Available") {
+                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.stock_color)))
+            } else if (obj.stock == "Moderate") {
+                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.stock_color)))
+            } else if (obj.stock == "No Stock") {
+                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.stock_color)))
             }
 
             dialog.findViewById<TextView>(R.id.cartstockproduct).setVisibility(View.VISIBLE)
 
             // A stock quantity of 0 is shown as "No stock".
-            if (obj.getStock_Qty() != null && obj.getStock_Qty() == 0 && obj.getStock_Qty().toString() == "0") {
+            if (obj.Stock_Qty != null && obj.Stock_Qty == 0 && obj.Stock_Qty.toString() == "0") {
                 dialog.findViewById<TextView>(R.id.cartstockproduct).setText("No stock")
             } else {
-                dialog.findViewById<TextView>(R.id.cartstockproduct).setText(obj.getStock_Qty()!!.toString())
+                dialog.findViewById<TextView>(R.id.cartstockproduct).setText(obj.Stock_Qty!!.toString())
             }
-        } else if (obj.getLegendMode_T() == 3) {
-            if (obj.getStock_Qty() != null && obj.getStock_Qty() == 0) {
+        } else if (obj.legendMode_T == 3) {
+            if (obj.Stock_Qty != null && obj.Stock_Qty == 0) {
                 dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setVisibility(View.VISIBLE)
                 dialog.findViewById<TextView>(R.id.cartstockproduct).setText("NO")
             } else {
@@ -1504,55 +1504,55 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
                 dialog.findViewById<TextView>(R.id.cartstockproduct).setText("YES")
 
             }
-            if (obj.getStock() == "Low") {
-                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.getStock_color())))
-            } else if (obj.getStock() == "In-Plenty") {
-                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.getStock_color())))
-            } else if (obj.getStock() == "Available") {
-                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.getStock_color())))
-            } else if (obj.getStock() == "Moderate") {
-                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.getStock_color())))
-            } else if (obj.getStock() == "No Stock") {
-                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.getStock_color())))
+            if (obj.stock == "Low") {
+                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.stock_color)))
+            } else if (obj.stock == "In-Plenty") {
+                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.stock_color)))
+            } else if (obj.stock == "Available") {
+                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.stock_color)))
+            } else if (obj.stock == "Moderate") {
+                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.stock_color)))
+            } else if (obj.stock == "No Stock") {
+                dialog.findViewById<RadioButton>(R.id.stockcolorvisible).setButtonTintList(ColorStateList.valueOf(Color.parseColor(obj.stock_color)))
             }
         }
         dialog.findViewById<TextView>(R.id.cartstockist).setText(shortStockist)
         // Stock 0 with Alloworders "0" or "" blocks adding and offers a stock notification
         // instead.
-        if (obj.getStock_Qty() != null && (obj.getStock_Qty() == 0 && obj.getAlloworders() == "0")) {
+        if (obj.Stock_Qty != null && (obj.Stock_Qty == 0 && obj.alloworders == "0")) {
             notifybutton.visibility = View.VISIBLE
             dialog.findViewById<TextView>(R.id.cnote).setVisibility(View.VISIBLE)
             dialog.findViewById<TextView>(R.id.cnote).setText("*** Product not in stock")
             addcartlink.setVisibility(View.GONE)
-        } else if (obj.getAlloworders() == "" && obj.getStock_Qty() != null && obj.getStock_Qty() == 0) {
+        } else if (obj.alloworders == "" && obj.Stock_Qty != null && obj.Stock_Qty == 0) {
             notifybutton.visibility = View.VISIBLE
             dialog.findViewById<TextView>(R.id.cnote).setVisibility(View.VISIBLE)
             dialog.findViewById<TextView>(R.id.cnote).setText("*** Product not in stock")
             addcartlink.setVisibility(View.GONE)
 
-        } else if (obj.getStock_Qty()!! < 0) {
-            var multiplestt = obj.getStock_Qty()
+        } else if (obj.Stock_Qty!! < 0) {
+            var multiplestt = obj.Stock_Qty
             var newmultiplestt = multiplestt.toString()
             newmultiplestt = newmultiplestt.substring(1)
             var finalmultiplestt = Integer.parseInt(newmultiplestt)
             dialog.findViewById<TextView>(R.id.cnote).setVisibility(View.VISIBLE)
             dialog.findViewById<TextView>(R.id.cnote).setText("*** Quantity should be multiple of " + finalmultiplestt)
-        } else if (obj.getNarco_limit()!!.length > 0) {
+        } else if (obj.narco_limit!!.length > 0) {
             dialog.findViewById<TextView>(R.id.cnote).setVisibility(View.VISIBLE)
-            dialog.findViewById<TextView>(R.id.cnote).setText("*** Narco Product limit : " + obj.getNarco_limit())
-        } else if (obj.getMaxQty()!! > 0) {
+            dialog.findViewById<TextView>(R.id.cnote).setText("*** Narco Product limit : " + obj.narco_limit)
+        } else if (obj.maxQty!! > 0) {
             dialog.findViewById<TextView>(R.id.cnote).setVisibility(View.VISIBLE)
-            dialog.findViewById<TextView>(R.id.cnote).setText("*** Max quantity allowed : " + obj.getMaxQty())
+            dialog.findViewById<TextView>(R.id.cnote).setText("*** Max quantity allowed : " + obj.maxQty)
         } else {
             addcartlink!!.setVisibility(View.VISIBLE)
             notifybutton.visibility = View.GONE
             dialog.findViewById<TextView>(R.id.cnote).setVisibility(View.GONE)
         }
-        if (obj.getRetailer_Scheme() == "") {
+        if (obj.retailer_Scheme == "") {
             dialog.findViewById<LinearLayout>(R.id.schemeview).setVisibility(View.GONE)
         }
         // A PTR of exactly 1.0 hides the PTR row.
-        if (obj.getPTR() == 1.0) {
+        if (obj.pTR == 1.0) {
             dialog.findViewById<LinearLayout>(R.id.ptrview).setVisibility(View.GONE)
         }
 
@@ -1581,12 +1581,12 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
                 if (cartitem == null || cartitem.length == 0) {
                     setLayoutVisibility()
                     cartitem = "0"
-                    dialogamt.setText((cartitem.toDouble() * obj.getPTR()!!).toString())
+                    dialogamt.setText((cartitem.toDouble() * obj.pTR!!).toString())
                 }else{
                     setLayoutVisibility()
                     cartitem = dialog.findViewById<EditText>(R.id.cartqty).text.toString()
                     var decimalFormat = DecimalFormat("#.##")
-                    dialogamt.setText(decimalFormat.format(cartitem.toDouble() * obj.getPTR()!!))
+                    dialogamt.setText(decimalFormat.format(cartitem.toDouble() * obj.pTR!!))
                 }
 
             }
@@ -1603,7 +1603,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
         if (cartitem.isEmpty()) {
             dialogamt.setText("0.0")
         } else {
-            dialogamt.setText(decimalFormat.format(cartitem.toDouble() * obj.getPTR()!!))
+            dialogamt.setText(decimalFormat.format(cartitem.toDouble() * obj.pTR!!))
         }
 
         val lp = WindowManager.LayoutParams()
@@ -1619,49 +1619,49 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
 
                 val product = DraftDetail()
 
-                product.setProductID(obj.getProductID()!!)
-                product.setProductName(obj.getProduct()!!)
-                product.setPacksize(obj.getPacksize()!!)
-                product.setStockistName(obj.getStockist_name())
-                product.setPtr(obj.getPTR())
+                product.productID = obj.productID!!
+                product.productName = obj.product!!
+                product.packsize = obj.packsize!!
+                product.stockistName = obj.stockist_name!!
+                product.ptr = obj.pTR
 
                 // An empty or zero quantity is added as 1, and the main search box is cleared.
                 if (!TextUtils.isEmpty(cartitem) && Integer.parseInt(cartitem) != 0) {
-                    product.setCqty(Integer.parseInt(cartitem))
+                    product.cqty = Integer.parseInt(cartitem)
                 } else {
                     dialog.findViewById<EditText>(R.id.cartqty).setText("1")
-                    product.setCqty(1)
+                    product.cqty = 1
                     findViewById<SearchView>(R.id.searchView).setQuery("", false)
                     findViewById<SearchView>(R.id.searchView).clearFocus()
                 }
 
-                product.setAmount(dialogamt.getText().toString().toDouble())
-                product.setStockistID(obj.getStk_id())
-                product.setErpcode(obj.getERP_Code().toString())
-                product.setErpid(obj.getERP_ID())
-                product.setMrp(obj.getMRP())
-                product.setMaxQty(obj.getMaxQty()!!)
-                product.setNarcoLimit(obj.getNarco_limit()!!)
-                product.setScheme(obj.getScheme()!!)
-                product.setInStock(obj.getStock_Qty())
+                product.amount = dialogamt.getText().toString().toDouble()
+                product.stockistID = obj.stk_id
+                product.erpcode = obj.eRP_Code.toString()
+                product.erpid = obj.eRP_ID
+                product.mrp = obj.mRP
+                product.maxQty = obj.maxQty!!
+                product.narcoLimit = obj.narco_limit!!
+                product.scheme = obj.scheme!!
+                product.inStock = obj.Stock_Qty
 
 
                 // Alloworders "0" together with max quantity 0 refuses the add.
-                if (obj.getAlloworders() == "0" && (obj.getMaxQty() != null && obj.getMaxQty() == 0)) {
+                if (obj.alloworders == "0" && (obj.maxQty != null && obj.maxQty == 0)) {
                     CommonUtils.showToast(this@AddDraftProductActivity, "Product not in stock")
-                } else if (!TextUtils.isEmpty(obj.getNarco_limit())) {
-                    if (Integer.parseInt(cartitem) > Integer.parseInt(obj.getNarco_limit()!!)) {
-                        CommonUtils.showToast(this@AddDraftProductActivity, "Narco Limit is " + Integer.parseInt(obj.getNarco_limit()))
+                } else if (!TextUtils.isEmpty(obj.narco_limit)) {
+                    if (Integer.parseInt(cartitem) > Integer.parseInt(obj.narco_limit!!)) {
+                        CommonUtils.showToast(this@AddDraftProductActivity, "Narco Limit is " + Integer.parseInt(obj.narco_limit))
                     } else {
-                        if (obj.getMaxQty()!! < 0) {
-                            var multiplestt = obj.getMaxQty()
+                        if (obj.maxQty!! < 0) {
+                            var multiplestt = obj.maxQty
                             var newmultiplestt = multiplestt.toString()
                             newmultiplestt = newmultiplestt.substring(1)
                             var finalmultiplestt = Integer.parseInt(newmultiplestt)
                             if (Integer.parseInt(cartitem) % finalmultiplestt == 0) {
                                 addProductDetails(product, findViewById<SearchView>(R.id.searchView), dialog)
                             } else {
-                                CommonUtils.showToast(this@AddDraftProductActivity, "Quantity should be multiple of " + obj.getMaxQty())
+                                CommonUtils.showToast(this@AddDraftProductActivity, "Quantity should be multiple of " + obj.maxQty)
                             }
                         } else {
                             addProductDetails(product, findViewById<SearchView>(R.id.searchView), dialog)
@@ -1671,9 +1671,9 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
                 } else {
                     // These are the same limit rules as the product dialog: 0 means no cap, a
                     // negative value means multiples, and a positive value is a ceiling.
-                    if (Integer.parseInt(cartitem) > obj.getMaxQty()!! && (obj.getMaxQty() == null || obj.getMaxQty() != 0)) {
-                        if (obj.getMaxQty()!! < 0) {
-                            var multiplestt = obj.getMaxQty()
+                    if (Integer.parseInt(cartitem) > obj.maxQty!! && (obj.maxQty == null || obj.maxQty != 0)) {
+                        if (obj.maxQty!! < 0) {
+                            var multiplestt = obj.maxQty
                             var newmultiplestt = multiplestt.toString()
                             newmultiplestt = newmultiplestt.substring(1)
                             var finalmultiplestt = Integer.parseInt(newmultiplestt)
@@ -1683,7 +1683,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
                                 CommonUtils.showToast(this@AddDraftProductActivity, "Quantity should be multiple of " + finalmultiplestt)
                             }
                         } else {
-                            CommonUtils.showToast(this@AddDraftProductActivity, "Max Order Quantity should be " + obj.getMaxQty())
+                            CommonUtils.showToast(this@AddDraftProductActivity, "Max Order Quantity should be " + obj.maxQty)
                         }
                     } else {
                         addProductDetails(product, findViewById<SearchView>(R.id.searchView), dialog)
@@ -1712,7 +1712,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
                 config12, baseContext.resources.displayMetrics)
     }
     private fun draftProductOrder_DataFirebaseAnaylitcs() {
-        var chemistids=MainActivity.userSettings.getClientID().toString()
+        var chemistids=MainActivity.userSettings.clientID.toString()
         var mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
         val bundle = Bundle()
         bundle.putString("chemist_id", chemistids)
@@ -1724,9 +1724,9 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
     /**************** Color Code Api ***************/
     fun colorcode() {
 
-        Log.e("islegendType", "" + MainActivity.userSettings.getIslegendType().toString())
+        Log.e("islegendType", "" + MainActivity.userSettings.islegendType.toString())
 
-        val colorcoderequest = ColorDataModel(MainActivity.userSettings.getIslegendType(), selectedStockistID)
+        val colorcoderequest = ColorDataModel(MainActivity.userSettings.islegendType, selectedStockistID)
 
         RetrofitService.Factory.create(applicationContext).getColorcode(colorcoderequest).enqueue(object : Callback<ColorModel> {
             override fun onResponse(call: Call<ColorModel>, response: Response<ColorModel>) {
@@ -1734,9 +1734,9 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
                     if (response.isSuccessful) {
                         // The offer list is stored only when the message is exactly "Record
                         // found". Otherwise the previous value stays.
-                        if (response.body()!!.getMessage() == "Record found") {
+                        if (response.body()!!.message == "Record found") {
 
-                            setEntityOfferList(response.body()!!.getEntityOfferList())
+                            setEntityOfferList(response.body()!!.entityOfferList)
                             Log.e("islegendType", getEntityOfferList()!!.size.toString())
                         }
                     } else {

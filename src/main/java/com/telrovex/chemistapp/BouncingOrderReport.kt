@@ -136,7 +136,7 @@ class BouncingOrderReport : AppCompatActivity() {
             ProgressDialogFragment.showProgressBar(this)
             val params = HashMap<String, Any>().apply {
                 // Throws if no client ID is stored.
-                put("ChemistID", MainActivity.userSettings.getClientID()!!)
+                put("ChemistID", MainActivity.userSettings.clientID!!)
                 put("Flag", "H")
                 put("CreatedBy", 0)
                 put("Role_ID", 0)
@@ -372,7 +372,7 @@ class BouncingOrderReport : AppCompatActivity() {
     // Firebase Analytics event for bounce order details with the chemist id
     private fun bounceOrder_DataFirebaseAnaylitcs() {
         // A null client ID is sent as the text "null".
-        val ChemistID: String = MainActivity.userSettings.getClientID().toString()
+        val ChemistID: String = MainActivity.userSettings.clientID.toString()
 
         val firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         val bundle = Bundle()

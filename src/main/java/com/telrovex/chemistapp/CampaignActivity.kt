@@ -133,9 +133,9 @@ class CampaignActivity : AppCompatActivity() {
         val stockistName = findViewById<TextView>(R.id.stockistName)
         stockistName.text = "Stockist : " + buildProduct.stockistName
         val productMrp = findViewById<TextView>(R.id.productMrp)
-        productMrp.text = "Rs. " + buildProduct.mrp
+        productMrp.text = "Rs. " + buildProduct.mRP
         val producPtr = findViewById<TextView>(R.id.producPtr)
-        producPtr.text = "Rs. " + buildProduct.ptr
+        producPtr.text = "Rs. " + buildProduct.pTR
         val productStock = findViewById<TextView>(R.id.productStock)
         productStock.text = buildProduct.stock!!.toString()
         val productDescriptionWeb = findViewById<WebView>(R.id.productDescription) as WebView
@@ -184,7 +184,7 @@ class CampaignActivity : AppCompatActivity() {
         val product_quantity = findViewById<EditText>(R.id.productQty)
         product_quantity.setText(cartitem)
         val calcAmt = findViewById<TextView>(R.id.calcAmt)
-        calcAmt.text = "Rs. " + df.format(cartitem.toDouble() * buildProduct.ptr!!)
+        calcAmt.text = "Rs. " + df.format(cartitem.toDouble() * buildProduct.pTR!!)
         val productqty = findViewById<EditText>(R.id.productQty)
         productqty.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -194,13 +194,13 @@ class CampaignActivity : AppCompatActivity() {
                 // to parse.
                 if (cartitem.isEmpty()) {
                     cartitem = "0"
-                    totalcartvalue = df.format(cartitem.toDouble() * buildProduct.ptr!!)
+                    totalcartvalue = df.format(cartitem.toDouble() * buildProduct.pTR!!)
                     val calcAmt = findViewById<TextView>(R.id.calcAmt)
                     calcAmt.text = "Rs. $totalcartvalue"
                 } else {
                     val product_quantity = findViewById<EditText>(R.id.productQty)
                     cartitem = product_quantity.text.toString()
-                    totalcartvalue = df.format(cartitem.toDouble() * buildProduct.ptr!!)
+                    totalcartvalue = df.format(cartitem.toDouble() * buildProduct.pTR!!)
                     val calcAmt = findViewById<TextView>(R.id.calcAmt)
                     calcAmt.text = "Rs. $totalcartvalue"
                 }
@@ -217,7 +217,7 @@ class CampaignActivity : AppCompatActivity() {
         })
         // Computes the total for the initial quantity so an order placed without editing the field
         // still carries an amount.
-        totalcartvalue = df.format(cartitem.toDouble() * buildProduct.ptr!!)
+        totalcartvalue = df.format(cartitem.toDouble() * buildProduct.pTR!!)
 
         // Zero stock hides the order button entirely. A null stock leaves it visible.
         if (buildProduct.stock != null && buildProduct.stock == 0) {
@@ -278,42 +278,42 @@ class CampaignActivity : AppCompatActivity() {
     private fun generateOrder() {
         val hpr = Helper()
         // Generate a new campaign constant when none is stored yet
-        if (RetrofitClient.getSharedPreferenceObj().campaignConstant == null || RetrofitClient.getSharedPreferenceObj().campaignConstant == "" || RetrofitClient.getSharedPreferenceObj().campaignConstant!!.isEmpty() || RetrofitClient.getSharedPreferenceObj().campaignConstant!!.isBlank()) {
-            RetrofitClient.getSharedPreferenceObj().campaignConstant = hpr.getRandPassword(10)
+        if (RetrofitClient.sharedPreferenceObj.campaignConstant == null || RetrofitClient.sharedPreferenceObj.campaignConstant == "" || RetrofitClient.sharedPreferenceObj.campaignConstant!!.isEmpty() || RetrofitClient.sharedPreferenceObj.campaignConstant!!.isBlank()) {
+            RetrofitClient.sharedPreferenceObj.campaignConstant = hpr.getRandPassword(10)
         }
         val spo = PostOrders()
-        val aa1 = Orders(MainActivity.userSettings.clientID!!.toString(), "1", date, "1", totalcartvalue, "23", totalcartvalue, "pending", "pending", 2, "Android", "Pickup", "campaigns", RetrofitClient.getSharedPreferenceObj().campaignConstant!!)
+        val aa1 = Orders(MainActivity.userSettings.clientID!!.toString(), "1", date, "1", totalcartvalue, "23", totalcartvalue, "pending", "pending", 2, "Android", "Pickup", "campaigns", RetrofitClient.sharedPreferenceObj.campaignConstant!!)
         spo.ordersList = ArrayList()
         spo.ordersList.add(aa1)
         Orders().orderProducts = ArrayList()
         val c = CartModel()
         // A missing pack size is sent as "0".
-        c.setCpack(if (buildProduct.packsize == null) "0" else buildProduct.packsize)
-        c.setCplActive(buildProduct.cplActive!!)
-        c.setCplValue(buildProduct.cplValue!!)
-        c.setCproduct_id(buildProduct.productID!!.toString())
-        c.cptr = buildProduct.ptr!!
+        c.cpack = if (buildProduct.packsize == null) "0" else buildProduct.packsize
+        c.cplActive = buildProduct.cplActive!!
+        c.cplValue = buildProduct.cplValue!!
+        c.cproduct_id = buildProduct.productID!!.toString()
+        c.cptr = buildProduct.pTR!!
         val product_quantity = findViewById<EditText>(R.id.productQty)
         c.cqty = product_quantity.text.toString().toInt()
         c.cstockist = buildProduct.stockistName
         // When the product has no ERP code or its erpid is 0, the product id stands in as the code
         // and the client id as the erpid.
-        if (!(buildProduct.erpCode.isNotEmpty() && buildProduct.erpid != 0)) {
-            c.erpCode = buildProduct.productID!!.toString()
-            c.erpid = MainActivity.userSettings.clientID
+        if (!(buildProduct.erpCode.isNotEmpty() && buildProduct.eRPID != 0)) {
+            c.eRPCode = buildProduct.productID!!.toString()
+            c.eRPID = MainActivity.userSettings.clientID
         } else {
-            c.erpCode = buildProduct.erpCode
-            c.erpid = buildProduct.erpid
+            c.eRPCode = buildProduct.erpCode
+            c.eRPID = buildProduct.eRPID
         }
         // The amount is parsed back from the formatted string, so it carries the same rounding
         // shown on screen. For example, "37.5" becomes 37.5.
         c.finalamt = totalcartvalue.toDouble()
-        c.mrp = buildProduct.mrp
-        c.setMaxQty(buildProduct.maxQty!!)
-        c.setMinQty(buildProduct.minQty!!)
-        c.setStockistId(buildProduct.stockistID)
-        c.setCproduct_name(buildProduct.productDesc)
-        c.setScheme(buildProduct.scheme)
+        c.mRP = buildProduct.mRP
+        c.maxQty = buildProduct.maxQty!!
+        c.minQty = buildProduct.minQty!!
+        c.stockistId = buildProduct.stockistID
+        c.cproduct_name = buildProduct.productDesc
+        c.scheme = buildProduct.scheme
         spo.ordersList[0].orderProducts!!.add(c)
         RetrofitService.Factory.create(applicationContext).placeOrders(spo).enqueue(object : Callback<OrderResponse> {
             override fun onResponse(call: Call<OrderResponse>, response: Response<OrderResponse>) {
@@ -326,7 +326,7 @@ class CampaignActivity : AppCompatActivity() {
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                     MyApp.context.startActivity(intent)
                     // Clearing the constant here makes the next campaign order generate a new one.
-                    RetrofitClient.getSharedPreferenceObj().campaignConstant = ""
+                    RetrofitClient.sharedPreferenceObj.campaignConstant = ""
                     campaignDataFirebaseAnaylitcs()
                 } else {
                     // A non-success status lets the user retry with the same order data.

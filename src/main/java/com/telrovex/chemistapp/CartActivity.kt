@@ -151,11 +151,11 @@ class CartActivity : AppCompatActivity() {
         // saved, so a retry after a failure sends the same value again.
         private fun placeOrderData(activity: Activity) {
 
-            var rewardTableConstant =  RetrofitClient.sharedPreferenceObj.getRewardTableConstant()
+            var rewardTableConstant =  RetrofitClient.sharedPreferenceObj.rewardTableConstant
             if (rewardTableConstant.isNullOrEmpty() || rewardTableConstant.isBlank()){
                 val helper = Helper()
-                RetrofitClient.sharedPreferenceObj.setRewardTableConstant(helper.getRandPassword(10))
-                rewardTableConstant = RetrofitClient.sharedPreferenceObj.getRewardTableConstant()
+                RetrofitClient.sharedPreferenceObj.rewardTableConstant = helper.getRandPassword(10)
+                rewardTableConstant = RetrofitClient.sharedPreferenceObj.rewardTableConstant
             }
             progressDialog = MyApp.setProgressDialog(activity, MyApp.context.getString(R.string.Please_wait_a_moment))
             progressDialog.show()
@@ -265,7 +265,7 @@ class CartActivity : AppCompatActivity() {
                     Toast.makeText(MyApp.context, msg, Toast.LENGTH_LONG).show()
                     deleteAllProduct(product)
                     RetrofitClient.sharedPreferenceObj.cartcount= 0
-                    RetrofitClient.sharedPreferenceObj.setRewardTableConstant("")
+                    RetrofitClient.sharedPreferenceObj.rewardTableConstant = ""
                     setupBadge()
                     val intent = Intent(MyApp.context, MainActivity::class.java)
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -330,7 +330,7 @@ class CartActivity : AppCompatActivity() {
                             if (test != null) {
                             for (draftDetails in test) {
                                 val productName = draftDetails.product_name
-                                val error = draftDetails.error_msg
+                                val error = draftDetails.Error_msg
 
                                 // Each product adds two lines. For example, two failed products
                                 // give "\nProduct Name: A\nError: x\nProduct Name: B\nError: y".
@@ -365,7 +365,7 @@ class CartActivity : AppCompatActivity() {
                             Toast.makeText(MyApp.context, MyApp.context.getString(R.string.saved_draft_msg), Toast.LENGTH_LONG).show()
                             deleteAllProduct(product)
                             RetrofitClient.sharedPreferenceObj.cartcount= 0
-                            RetrofitClient.sharedPreferenceObj.setRewardTableConstant("")
+                            RetrofitClient.sharedPreferenceObj.rewardTableConstant = ""
                             setupBadge()
                             val intent = Intent(MyApp.context, DraftOrderActivity::class.java)
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -407,7 +407,7 @@ class CartActivity : AppCompatActivity() {
             ChemistAppDatabase::class.java,
             "ChemistDB"
         ).build()
-        totalcartvalue = findViewById<View>(R.id.totalcartvalue) as TextView
+        CartActivity.totalcartvalue = findViewById<View>(R.id.totalcartvalue) as TextView
         // Must be set before cartcount is read on the next line.
         RetrofitClient.sharedPreferenceObj = SharedPreference(this)
         cartnum = RetrofitClient.sharedPreferenceObj.cartcount
@@ -519,7 +519,7 @@ class CartActivity : AppCompatActivity() {
         mAdapter.setOnItemClickListener(object : CartAdapter.OnItemClickListener {
             override fun onItemClick(view: View, obj: CartModel, position: Int) {
                 val helper = Helper()
-                helper.setPosition(position); // values setting for deleting item
+                helper.position = position; // values setting for deleting item
                 helper.confirmDeleteItem(this@CartActivity,R.layout.dialog_confirm_delete)
             }
         })
@@ -595,16 +595,16 @@ class CartActivity : AppCompatActivity() {
      * Reloads the cart from the database. cartList is replaced on the background thread, and the
      * adapter and total are refreshed on the main thread.
      */
-    private class GetAllProductsAsyncTask : AsyncTask<Void, Void, List<CartModel>>() {
+    private class GetAllProductsAsyncTask : AsyncTask<Void, Void, MutableList<CartModel>>() {
 
-        override fun doInBackground(vararg voids: Void?): List<CartModel> {
+        override fun doInBackground(vararg voids: Void?): MutableList<CartModel> {
 
             cartList = chemistAppDatabase!!.productDao.getAllProducts() as ArrayList<CartModel>
             return cartList
         }
 
         //onPostExecute is invoked once doInBackground has completed
-        override fun onPostExecute(product: List<CartModel>) {
+        override fun onPostExecute(product: MutableList<CartModel>) {
             super.onPostExecute(product)
             // Hands the adapter the current listener. This is how the listener created in onCreate
             // reaches it.

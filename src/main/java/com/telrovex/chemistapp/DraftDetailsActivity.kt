@@ -316,7 +316,7 @@ class DraftDetailsActivity : AppCompatActivity() {
         override fun doInBackground(vararg params: Void?): List<DraftDetail>? {
             // The Room query runs off the main thread, since Room rejects main-thread queries by
             // default. cartList is replaced here and read in onPostExecute.
-            cartList =    chemistAppDatabase!!.productDao.allDrafts as ArrayList<DraftDetail>
+            cartList =    chemistAppDatabase!!.productDao.getAllDrafts() as ArrayList<DraftDetail>
 
             return cartList
         }
@@ -588,10 +588,10 @@ class DraftDetailsActivity : AppCompatActivity() {
                 model.cqty=cartList[i].cqty
                 model.stockistId=cartList[i].stockistID
                 model.cstockist=cartList[i].stockistName
-                model.ERPCode=cartList[i].erpcode
-                model.ERPID=cartList[i].erpid
+                model.eRPCode=cartList[i].erpcode
+                model.eRPID=cartList[i].erpid
                 model.finalamt = cartList[i].amount
-                model.MRP = cartList[i].mrp
+                model.mRP = cartList[i].mrp
                 model.scheme = cartList[i].scheme
                 model.rate = cartList[i].ptr
                 (orders.ordersList[0] as DrOrders2).orderProducts.add(model)
@@ -687,10 +687,10 @@ class DraftDetailsActivity : AppCompatActivity() {
                 ordershownideApi.cqty=cartList[i].cqty
                 ordershownideApi.stockistId=cartList[i].stockistID
                 ordershownideApi.cstockist=cartList[i].stockistName
-                ordershownideApi.ERPCode=cartList[i].erpcode
-                ordershownideApi.ERPID=cartList[i].erpid
+                ordershownideApi.eRPCode=cartList[i].erpcode
+                ordershownideApi.eRPID=cartList[i].erpid
                 ordershownideApi.finalamt = cartList[i].amount
-                ordershownideApi.MRP = cartList[i].mrp
+                ordershownideApi.mRP = cartList[i].mrp
                 ordershownideApi.scheme = cartList[i].scheme
                 ordershownideApi.rate = cartList[i].ptrRate
                 // A product without a draftorderId is sent with an empty string.

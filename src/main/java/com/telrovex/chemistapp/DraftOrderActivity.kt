@@ -97,18 +97,18 @@ class DraftOrderActivity : AppCompatActivity() {
         initToolbar()
 
         draftOrders = DeleteDraft()
-        draftOrders!!.setDraft(ArrayList())
+        draftOrders!!.draft = ArrayList()
 
         draftOrders2 = DeleteDraft2()
-        draftOrders2!!.setDraft(ArrayList())
+        draftOrders2!!.draft = ArrayList()
 
         //place order
         dob = DraftOrderBuild()
-        dob!!.setOrders(ArrayList())
+        dob!!.orders = ArrayList()
 
         //checkout to place the order
         checkout = PostOrders2()
-        checkout!!.setOrdersList(ArrayList())
+        checkout!!.ordersList = ArrayList()
 
         val prefs = MyApp.getContext().getSharedPreferences("testing", Context.MODE_PRIVATE);
         val gson = Gson()
@@ -143,7 +143,7 @@ class DraftOrderActivity : AppCompatActivity() {
                     // Exists" reply, and by DeleteAllProductAsyncTask.
                     if(draftTableConstants == null || draftTableConstants.equals("") ||draftTableConstants.isBlank()){
                         val helper = Helper()
-                        RetrofitClient.sharedPreferenceObj!!.setDraftTableConstant(helper.getRandPassword(10))
+                        RetrofitClient.sharedPreferenceObj!!.draftTableConstant = helper.getRandPassword(10)
                         draftTableConstants = RetrofitClient.sharedPreferenceObj!!.draftTableConstant
 
                     }
@@ -155,7 +155,7 @@ class DraftOrderActivity : AppCompatActivity() {
                         menuItem3.setVisible(true)
                         menuItem4.setVisible(true)
                     }
-                    if(draftOrders2!!.getDraft()!!.size >0)
+                    if(draftOrders2!!.draft!!.size >0)
                     {
                         menuItem3.setVisible(true)
                         menuItem4.setVisible(true)
@@ -163,61 +163,61 @@ class DraftOrderActivity : AppCompatActivity() {
 
                     // draftOrders2 collects the ids sent to deleteDraft.
                     maxnew = SavedDraft2(obj.draftorderId)
-                    draftOrders2!!.getDraft()!!.add(maxnew)
+                    draftOrders2!!.draft!!.add(maxnew)
 
                     orders = DrOrders3()
 
                     // checkout is rebuilt on every check, so it only holds the order for the most
                     // recently checked draft. That is why the products below are added to index 0.
-                    checkout!!.setOrdersList(ArrayList())
+                    checkout!!.ordersList = ArrayList()
 
-                    orders.setDraftorderId(obj.draftorderId)
-                    orders.setChemistId(userSettings.clientID!!.toString())
-                    orders.setDeliverStatus("pending")
-                    orders.setFinalAmount(obj.amount.toString())
-                    orders.setGst("23")
-                    orders.setOrderAmount(obj.amount.toString())
-                    orders.setOrderDate(Helper.getDate())
-                    orders.setOrderId("1")
-                    orders.setOrderItems(obj.items!!.toString())
-                    orders.setPaymentStatus("pending")
-                    orders.setRoleId(2)
+                    orders.draftorderId = obj.draftorderId
+                    orders.chemistId = userSettings.clientID!!.toString()
+                    orders.deliverStatus = "pending"
+                    orders.finalAmount = obj.amount.toString()
+                    orders.gst = "23"
+                    orders.orderAmount = obj.amount.toString()
+                    orders.orderDate = Helper.getDate()
+                    orders.orderId = "1"
+                    orders.orderItems = obj.items!!.toString()
+                    orders.paymentStatus = "pending"
+                    orders.roleId = 2
 
                     //sending orderMode as android while sending order requests from this app
-                    orders.setOrderMode("Android")
+                    orders.orderMode = "Android"
                     //deliveryOption is pickup while sending order requests from this app
-                    orders.setDeliveryOption("pickup")
+                    orders.deliveryOption = "pickup"
                     // Every order built while the constant is unchanged carries the same
                     // Order_Doc_No.
-                    orders.setOrder_Doc_No(draftTableConstants!!)
+                    orders.Order_Doc_No = draftTableConstants!!
 
-                    checkout!!.getOrdersList()!!.add(orders)
-                    for(i in 0 until draftOrderList.get(pos).getDraftDetails()!!.size)
+                    checkout!!.ordersList!!.add(orders)
+                    for(i in 0 until draftOrderList.get(pos).draftDetails!!.size)
                     {
                         val model = CartModel()
-                        model.setCproduct_id(draftOrderList.get(pos).getDraftDetails()!!.get(i).getProductID().toString())
-                        model.setCproduct_name(draftOrderList.get(pos).getDraftDetails()!!.get(i).getProductDesc())
-                        model.setCpack(draftOrderList.get(pos).getDraftDetails()!!.get(i).getPacksize())
-                        model.setCptr(draftOrderList.get(pos).getDraftDetails()!!.get(i).getPtrRate())
-                        model.setStockistId(draftOrderList.get(pos).getDraftDetails()!!.get(i).getStockistID())
-                        model.setCstockist(draftOrderList.get(pos).getDraftDetails()!!.get(i).getStockistName())
-                        model.seteRPCode(draftOrderList.get(pos).getDraftDetails()!!.get(i).getErpcode())
-                        model.seteRPID(draftOrderList.get(pos).getDraftDetails()!!.get(i).getErpid())
-                        model.setFinalamt(draftOrderList.get(pos).getDraftDetails()!!.get(i).getAmount())
-                        model.setmRP(draftOrderList.get(pos).getDraftDetails()!!.get(i).getMrp())
-                        model.setScheme(draftOrderList.get(pos).getDraftDetails()!!.get(i).getScheme())
-                        model.setRate(draftOrderList.get(pos).getDraftDetails()!!.get(i).getRate())
-                        model.setCqty(draftOrderList.get(pos).getDraftDetails()!!.get(i).getCqty())
-                        model.setDraftorder_id(draftOrderList.get(pos).getDraftDetails()!!.get(i).getDraftorderId().toString())
+                        model.cproduct_id = draftOrderList.get(pos).draftDetails!!.get(i).productID.toString()
+                        model.cproduct_name = draftOrderList.get(pos).draftDetails!!.get(i).productDesc
+                        model.cpack = draftOrderList.get(pos).draftDetails!!.get(i).packsize
+                        model.cptr = draftOrderList.get(pos).draftDetails!!.get(i).ptrRate
+                        model.stockistId = draftOrderList.get(pos).draftDetails!!.get(i).stockistID
+                        model.cstockist = draftOrderList.get(pos).draftDetails!!.get(i).stockistName
+                        model.seteRPCode(draftOrderList.get(pos).draftDetails!!.get(i).erpcode)
+                        model.seteRPID(draftOrderList.get(pos).draftDetails!!.get(i).erpid)
+                        model.finalamt = draftOrderList.get(pos).draftDetails!!.get(i).amount
+                        model.setmRP(draftOrderList.get(pos).draftDetails!!.get(i).mrp)
+                        model.scheme = draftOrderList.get(pos).draftDetails!!.get(i).scheme
+                        model.rate = draftOrderList.get(pos).draftDetails!!.get(i).rate
+                        model.cqty = draftOrderList.get(pos).draftDetails!!.get(i).cqty
+                        model.draftorder_id = draftOrderList.get(pos).draftDetails!!.get(i).draftorderId.toString()
 
-                        checkout!!.getOrdersList()!!.get(0).getOrderProducts()!!.add(model)
+                        checkout!!.ordersList!!.get(0).orderProducts!!.add(model)
                     }
 
                     // dob holds one DrOrders3 per checked draft and is the payload sent by
                     // placeDraftOrder. draftproductitems mirrors its size and gates both menu
                     // actions.
-                    dob!!.getOrders()!!.add(orders)
-                    draftproductitems=dob!!.getOrders()!!.size
+                    dob!!.orders!!.add(orders)
+                    draftproductitems=dob!!.orders!!.size
 
 
 
@@ -230,7 +230,7 @@ class DraftOrderActivity : AppCompatActivity() {
 
                     // The size is read before the matching entry is removed below, so 1 means the
                     // last selected draft is being unchecked.
-                    if(draftOrders2!!.getDraft()!!.size==1)
+                    if(draftOrders2!!.draft!!.size==1)
                     {
                         menuItem3.setVisible(false)
                         menuItem4.setVisible(false)
@@ -238,7 +238,7 @@ class DraftOrderActivity : AppCompatActivity() {
 
                     // Removal goes through the iterator so the list can be changed while it is
                     // walked. Every entry with this draftorderId is removed, not just the first.
-                    val iterator = draftOrders2!!.getDraft()!!.iterator()
+                    val iterator = draftOrders2!!.draft!!.iterator()
                     while (iterator.hasNext()) {
                         val it= iterator.next()
                         if (it.draftorderId == obj.draftorderId) {
@@ -248,11 +248,11 @@ class DraftOrderActivity : AppCompatActivity() {
 
                     // Orders are matched by draftorderId, so an unchecked draft leaves dob even if
                     // it was added more than once.
-                    val iterator11 = dob!!.getOrders()!!.iterator()
+                    val iterator11 = dob!!.orders!!.iterator()
 
                     while (iterator11.hasNext()) {
                         val order = iterator11.next()
-                        if (order.getDraftorderId() == obj.draftorderId) {
+                        if (order.draftorderId == obj.draftorderId) {
                             iterator11.remove()
                         }
                     }
@@ -326,7 +326,7 @@ class DraftOrderActivity : AppCompatActivity() {
                 if(draftTableConstantprice == null || draftTableConstantprice.equals("") ||draftTableConstantprice.isBlank()){
 
                     val helper = Helper()
-                    RetrofitClient.sharedPreferenceObj!!.setDraftTableConstant(helper.getRandPassword(10))
+                    RetrofitClient.sharedPreferenceObj!!.draftTableConstant = helper.getRandPassword(10)
 
                 }
 
@@ -457,7 +457,7 @@ class DraftOrderActivity : AppCompatActivity() {
             // new list.
             checkedOrderList = ArrayList<SavedDraft>()
             draftOrderList!!.clear()
-            val params = DraftParameters("H", MainActivity.getUserSettings().clientID)
+            val params = DraftParameters("H", MainActivity.userSettings.clientID)
 
             RetrofitService.Factory_2.create(MyApp.getContext()).getDraftOrders(params).enqueue(object : Callback<DraftResponse?> {
                 override fun onResponse(call: Call<DraftResponse?>, response: Response<DraftResponse?>) {
@@ -466,7 +466,7 @@ class DraftOrderActivity : AppCompatActivity() {
                         // The list reference is replaced, not filled in. The adapter built below
                         // gets this new list.
                         draftOrderList = response.body()!!.result!!
-                        dob!!.getOrders()!!.clear()
+                        dob!!.orders!!.clear()
 
                         if (draftOrderList.size == 0) {
                             recyclerView!!.visibility = View.GONE
@@ -509,21 +509,21 @@ class DraftOrderActivity : AppCompatActivity() {
                             // the serial executor. So the local draft table is emptied before the
                             // tapped draft's details are inserted.
                             deleteAllProduct(max)
-                            draftmain!!.setDraftDetails(draftOrderList!!.get(draftID).getDraftDetails())
+                            draftmain!!.draftDetails = draftOrderList!!.get(draftID).draftDetails
 
                             var draftID2=draftOrderList.get(draftID).draftorderId
-                            var draftname=draftOrderList.get(draftID).getClientLegalName()
-                            var stockist_id=obj.getStockistId()
-                            var stockist_name=obj.getClientLegalName()
+                            var draftname=draftOrderList.get(draftID).clientLegalName
+                            var stockist_id=obj.stockistId
+                            var stockist_name=obj.clientLegalName
 
-                            getServerProducts(draftmain!!.getDraftDetails())
+                            getServerProducts(draftmain!!.draftDetails)
                             // The two flavors differ only in where stockist_id comes from: the
                             // tapped object here, or draftOrderList[pos] in the else branch.
                             if(BuildConfig.FLAVOR=="orderGenieChemist")
                             {
                             val intent = Intent(MyApp.getContext(), DraftDetailsActivity::class.java)
                             sharedPreferenceObj = SharedPreference(MyApp.getContext())
-                            sharedPreferenceObj!!.setDraftcount(draftOrderList.get(draftID).getItems()!!)
+                            sharedPreferenceObj!!.draftcount = draftOrderList.get(draftID).items!!
                             intent.putExtra("draftID", draftID2 as Serializable?)
                             intent.putExtra("draftname",draftname)
                             intent.putExtra("stockist_id",stockist_id as Serializable?)
@@ -537,10 +537,10 @@ class DraftOrderActivity : AppCompatActivity() {
                                 val intent = Intent(MyApp.getContext(), DraftDetailsActivity::class.java)
 
                                 sharedPreferenceObj = SharedPreference(MyApp.getContext())
-                                sharedPreferenceObj!!.setDraftcount(draftOrderList.get(draftID).getItems()!!)
+                                sharedPreferenceObj!!.draftcount = draftOrderList.get(draftID).items!!
                                 intent.putExtra("draftID", draftID2 as Serializable?)
                                 intent.putExtra("draftname",draftname)
-                                intent.putExtra("stockist_id",draftOrderList.get(pos).getStockistId() as Serializable?)
+                                intent.putExtra("stockist_id",draftOrderList.get(pos).stockistId as Serializable?)
                                 intent.putExtra("stockist_name",stockist_name)
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 MyApp.getContext().startActivity(intent)
@@ -579,13 +579,13 @@ class DraftOrderActivity : AppCompatActivity() {
                         // Clearing the constant makes the next selection generate a fresh doc
                         // number.
                         if (sharedPreferenceObj != null) {
-                            sharedPreferenceObj!!.setDraftTableConstant("")
+                            sharedPreferenceObj!!.draftTableConstant = ""
                         }
 
                         // dob is emptied so deleted drafts cannot be placed again, then the list
                         // is reloaded.
                         checkedbx=false
-                        dob!!.getOrders()!!.clear()
+                        dob!!.orders!!.clear()
                         getDraft()
 
 
@@ -612,7 +612,7 @@ class DraftOrderActivity : AppCompatActivity() {
                     val status = response.body() != null && response.body()!!.status == "success"
                     if (status) {
                         if (sharedPreferenceObj != null) {
-                            sharedPreferenceObj!!.setDraftTableConstant("")
+                            sharedPreferenceObj!!.draftTableConstant = ""
                         }
                         Toast.makeText(MyApp.getContext(), response.body()!!.message, Toast.LENGTH_SHORT).show()
                         // After a successful place, the drafts in draftOrders2 are deleted on the
@@ -637,7 +637,7 @@ class DraftOrderActivity : AppCompatActivity() {
 
                                 Toast.makeText(MyApp.getContext(), response.body()!!.message, Toast.LENGTH_LONG).show()
                                 if (sharedPreferenceObj != null) {
-                                    sharedPreferenceObj!!.setDraftTableConstant("")
+                                    sharedPreferenceObj!!.draftTableConstant = ""
                                 }
                                 deleteDraft()
                             }
@@ -668,13 +668,13 @@ class DraftOrderActivity : AppCompatActivity() {
             sharedPreferenceObj = SharedPreference(MyApp.getContext())
             var draftTableConstants: String? = null
             if (sharedPreferenceObj != null) {
-                draftTableConstants = sharedPreferenceObj!!.getDraftTableConstant()
+                draftTableConstants = sharedPreferenceObj!!.draftTableConstant
             }
 
             if(draftTableConstants == null || draftTableConstants.equals("") ||draftTableConstants.isBlank()) {
 
                 if (sharedPreferenceObj != null) {
-                    sharedPreferenceObj!!.setDraftTableConstant(helper.getRandPassword(10))
+                    sharedPreferenceObj!!.draftTableConstant = helper.getRandPassword(10)
                 }
             }
             GetServerProductsAsyncTask().execute(productsServer)
@@ -704,7 +704,7 @@ class DraftOrderActivity : AppCompatActivity() {
             sharedPreferenceObj = SharedPreference(MyApp.getContext())
 
             if (sharedPreferenceObj != null) {
-                sharedPreferenceObj!!.setDraftTableConstant("")
+                sharedPreferenceObj!!.draftTableConstant = ""
             }
 
             chemistAppDatabase!!.getProductDao().deleteAllDraft()
@@ -712,7 +712,7 @@ class DraftOrderActivity : AppCompatActivity() {
     }
 
     private fun draftOrder_DataFirebaseAnaylitcs() {
-        val userID = MainActivity.getUserSettings().clientID.toString()
+        val userID = MainActivity.userSettings.clientID.toString()
         val fbAnalytics = FirebaseAnalytics.getInstance(this)
         val bungle = Bundle()
         bungle.putString("chemist_id", userID)

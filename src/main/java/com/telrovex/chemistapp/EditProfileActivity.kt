@@ -377,7 +377,7 @@ class EditProfileActivity : AppCompatActivity() {
             latitude!!.toString()
         RetrofitClient.sharedPreferenceObj.langPos =
             longitude!!.toString()
-        val body: MutableMap<String, Any> =
+        val body: HashMap<String, Any> =
             HashMap()
         body["ClientID"] = MainActivity.userSettings.clientID!!
         body["user_ID"] = MainActivity.userSettings.id
@@ -559,7 +559,7 @@ class EditProfileActivity : AppCompatActivity() {
 
 
         //Sending post values to server
-        val body: MutableMap<String, Any> =
+        val body: HashMap<String, Any> =
             HashMap()
         body["ClientID"] = MainActivity.userSettings.clientID!!
         // The drug licence and tin_vat_cst fields are always sent empty from this screen.
@@ -587,8 +587,7 @@ class EditProfileActivity : AppCompatActivity() {
                     try {
                         RetrofitClient.sharedPreferenceObj.address =
                             shopaddress
-                        RetrofitClient.sharedPreferenceObj.mobile =
-                            mobile
+                        RetrofitClient.sharedPreferenceObj.setMobile(mobile)
                         CommonUtils.showToast(
                             this@EditProfileActivity,
                             "Updated Successfully"

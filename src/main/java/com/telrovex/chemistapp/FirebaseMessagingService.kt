@@ -79,7 +79,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         {    val campID = data["cid"]
             intent = Intent(applicationContext, PromotionalNotificationActivity::class.java)
             intent!!.putExtra("Camp_ID", campID.toString())
-            sharedPreferenceObj.setPromotionalID(campID)
+            sharedPreferenceObj.promotionalID = campID
         }
         else{
             intent = Intent(applicationContext, NotificationActivity::class.java)

@@ -91,15 +91,15 @@ class Helper {
     fun editDraftDialog(activity: Activity, layout: Int) =
         show(activity, layout, activity.getString(R.string.confirm_leave_draft_msg)) { DraftDetailsActivity.draftOrderonfirmation2() }
 
-    /** Shows the caller's dialog layout (ids deltxt, yes, no) with msg; Yes runs onYes, No runs onNo. */
+    /** Shows the caller's dialog layout (ids deltxt, yes, no, or txtDialogMSG, btnYes, btnNo) with msg; Yes runs onYes, No runs onNo. */
     private fun show(context: Context, layout: Int, msg: String, onNo: () -> Unit = {}, onYes: () -> Unit): Dialog {
         val dialog = Dialog(context)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(layout)
         dialog.setCancelable(false)
-        dialog.findViewById<TextView>(R.id.deltxt).text = msg
-        dialog.findViewById<View>(R.id.yes).setOnClickListener { dialog.dismiss(); onYes() }
-        dialog.findViewById<View>(R.id.no).setOnClickListener { dialog.dismiss(); onNo() }
+        (dialog.findViewById<TextView>(R.id.deltxt) ?: dialog.findViewById<TextView>(R.id.txtDialogMSG)).text = msg
+        (dialog.findViewById<View>(R.id.yes) ?: dialog.findViewById<View>(R.id.btnYes)).setOnClickListener { dialog.dismiss(); onYes() }
+        (dialog.findViewById<View>(R.id.no) ?: dialog.findViewById<View>(R.id.btnNo)).setOnClickListener { dialog.dismiss(); onNo() }
         dialog.show()
         return dialog
     }

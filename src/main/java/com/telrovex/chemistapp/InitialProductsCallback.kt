@@ -36,7 +36,7 @@ class InitialProductsCallback(
         }
 
         if (response.isSuccessful) {
-            activity.items!!.clear()
+            (activity.items as MutableList<Results>).clear()
             activity.items = activity.itemslist2.result
 
             // Show RecyclerView

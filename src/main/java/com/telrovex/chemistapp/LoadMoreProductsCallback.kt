@@ -28,7 +28,7 @@ class LoadMoreProductsCallback(
 
         if (response.isSuccessful) {
             activity.itemsAdd = activity.itemslist.result
-            activity.items!!.addAll(activity.itemsAdd!!)
+            (activity.items as MutableList<Results>).addAll(activity.itemsAdd!!)
 
             activity.findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
 

@@ -100,7 +100,7 @@ class LoginActivity : AppCompatActivity() {
         findViewById<ProgressBar>(R.id.loginLoader).visibility = View.VISIBLE
         findViewById<Button>(R.id.loginbtn).visibility = View.GONE
 
-        RetrofitClient.setFailureStatus("false")
+        RetrofitClient.failureStatus = "false"
         val email = findViewById<EditText>(R.id.emailId).text.toString().trim { it <= ' ' }
         val password = findViewById<EditText>(R.id.passwordField).text.toString().trim { it <= ' ' }
         val login = Login(email, password, "Android")
@@ -173,16 +173,16 @@ class LoginActivity : AppCompatActivity() {
                     response.body()?.let { resp = it }
                     if (resp != null) {
                         if (resp!!.status == "success") {
-                            sharedPreferenceObj.setEmail(email)
-                            sharedPreferenceObj.setPassword(password)
-                            sharedPreferenceObj.setToken(response.body()!!.token)
+                            sharedPreferenceObj.email = email
+                            sharedPreferenceObj.password = password
+                            sharedPreferenceObj.token = response.body()!!.token
 
                             val currentDate = SimpleDateFormat("dd/MM/yyyy")
 
                             val c = Calendar.getInstance()
 
                             val strmynumber = currentDate.format(c.time)
-                            sharedPreferenceObj.setLoginDate(strmynumber)
+                            sharedPreferenceObj.loginDate = strmynumber
                             initUser()
                         } else {
                             findViewById<ProgressBar>(R.id.loginLoader).visibility = View.GONE
@@ -234,7 +234,7 @@ class LoginActivity : AppCompatActivity() {
 
                                 try {
 
-                                    sharedPreferenceObj.setClientID(it.clientID!!)
+                                    sharedPreferenceObj.clientID = it.clientID!!
 
                                     usersettings = UserSettings()
 
@@ -352,7 +352,7 @@ class LoginActivity : AppCompatActivity() {
 
 
                                     sharedPreferenceObj.setMobile(it.clientMobile.toString())
-                                    sharedPreferenceObj.setAddress(it.clientAddress)
+                                    sharedPreferenceObj.address = it.clientAddress
                                     setDefaultlatlong()
                                     if (usersettings.isDummyPwd == "1") {
                                         changePasswordDialog(
@@ -360,7 +360,7 @@ class LoginActivity : AppCompatActivity() {
                                             R.layout.dialog_change_password
                                         )
                                     } else {
-                                        sharedPreferenceObj.setLoginStatus("TRUE")
+                                        sharedPreferenceObj.loginStatus = "TRUE"
 
                                         val intent =
                                             Intent(this@LoginActivity, MainActivity::class.java)
@@ -413,19 +413,19 @@ class LoginActivity : AppCompatActivity() {
             finalLoc = gpsLoc
             latitude = finalLoc!!.getLatitude()
             longitude = finalLoc!!.getLongitude()
-            sharedPreferenceObj.setLatPos(latitude.toString())
-            sharedPreferenceObj.setLangPos(longitude.toString())
+            sharedPreferenceObj.latPos = latitude.toString()
+            sharedPreferenceObj.langPos = longitude.toString()
         } else if (networkLoc != null) {
             finalLoc = networkLoc
             latitude = finalLoc!!.getLatitude()
             longitude = finalLoc!!.getLongitude()
-            sharedPreferenceObj.setLatPos(latitude.toString())
-            sharedPreferenceObj.setLangPos(longitude.toString())
+            sharedPreferenceObj.latPos = latitude.toString()
+            sharedPreferenceObj.langPos = longitude.toString()
         } else {
             latitude = 0.0
             longitude = 0.0
-            sharedPreferenceObj.setLatPos(latitude.toString())
-            sharedPreferenceObj.setLangPos(longitude.toString())
+            sharedPreferenceObj.latPos = latitude.toString()
+            sharedPreferenceObj.langPos = longitude.toString()
         }
 
 
@@ -510,7 +510,7 @@ class LoginActivity : AppCompatActivity() {
                                 finish()
                                 startActivity(intent)
                             } else {
-                                sharedPreferenceObj.setLoginStatus("FALSE")
+                                sharedPreferenceObj.loginStatus = "FALSE"
                                 builder2.findViewById<TextInputLayout>(R.id.olayout).error = "Provided Password is incorrect"
                                 builder2.findViewById<TextInputLayout>(R.id.olayout).requestFocus()
                                 return
@@ -519,7 +519,7 @@ class LoginActivity : AppCompatActivity() {
                     }
 
                     override fun onFailure(call: Call<PasswordResponse>, throwable: Throwable) {
-                        sharedPreferenceObj.setLoginStatus("FALSE")
+                        sharedPreferenceObj.loginStatus = "FALSE"
                         CommonUtils.showToast(this@LoginActivity, "No response")
                     }
                 })

@@ -258,7 +258,7 @@ class LoyalityPoint : AppCompatActivity() {
                     val cpl2 = obj.getString("cpl2")
                     slabDataArray.add(
                         SlabDatum(
-                            col1 = col1, col3 = col3, cpl2 = cpl2
+                            V_col1 = col1, V_col3 = col3, V_cpl2 = cpl2
                         )
                     )
                 }

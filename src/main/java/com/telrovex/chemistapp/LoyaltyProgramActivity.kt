@@ -131,7 +131,7 @@ class LoyaltyProgramActivity : AppCompatActivity() {
                                     val loylatyProgramResponsekits = response.body()
 
                                     for (i in loylatyProgramResponsekits?.data?.indices!!) {
-                                        parentItemModels.add(ParentItemModel(loylatyProgramResponsekits.data!![i].campaignName, loylatyProgramResponsekits.data!![i].points, loylatyProgramResponsekits.data!![i].id.toString()))
+                                        parentItemModels.add(ParentItemModel(loylatyProgramResponsekits.data!![i].campaignName, loylatyProgramResponsekits.data!![i].points, loylatyProgramResponsekits.data!![i].iD.toString()))
                                     }
 
 

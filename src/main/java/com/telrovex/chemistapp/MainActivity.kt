@@ -108,8 +108,9 @@ import retrofit2.Response
 class MainActivity : AppCompatActivity(), InternetConnectionListener, NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
     private lateinit var mAdapter3: UpSellingOfferVPAdapter
     private lateinit var qrcode: ImageView
-    private lateinit var dots: Array<ImageView>
-    private var dotscount: Int = 0
+    lateinit var dots: Array<ImageView?>
+    var dotscount: Int = 0
+    var page: Int = 0
     private var doubleBackToExitPressedOnce = false
     private var locationManager: LocationManager? = null
     private var latitude = 0.0
@@ -140,7 +141,7 @@ class MainActivity : AppCompatActivity(), InternetConnectionListener, Navigation
 
 
     internal var toolbar: Toolbar? = null
-    private lateinit var mAdapter2: RewardsAdapter
+    lateinit var mAdapter2: RewardsAdapter
     private lateinit var shopname: TextView
     private lateinit var chemistname: TextView
     private lateinit var addressname: TextView
@@ -156,10 +157,10 @@ class MainActivity : AppCompatActivity(), InternetConnectionListener, Navigation
 
     val chemistAppDatabase = DBChemist.getInstance()
 
-    private lateinit var mDummyItems: ArrayList<Campaign>
+    lateinit var mDummyItems: ArrayList<Campaign>
     private lateinit var buttonGrid: Array<String>
 
-    private lateinit var myList: CampaignResponse
+    lateinit var myList: CampaignResponse
 
     /**
      * The order must match R.array.mainmenu and the position branches in setupMenu.
@@ -299,7 +300,7 @@ class MainActivity : AppCompatActivity(), InternetConnectionListener, Navigation
                         this@MainActivity.itemslist = m
                     }
                     if (response.isSuccessful()) {
-                        items = this@MainActivity.itemslist.getResult()
+                        items = this@MainActivity.itemslist.result
 
                         // An empty result hides both the banner pager and its view-all row. A
                         // non-empty one shows them and builds the pager.
@@ -355,14 +356,14 @@ class MainActivity : AppCompatActivity(), InternetConnectionListener, Navigation
                 arg1: Float,
                 arg2: Int
             ) {
-                ptr_txtvw.setText("PTR : ₹ " + items!![position].PTR)
-                mrp_txtvw.setText("MRP : ₹ " + items!![position].MRP)
+                ptr_txtvw.setText("PTR : ₹ " + items!![position].pTR)
+                mrp_txtvw.setText("MRP : ₹ " + items!![position].mRP)
 
             }
 
             override fun onPageSelected(pos: Int) {
-                ptr_txtvw.setText("PTR : ₹ " + items!![pos].PTR)
-                mrp_txtvw.setText("MRP : ₹ " + items!![pos].MRP)
+                ptr_txtvw.setText("PTR : ₹ " + items!![pos].pTR)
+                mrp_txtvw.setText("MRP : ₹ " + items!![pos].mRP)
 
             }
 
@@ -373,7 +374,7 @@ class MainActivity : AppCompatActivity(), InternetConnectionListener, Navigation
         })
 
         mAdapter3.setOnItemClickListener(object : UpSellingOfferVPAdapter.OnItemClickListener {
-            override fun onItemClick(v: View, obj: UpSellingListOfferResponse) {
+            override fun onItemClick(v: View, obj: UpSellingListOfferResponse?) {
 
                 val bundle = Intent(this@MainActivity, UpsellingOffersActivity::class.java)
                 bundle.putExtra("Upsalling_Offers", obj)
@@ -402,6 +403,7 @@ class MainActivity : AppCompatActivity(), InternetConnectionListener, Navigation
      * where views can be touched.
      */
     inner class SliderTimer : TimerTask() {
+        val activity = this@MainActivity
         override fun run() {
             runOnUiThread(SliderTimerRunnable(this))
         }
@@ -701,12 +703,12 @@ class MainActivity : AppCompatActivity(), InternetConnectionListener, Navigation
     private fun viewPager() {
         mDummyItems = ArrayList()
         // !! throws if the state or city ID is missing. Each call resets mDummyItems and hands the
-        // reply to ViewPagerCallback with a fresh SingleLiveEvent.
+        // reply to MainActivityViewPagerCallback with a fresh SingleLiveEvent.
         val cmp = Campaignlist(userSettings.clientID, userSettings.stateID!!, userSettings.cityID!!)
         val service = RetrofitService.create(MyApp.context)
         val call = service.getCampaign(cmp)
-        val liveData = SingleLiveEvent<Any>()
-        call.enqueue(ViewPagerCallback(this, liveData))
+        val liveData = SingleLiveEvent<CampaignResponse?>()
+        call.enqueue(MainActivityViewPagerCallback(this, liveData))
     }
 
     /**
@@ -804,11 +806,11 @@ class MainActivity : AppCompatActivity(), InternetConnectionListener, Navigation
     }
 
     /**
-     * This only attaches ShowProductImgChangeListener to the switch. showDrawer calls it too, so
+     * This only attaches ShowProductImgCheckedListener to the switch. showDrawer calls it too, so
      * the listener is in place before the switch can be toggled.
      */
     private fun setShowProductImg() {
-        findViewById<SwitchCompat>(R.id.nv_showImage).setOnCheckedChangeListener(ShowProductImgChangeListener)
+        findViewById<SwitchCompat>(R.id.nv_showImage).setOnCheckedChangeListener(ShowProductImgCheckedListener)
     }
 
     /**
@@ -833,7 +835,7 @@ class MainActivity : AppCompatActivity(), InternetConnectionListener, Navigation
 
             logoutDialog.window!!.attributes = lp
 
-            logoutyes.setOnClickListener(ConfirmLogoutSaveCartListener(logoutDialog))
+            logoutyes.setOnClickListener(ConfirmLogoutListenerOne(logoutDialog))
         } else {
             val logoutDialog = Dialog(this@MainActivity)
             logoutDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -850,7 +852,7 @@ class MainActivity : AppCompatActivity(), InternetConnectionListener, Navigation
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT
             logoutDialog.show()
             logoutDialog.window!!.attributes = lp
-            logoutno.setOnClickListener(ConfirmLogoutNoListener(logoutDialog))
+            logoutno.setOnClickListener(ConfirmLogoutListenerTwo(logoutDialog))
             logoutyes.setOnClickListener {
                 logout()
                 logoutDialog.dismiss()
@@ -923,8 +925,8 @@ class MainActivity : AppCompatActivity(), InternetConnectionListener, Navigation
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT
         dialog.show()
         dialog.getWindow()?.setAttributes(lp)
-        dialogbtnNo.setOnClickListener(ChangePasswordNoListener(dialog))
-        dialogbtnYes.setOnClickListener(ChangePasswordYesListener(this, dialog))
+        dialogbtnNo.setOnClickListener(ChangePasswordCancelListener(dialog))
+        dialogbtnYes.setOnClickListener(ChangePasswordClickListener(this, dialog))
 
     }
 
@@ -1031,7 +1033,7 @@ class MainActivity : AppCompatActivity(), InternetConnectionListener, Navigation
             }
         }
 
-        appSetting.setOnClickListener(SettingBadgeClickListener)
+        appSetting.setOnClickListener(OptionsMenuClickListener)
         notification.setOnClickListener {
             startActivity(Intent(this, NotificationActivity::class.java))
         }
@@ -1101,7 +1103,7 @@ class MainActivity : AppCompatActivity(), InternetConnectionListener, Navigation
     private fun initRewardsData() {
         val service = RetrofitService.create(applicationContext)
         val call = service.getallpointdetails(userSettings.id)
-        call.enqueue(InitRewardsDataCallback(this))
+        call.enqueue(RewardsResponseCallback(this))
     }
 
     /**
@@ -1489,7 +1491,7 @@ class MainActivity : AppCompatActivity(), InternetConnectionListener, Navigation
                     if (order != null) {
                         // stockistList is replaced only when a body arrives. Until then the
                         // loyalty screen receives the empty initial list.
-                        stockistList = order.getResult()
+                        stockistList = order.result
                         getDistibutor(stockistList)
                     }
                 }
@@ -1512,7 +1514,7 @@ class MainActivity : AppCompatActivity(), InternetConnectionListener, Navigation
             // The Rbl drawer entry is shown as soon as any stockist has both Active and RBLFlag
             // equal to 1, and the loop stops there. Earlier non-matching entries set it hidden
             // first. An empty list leaves the entry as the menu defines it.
-            if (stockists.getActive() != null && stockists.getActive() == 1 && stockists.getRBLFlag() != null && stockists.getRBLFlag() == 1) {
+            if (stockists.active != null && stockists.active == 1 && stockists.rBLFlag != null && stockists.rBLFlag == 1) {
                 showNavMenuItem(true)
                 break
             } else {
@@ -1568,7 +1570,7 @@ class MainActivity : AppCompatActivity(), InternetConnectionListener, Navigation
         builder.setMultiChoiceItems(animals, checkedItems, AppSettingMultiChoiceListener)
 
 
-        builder.setPositiveButton("OK", AppSettingPositiveListener)
+        builder.setPositiveButton("OK", AppSettingClickListener)
 
         builder.setNegativeButton("Cancel", null)
 
@@ -1721,7 +1723,7 @@ class MainActivity : AppCompatActivity(), InternetConnectionListener, Navigation
             notificationDialog.dismiss()
         }
         notificationDialog.findViewById<View>(R.id.btncancel).setOnClickListener(
-            ShowDialogCancelListener(
+            ShowDialogListCancelListener(
                 notificationDialog
             )
         )

@@ -24,7 +24,7 @@ import retrofit2.Response
  * Retrofit callback for the campaign slider. Failure or a non-2xx reply posts null to
  * liveRequestResponse; the success path never posts to it and fills the pager instead.
  */
-class MainActivityViewPagerCallback(private val activity: MainActivity, private val liveRequestResponse: SingleLiveEvent<CampaignResponse?>) :
+class MainActivityViewPagerCallback(val activity: MainActivity, private val liveRequestResponse: SingleLiveEvent<CampaignResponse?>) :
     Callback<CampaignResponse> {
     override fun onFailure(call: Call<CampaignResponse>, t: Throwable) {
         liveRequestResponse.value = null
@@ -133,8 +133,8 @@ class MainActivityViewPagerCallback(private val activity: MainActivity, private 
                        } else {
                            productModel.productDesc = ""
                        }
-                       productModel.PTR = if (obj.PTR.isNaN()) 0.0 else obj.PTR
-                       productModel.MRP = if (obj.MRP.isNaN()) 0.0 else obj.MRP
+                       productModel.pTR = if (obj.pTR.isNaN()) 0.0 else obj.pTR
+                       productModel.mRP = if (obj.mRP.isNaN()) 0.0 else obj.mRP
                        productModel.stockistName = if (obj.stockistName.isNullOrEmpty()) "" else obj.stockistName
                        productModel.minQty = if (obj.minQty == null) 0 else obj.minQty ?: 0
                        productModel.maxQty = if (obj.maxQty == null) 0 else obj.maxQty ?: 0
@@ -154,7 +154,7 @@ class MainActivityViewPagerCallback(private val activity: MainActivity, private 
                        obj.campaignsType?.let { productModel.campaignsType = it }
                        obj.cplActive?.let { productModel.cplActive = it }
                        productModel.erpCode = obj.erpCode
-                       productModel.ERPID = obj.ERPID
+                       productModel.eRPID = obj.eRPID
                        productModel.cplValue = obj.cplValue
                        productModel.campaignsID = obj.campaignsID
                        productModel.campaignsName = obj.campaignsName
@@ -163,7 +163,7 @@ class MainActivityViewPagerCallback(private val activity: MainActivity, private 
                        // When inOutView is 0, CampaignActivity always opens. Otherwise urlLink
                        // opens with ACTION_VIEW, and CampaignActivity is the fallback when urlLink
                        // is empty.
-                       if (obj.inOutView == 0){
+                       if (obj.InOutView == 0){
                            // The receiving activity must read ProductModel under the same
                            // "productObject" key.
                            activity.startActivity(Intent(activity, CampaignActivity::class.java).putExtra("productObject", productModel as Serializable))

@@ -170,7 +170,7 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
         }
 
         getStockistApiCall()
-        carttems = sharedPreferenceObj.getCartcount()
+        carttems = sharedPreferenceObj.cartcount
         findViewById<ImageButton>(R.id.btnSpeak).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 startVoiceInput()
@@ -342,39 +342,39 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
             MainActivity.userSettings.clientID
         )
         val call = RetrofitService.Factory.create(applicationContext).getCreditBalance(id)
-        call.enqueue(object : Callback<Any> {
-            override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        call.enqueue(object : Callback<List<CreditBalanceResponce>> {
+            override fun onResponse(call: Call<List<CreditBalanceResponce>>, response: Response<List<CreditBalanceResponce>>) {
                 val credit = response.body() as List<CreditBalanceResponce>?
                 if (credit != null) {
                     // Only the first entry of the response is used. Null fields leave the credit
                     // values from an earlier check in place.
-                    if (credit[0].getCreditLimit() != null)
-                        setCreditLimit(credit[0].getCreditLimit()!!)
-                    if (credit[0].getAllowCredit() != null)
-                        setAllowCredit(credit[0].getAllowCredit()!!)
-                    if (credit[0].getBalanceAmount() != null)
-                        setBalanceAmount(credit[0].getBalanceAmount()!!)
+                    if (credit[0].creditLimit != null)
+                        setCreditLimit(credit[0].creditLimit!!)
+                    if (credit[0].allowCredit != null)
+                        setAllowCredit(credit[0].allowCredit!!)
+                    if (credit[0].balanceAmount != null)
+                        setBalanceAmount(credit[0].balanceAmount!!)
                     // A null Allow_Order counts as allowed. Only an explicit 0 blocks the order
                     // and shows the outstanding message instead of the add-to-cart dialog.
-                    if (credit[0].getAllow_Order() == null || credit[0].getAllow_Order()!!.toInt() != 0) {
+                    if (credit[0].allow_Order == null || credit[0].allow_Order!!.toInt() != 0) {
                         showConfirmDialog(obj)
                         // When the order is allowed but a message is present, the message is shown
                         // as a toast over the add-to-cart dialog.
-                        if (credit[0].getAllow_Ordermsg()!! != "") {
+                        if (credit[0].allow_Ordermsg!! != "") {
                             Toast.makeText(
                                 this@NewOrderActivity,
-                                credit[0].getAllow_Ordermsg(), Toast.LENGTH_LONG
+                                credit[0].allow_Ordermsg, Toast.LENGTH_LONG
                             ).show()
                         }
                     } else {
                         showOutsatingDialog(
-                            credit[0].getAllow_Ordermsg()!!
+                            credit[0].allow_Ordermsg!!
                         )
                     }
                 }
             }
 
-            override fun onFailure(call: Call<Any>, t: Throwable) {
+            override fun onFailure(call: Call<List<CreditBalanceResponce>>, t: Throwable) {
                 if (t is IOException) {
                     ProgressDialogFragment.hideProgressBar(this@NewOrderActivity)
                     Helper().nointernet(this@NewOrderActivity)
@@ -555,7 +555,7 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
         }
         // Searches go through SearchedProductTimer with the type and inStock values set above, not
         // straight to the network.
-        SearchedProductTimer(this, text, 300L, 300L, 100L).start()
+        SearchedProductTimer(this, text, 300, 300L, 100L).start()
     }
 
     fun showConfirmDialogUpSelling(obj: GetAllSchemesSellingListResponse) {
@@ -568,21 +568,21 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
         run {
             val product =
                 dialog.findViewById<TextView>(R.id.cartproduct)
-            product.text = obj.getProduct()
+            product.text = obj.product
 
             val pack =
                 dialog.findViewById<TextView>(R.id.cartpack)
-            pack.text = obj.getPacksize()
+            pack.text = obj.packsize
 
             val scheme =
                 dialog.findViewById<TextView>(R.id.cartscheme)
-            scheme.text = obj.getScheme()
+            scheme.text = obj.scheme
             val mrpTxt =
                 dialog.findViewById<TextView>(R.id.cmrp)
-            mrpTxt.text = (obj.getMRP()!!).toString()
+            mrpTxt.text = (obj.mRP!!).toString()
             val ptrTxt =
                 dialog.findViewById<TextView>(R.id.cptr)
-            ptrTxt.text = (obj.getPTR()!!).toString()
+            ptrTxt.text = (obj.pTR!!).toString()
 
             notifyButton =
                 dialog.findViewById<Button>(R.id.notify_btn)
@@ -604,7 +604,7 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
                                 this@NewOrderActivity,
                                 selectedStockistID,
                                 MainActivity.userSettings.clientID!!,
-                                obj.getProductID()!!,
+                                obj.productID!!,
                                 qty, 1, "SpecialSchemes"
                             )
                             dialog.dismiss()
@@ -620,7 +620,7 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
             })
 
 
-            var stockist = obj.getStockist_name()
+            var stockist = obj.stockist_name
             stockConfirmBtn =
                 dialog.findViewById<View>(R.id.stock_notify_btn) as Button
 
@@ -631,7 +631,7 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
                 .toTypedArray()
 
             if (sum.size < 2) {
-                shortStockist = obj.getStockist_name()
+                shortStockist = obj.stockist_name
             } else {
                 for (i in 0..1) {
 
@@ -641,39 +641,39 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
             }
             // Legend mode 1 shows only the colored dot. Mode 2 adds the stock quantity, with "No
             // stock" for zero. Mode 3 adds YES or NO for whether there is stock.
-            if (obj.getLegendMode_T()!! == 1) {
+            if (obj.legendMode_T!! == 1) {
                 dialog.findViewById<RadioButton>(R.id.stockcolorvisible)
                     .visibility = View.VISIBLE
                 // The dot is tinted only for these five stock labels. Any other label keeps the
                 // layout's tint. Color.parseColor throws IllegalArgumentException for a string it
                 // cannot parse.
-                if (obj.getStock() == "Low" || obj.getStock() == "In-Plenty" || obj.getStock() == "Available" || obj.getStock() == "Moderate" || obj.getStock() == "No Stock") {
+                if (obj.stock == "Low" || obj.stock == "In-Plenty" || obj.stock == "Available" || obj.stock == "Moderate" || obj.stock == "No Stock") {
                     dialog.findViewById<RadioButton>(R.id.stockcolorvisible)
                         .buttonTintList =
-                        ColorStateList.valueOf(Color.parseColor(obj.getStock_color()))
+                        ColorStateList.valueOf(Color.parseColor(obj.stock_color))
                 }
                 dialog.findViewById<TextView>(R.id.cartstockproduct)
                     .visibility = View.GONE
-            } else if (obj.getLegendMode_T() == 2) {
+            } else if (obj.legendMode_T == 2) {
 
                 dialog.findViewById<RadioButton>(R.id.stockcolorvisible)
                     .visibility = View.VISIBLE
-                if (obj.getStock() == "Low" || obj.getStock() == "In-Plenty" || obj.getStock() == "Available" || obj.getStock() == "Moderate" || obj.getStock() == "No Stock") {
+                if (obj.stock == "Low" || obj.stock == "In-Plenty" || obj.stock == "Available" || obj.stock == "Moderate" || obj.stock == "No Stock") {
                     dialog.findViewById<RadioButton>(R.id.stockcolorvisible)
                         .buttonTintList =
-                        ColorStateList.valueOf(Color.parseColor(obj.getStock_color()))
+                        ColorStateList.valueOf(Color.parseColor(obj.stock_color))
                 }
                 dialog.findViewById<TextView>(R.id.cartstockproduct)
                     .visibility = View.VISIBLE
-                if (obj.getStock_Qty() == 0 && obj.getStock_Qty().toString() == "0") {
+                if (obj.Stock_Qty == 0 && obj.Stock_Qty.toString() == "0") {
                     dialog.findViewById<TextView>(R.id.cartstockproduct).text =
                         "No stock"
                 } else {
                     dialog.findViewById<TextView>(R.id.cartstockproduct).text =
-                        obj.getStock_Qty()!!.toString()
+                        obj.Stock_Qty!!.toString()
                 }
-            } else if (obj.getLegendMode_T() == 3) {
-                if (obj.getStock_Qty() == 0) {
+            } else if (obj.legendMode_T == 3) {
+                if (obj.Stock_Qty == 0) {
                     dialog.findViewById<RadioButton>(R.id.stockcolorvisible)
                         .visibility = View.VISIBLE
                     dialog.findViewById<TextView>(R.id.cartstockproduct).text =
@@ -684,10 +684,10 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
                     dialog.findViewById<TextView>(R.id.cartstockproduct).text =
                         "YES"
                 }
-                if (obj.getStock() == "Low" || obj.getStock() == "In-Plenty" || obj.getStock() == "Available" || obj.getStock() == "Moderate" || obj.getStock() == "No Stock") {
+                if (obj.stock == "Low" || obj.stock == "In-Plenty" || obj.stock == "Available" || obj.stock == "Moderate" || obj.stock == "No Stock") {
                     dialog.findViewById<RadioButton>(R.id.stockcolorvisible)
                         .buttonTintList =
-                        ColorStateList.valueOf(Color.parseColor(obj.getStock_color()))
+                        ColorStateList.valueOf(Color.parseColor(obj.stock_color))
                 }
             }
 
@@ -697,49 +697,49 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
             // The note follows this priority: out of stock, then multiple-of step, then narco
             // limit, then max quantity. Only the last branch sets both buttons and hides the note,
             // so the earlier ones keep the layout's own button visibility.
-            if (obj.getStock_Qty() == 0 && obj.getAlloworders() == "0") {
+            if (obj.Stock_Qty == 0 && obj.alloworders == "0") {
                 notifyButton.visibility = View.VISIBLE
                 dialog.findViewById<TextView>(R.id.cnote).visibility = View.VISIBLE
                 dialog.findViewById<TextView>(R.id.cnote).text =
                     "*** Product not in stock"
                 addcartlink.visibility = View.GONE
 
-            } else if (obj.getAlloworders() == "" && obj.getStock_Qty() != null && obj.getStock_Qty() == 0) {
+            } else if (obj.alloworders == "" && obj.Stock_Qty != null && obj.Stock_Qty == 0) {
                 notifyButton.visibility = View.VISIBLE
                 dialog.findViewById<TextView>(R.id.cnote).visibility = View.VISIBLE
                 dialog.findViewById<TextView>(R.id.cnote).text =
                     "*** Product not in stock"
                 addcartlink.visibility = View.GONE
-            } else if (obj.getStock_Qty()!! < 0) {
+            } else if (obj.Stock_Qty!! < 0) {
                 // A negative stock quantity is turned into a multiple-of step by dropping the
                 // minus sign from its text. For example, -6 gives "6", and the note asks for
                 // multiples of 6.
-                val stockmultiplyQty = obj.getStock_Qty().toString()
+                val stockmultiplyQty = obj.Stock_Qty.toString()
                 val limit = stockmultiplyQty.substring(1)
                 val limitValue = Integer.parseInt(limit)
                 dialog.findViewById<TextView>(R.id.cnote).visibility = View.VISIBLE
                 dialog.findViewById<TextView>(R.id.cnote).text =
                     "*** Quantity should be multiple of $limitValue"
-            } else if (obj.getNarco_limit()!!.length > 0) {
+            } else if (obj.narco_limit!!.length > 0) {
                 dialog.findViewById<TextView>(R.id.cnote).visibility = View.VISIBLE
                 dialog.findViewById<TextView>(R.id.cnote).text =
-                    "*** Narco Product limit : " + obj.getNarco_limit()
-            } else if (obj.getMaxQty()!! > 0) {
+                    "*** Narco Product limit : " + obj.narco_limit
+            } else if (obj.maxQty!! > 0) {
                 dialog.findViewById<TextView>(R.id.cnote).visibility = View.VISIBLE
                 dialog.findViewById<TextView>(R.id.cnote).text =
-                    "*** Max quantity allowed : " + obj.getMaxQty()
+                    "*** Max quantity allowed : " + obj.maxQty
             } else {
                 addcartlink.visibility = View.VISIBLE
                 notifyButton.visibility = View.GONE
                 dialog.findViewById<TextView>(R.id.cnote).visibility = View.GONE
             }
 
-            if (obj.getRetailer_Scheme() == "") {
+            if (obj.retailer_Scheme == "") {
                 dialog.findViewById<LinearLayout>(R.id.schemeview)
                     .visibility = View.GONE
             }
             // A PTR of exactly 1.0 hides the PTR row.
-            if (obj.getPTR() == 1.0) {
+            if (obj.pTR == 1.0) {
                 dialog.findViewById<LinearLayout>(R.id.ptrview).visibility =
                     View.GONE
             }
@@ -782,7 +782,7 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
                             dialog.findViewById<EditText>(R.id.cartqty).text.toString()
                         val amt = DecimalFormat("#.##")
                         val str = amt.format(
-                            java.lang.Double.parseDouble(cartitem) * obj.getPTR()!!
+                            java.lang.Double.parseDouble(cartitem) * obj.pTR!!
                         )
                         dialogamt.text = str
                     } else {
@@ -791,7 +791,7 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
                         // sets cartitem back to the raw field text.
                         cartitem = "0"
                         dialogamt.text =
-                            (java.lang.Double.parseDouble(cartitem) * obj.getPTR()!!).toString()
+                            (java.lang.Double.parseDouble(cartitem) * obj.pTR!!).toString()
                     }
                 }
             })
@@ -812,11 +812,11 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
             } else {
                 Toast.makeText(
                     this@NewOrderActivity,
-                    (java.lang.Double.parseDouble(cartitem) * obj.getPTR()!!).toString(), Toast.LENGTH_SHORT
+                    (java.lang.Double.parseDouble(cartitem) * obj.pTR!!).toString(), Toast.LENGTH_SHORT
                 ).show()
                 val str =
                     amt.format(
-                        java.lang.Double.parseDouble(cartitem) * obj.getPTR()!!
+                        java.lang.Double.parseDouble(cartitem) * obj.pTR!!
                     )
                 dialogamt.text = str
             }
@@ -832,11 +832,11 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
             addcartlink.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     val cart = CartModel()
-                    cart.cproduct_id = obj.getProductID()!!.toString()
-                    cart.cproduct_name = obj.getProduct()!!
-                    cart.cpack = obj.getPacksize()!!
-                    cart.cstockist = obj.getStockist_name()
-                    cart.cptr = obj.getPTR()
+                    cart.cproduct_id = obj.productID!!.toString()
+                    cart.cproduct_name = obj.product!!
+                    cart.cpack = obj.packsize!!
+                    cart.cstockist = obj.stockist_name!!
+                    cart.cptr = obj.pTR
                     if (!TextUtils.isEmpty(cartitem) && Integer.parseInt(
                             cartitem
                         ) != 0
@@ -854,17 +854,17 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
                     // The stored amount is parsed back from the displayed text, so it is the
                     // "#.##"-rounded value, not the raw quantity × PTR product.
                     cart.finalamt = java.lang.Double.parseDouble(dialogamt.text.toString())
-                    cart.stockistId = obj.getStk_id()
-                    cart.eRPCode = obj.getERP_Code().toString()
-                    cart.eRPID = obj.getERP_ID()
-                    cart.mRP = obj.getMRP()
-                    cart.maxQty = obj.getMaxQty()!!
-                    cart.narcoLimit = obj.getNarco_limit()!!
-                    cart.scheme = obj.getScheme()
-                    cart.stock_qty = obj.getStock_Qty()
+                    cart.stockistId = obj.stk_id
+                    cart.eRPCode = obj.eRP_Code.toString()
+                    cart.eRPID = obj.eRP_ID
+                    cart.mRP = obj.mRP
+                    cart.maxQty = obj.maxQty!!
+                    cart.narcoLimit = obj.narco_limit!!
+                    cart.scheme = obj.scheme
+                    cart.stock_qty = obj.Stock_Qty
                     // In this dialog, "not in stock" is decided by alloworders "0" together with a
                     // max quantity of 0, not by the stock count.
-                    if (obj.getAlloworders() == "0" && obj.getMaxQty() != null && obj.getMaxQty() == 0) {
+                    if (obj.alloworders == "0" && obj.maxQty != null && obj.maxQty == 0) {
                         CommonUtils.showToast(this@NewOrderActivity, "Product not in stock")
                         return
                     }
@@ -872,16 +872,16 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
                     // The narco limit is checked before the max quantity. When a narco limit is
                     // set, a positive max quantity is not checked, and only the negative
                     // multiple-of rule still applies.
-                    if (!TextUtils.isEmpty(obj.getNarco_limit())) {
-                        if (Integer.parseInt(cartitem) > Integer.parseInt(obj.getNarco_limit()!!)) {
+                    if (!TextUtils.isEmpty(obj.narco_limit)) {
+                        if (Integer.parseInt(cartitem) > Integer.parseInt(obj.narco_limit!!)) {
                             CommonUtils.showToast(
                                 this@NewOrderActivity,
-                                "Narco Limit is " + Integer.parseInt(obj.getNarco_limit())
+                                "Narco Limit is " + Integer.parseInt(obj.narco_limit)
                             )
-                        } else if (obj.getMaxQty() != null && obj.getMaxQty()!! < 0) {
+                        } else if (obj.maxQty != null && obj.maxQty!! < 0) {
                             // A negative max quantity holds a pack step. With -5, a quantity of 15
                             // is added, while 12 gets the "multiple of 5" toast.
-                            val stockmultiplyQty = obj.getMaxQty().toString()
+                            val stockmultiplyQty = obj.maxQty.toString()
                             val limit = stockmultiplyQty.substring(1)
                             val limitValue = Integer.parseInt(limit)
                             if (Integer.parseInt(cartitem) % limitValue == 0) {
@@ -903,10 +903,10 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
                                 findViewById<SearchView>(R.id.searchView)
                             )
                         }
-                    } else if (Integer.parseInt(cartitem) > obj.getMaxQty()!!) {
-                        if (obj.getMaxQty() == null || obj.getMaxQty()!! != 0) {
-                            if (obj.getMaxQty()!! < 0) {
-                                val stockmultiplyQty = obj.getMaxQty().toString()
+                    } else if (Integer.parseInt(cartitem) > obj.maxQty!!) {
+                        if (obj.maxQty == null || obj.maxQty!! != 0) {
+                            if (obj.maxQty!! < 0) {
+                                val stockmultiplyQty = obj.maxQty.toString()
                                 val limit = stockmultiplyQty.substring(1)
                                 val limitValue = Integer.parseInt(limit)
                                 if (Integer.parseInt(cartitem) % limitValue == 0) {
@@ -924,7 +924,7 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
                             } else {
                                 CommonUtils.showToast(
                                     this@NewOrderActivity,
-                                    "Max Order Quantity should be " + obj.getMaxQty()
+                                    "Max Order Quantity should be " + obj.maxQty
                                 )
                             }
                         } else {
@@ -982,9 +982,9 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
         dialog.setContentView(R.layout.dialog_add_cart)
         dialog.setCancelable(true)
         run {
-            if (Constants.IS_SHOW_PRODUCT_IMG && obj.getProd_desc_img_active() != null && obj.getProd_desc_img_active()!! == "1") {
+            if (Constants.IS_SHOW_PRODUCT_IMG && obj.prod_desc_img_active != null && obj.prod_desc_img_active!! == "1") {
                 dialog.findViewById<LinearLayout>(R.id.lytImage).visibility = View.VISIBLE
-                Picasso.get().load(Constants.BASE_URL + obj.getThumbnail_Img())
+                Picasso.get().load(Constants.BASE_URL + obj.thumbnail_Img)
                     .placeholder(R.drawable.ic_imgloding)
                     .into(
                         dialog.findViewById<ImageView>(R.id.imgProduct)
@@ -995,15 +995,15 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
             }
             val product =
                 dialog.findViewById<TextView>(R.id.cartproduct)
-            product.text = obj.getProductName()
+            product.text = obj.productName
 
             val pack =
                 dialog.findViewById<TextView>(R.id.cartpack)
-            pack.text = obj.getProductPack()
+            pack.text = obj.productPack
 
             val scheme =
                 dialog.findViewById<TextView>(R.id.cartscheme)
-            scheme.text = obj.getScheme()
+            scheme.text = obj.scheme
 
             val stockqty =
                 dialog.findViewById<TextView>(R.id.cartstockproduct)
@@ -1020,32 +1020,32 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
             // Legend mode "1" shows only the colored dot, "2" adds the stock count, and "3" adds
             // YES or NO. Color.parseColor throws IllegalArgumentException for a malformed color
             // string.
-            if (obj.getLegendMode() == "1") {
+            if (obj.legendMode == "1") {
                 dialog.findViewById<RadioButton>(R.id.stockcolorvisible)
                     .visibility = View.VISIBLE
                 dialog.findViewById<RadioButton>(R.id.stockcolorvisible)
                     .buttonTintList =
-                    ColorStateList.valueOf(Color.parseColor(obj.getColorCode()))
+                    ColorStateList.valueOf(Color.parseColor(obj.colorCode))
                 dialog.findViewById<TextView>(R.id.cartstockproduct)
                     .visibility = View.GONE
-            } else if (obj.getLegendMode() == "2") {
+            } else if (obj.legendMode == "2") {
                 dialog.findViewById<RadioButton>(R.id.stockcolorvisible)
                     .visibility = View.VISIBLE
                 dialog.findViewById<TextView>(R.id.cartstockproduct)
                     .visibility = View.VISIBLE
                 dialog.findViewById<RadioButton>(R.id.stockcolorvisible)
                     .buttonTintList =
-                    ColorStateList.valueOf(Color.parseColor(obj.getColorCode()))
+                    ColorStateList.valueOf(Color.parseColor(obj.colorCode))
                 // "No stock" replaces the count only when the server asks for it with ShowNostock
                 // == 1 and the stock is zero. Otherwise a zero count is shown as "0".
-                if (obj.getShowNostock() != null && obj.getShowNostock()!! == 1 && obj.getInStock()!!.toString() == "0") {
+                if (obj.showNostock != null && obj.showNostock!! == 1 && obj.inStock!!.toString() == "0") {
                     stockqty.text = "No stock"
                 } else {
-                    stockqty.text = obj.getInStock()!!.toString()
+                    stockqty.text = obj.inStock!!.toString()
                 }
-            } else if (obj.getLegendMode() == "3") {
+            } else if (obj.legendMode == "3") {
 
-                if (obj.getInStock() == 0) {
+                if (obj.inStock == 0) {
                     dialog.findViewById<RadioButton>(R.id.stockcolorvisible)
                         .visibility = View.VISIBLE
                     dialog.findViewById<TextView>(R.id.cartstockproduct).text =
@@ -1058,7 +1058,7 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
                 }
                 dialog.findViewById<RadioButton>(R.id.stockcolorvisible)
                     .buttonTintList =
-                    ColorStateList.valueOf(Color.parseColor(obj.getColorCode()))
+                    ColorStateList.valueOf(Color.parseColor(obj.colorCode))
             }
 
             addcartlink =
@@ -1067,12 +1067,12 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
 
             val mrpTxt =
                 dialog.findViewById<TextView>(R.id.cmrp)
-            mrpTxt.text = (obj.getMrp()!!).toString()
+            mrpTxt.text = (obj.mrp!!).toString()
             val ptrTxt =
                 dialog.findViewById<TextView>(R.id.cptr)
-            ptrTxt.text = (obj.getPtrRate()!!).toString()
+            ptrTxt.text = (obj.ptrRate!!).toString()
 
-            var stockist = obj.getStockistName()
+            var stockist = obj.stockistName
 
             // The label keeps the first two words of the stockist name, so "Sri Balaji Medical
             // Agencies" becomes "Sri Balaji". A one-word name is used as is.
@@ -1080,7 +1080,7 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
                 .toTypedArray()
 
             if (sum.size < 2) {
-                shortStockist = obj.getStockistName()
+                shortStockist = obj.stockistName
             } else {
                 for (i in 0..1) {
 
@@ -1103,9 +1103,9 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
                         } else {
                             CommonUtils.getNotifyRequest(
                                 this@NewOrderActivity,
-                                obj.getStockistId()!!,
+                                obj.stockistId!!,
                                 MainActivity.userSettings.clientID!!,
-                                obj.getProductId()!!,
+                                obj.productId!!,
                                 Integer.parseInt(cartitem), 1, "NewOrder"
                             )
                             dialog.dismiss()
@@ -1120,22 +1120,22 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
             })
             dialog.findViewById<TextView>(R.id.cartstockist).text =
                 (shortStockist)
-            if (obj.getInStock() == 0 && obj.getAlloworders() == 0
+            if (obj.inStock == 0 && obj.alloworders == 0
             ) {
                 notifyButton.visibility = View.VISIBLE
                 addcartlink.visibility = View.GONE
                 dialog.findViewById<TextView>(R.id.cnote).visibility = View.VISIBLE
                 dialog.findViewById<TextView>(R.id.cnote).text =
                     "*** Product not in stock"
-            } else if (obj.getAlloworders() == 0 && obj.getInStock() == 0
+            } else if (obj.alloworders == 0 && obj.inStock == 0
             ) {
                 notifyButton.visibility = View.VISIBLE
                 dialog.findViewById<TextView>(R.id.cnote).visibility = View.VISIBLE
                 dialog.findViewById<TextView>(R.id.cnote).text =
                     "*** Product not in stock"
                 addcartlink.visibility = View.GONE
-            } else if (obj.getMaxQty()!! < 0) {
-                val stockmultiplyQty = obj.getMaxQty().toString()
+            } else if (obj.maxQty!! < 0) {
+                val stockmultiplyQty = obj.maxQty.toString()
                 // A negative max quantity means "order in multiples of" rather than a cap.
                 // Dropping the leading minus sign gives the step, so -12 becomes "-12", then "12",
                 // and the note reads "multiple of 12".
@@ -1144,14 +1144,14 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
                 dialog.findViewById<TextView>(R.id.cnote).visibility = View.VISIBLE
                 dialog.findViewById<TextView>(R.id.cnote).text =
                     "*** Quantity should be multiple of $limitValue"
-            } else if (obj.getNarcoLimit().length > 0) {
+            } else if (obj.narcoLimit.length > 0) {
                 dialog.findViewById<TextView>(R.id.cnote).visibility = View.VISIBLE
                 dialog.findViewById<TextView>(R.id.cnote).text =
-                    "*** Narco Product limit : " + obj.getNarcoLimit()
-            } else if (obj.getMaxQty()!! > 0) {
+                    "*** Narco Product limit : " + obj.narcoLimit
+            } else if (obj.maxQty!! > 0) {
                 dialog.findViewById<TextView>(R.id.cnote).visibility = View.VISIBLE
                 dialog.findViewById<TextView>(R.id.cnote).text =
-                    "*** Max quantity allowed : " + obj.getMaxQty()
+                    "*** Max quantity allowed : " + obj.maxQty
             } else {
                 addcartlink.visibility = View.VISIBLE
                 notifyButton.visibility = View.GONE
@@ -1159,11 +1159,11 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
             }
             // A retailer scheme of 0 hides the scheme row, and a ShowPtr of 1 below hides the PTR
             // row.
-            if (obj.getRetailerScheme() == 0) {
+            if (obj.retailerScheme == 0) {
                 dialog.findViewById<LinearLayout>(R.id.schemeview)
                     .visibility = View.GONE
             }
-            if (obj.getShowPtr() == 1) {
+            if (obj.showPtr == 1) {
                 dialog.findViewById<LinearLayout>(R.id.ptrview).visibility =
                     View.GONE
             }
@@ -1194,14 +1194,14 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
                         cartitem = qty.text.toString()
                         val amt = DecimalFormat("#.##")
                         val str = amt.format(
-                            java.lang.Double.parseDouble(cartitem) * obj.getPtrRate()!!
+                            java.lang.Double.parseDouble(cartitem) * obj.ptrRate!!
                         )
                         dialogamt.text = str
                     } else {
                         setLayoutVisibility()
                         cartitem = "0"
                         dialogamt.text =
-                            (java.lang.Double.parseDouble(cartitem) * obj.getPtrRate()!!).toString()
+                            (java.lang.Double.parseDouble(cartitem) * obj.ptrRate!!).toString()
                     }
                 }
             })
@@ -1222,7 +1222,7 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
             } else {
                 val str =
                     amt.format(
-                        java.lang.Double.parseDouble(cartitem) * obj.getPtrRate()!!
+                        java.lang.Double.parseDouble(cartitem) * obj.ptrRate!!
                     )
                 dialogamt.text = str
             }
@@ -1253,11 +1253,11 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
 
                 override fun onClick(v: View?) {
                     val cart = CartModel()
-                    cart.cproduct_id = obj.getProductId()!!.toString()
-                    cart.cproduct_name = obj.getProductName()
-                    cart.cpack = obj.getProductPack()
-                    cart.cstockist = obj.getStockistName()
-                    cart.cptr = obj.getPtrRate()!!
+                    cart.cproduct_id = obj.productId!!.toString()
+                    cart.cproduct_name = obj.productName
+                    cart.cpack = obj.productPack
+                    cart.cstockist = obj.stockistName
+                    cart.cptr = obj.ptrRate!!
                     // In product mode the whole query is selected after an add, so the next
                     // product typed replaces it instead of adding to it.
                     if (type == "P") {
@@ -1285,25 +1285,25 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
                         cart.cqty = 1
                     }
                     cart.finalamt = java.lang.Double.parseDouble(dialogamt.text.toString())
-                    cart.eRPCode = obj.getErpCode()
-                    cart.stockistId = obj.getStockistId()
-                    cart.eRPID = obj.getErpid()
-                    cart.mRP = obj.getMrp()
-                    cart.cplActive = obj.getCplActive()!!
+                    cart.eRPCode = obj.erpCode
+                    cart.stockistId = obj.stockistId
+                    cart.eRPID = obj.erpid
+                    cart.mRP = obj.mrp
+                    cart.cplActive = obj.cplActive!!
                     // A missing CPL value is stored as 0. cplActive, by contrast, must be present
                     // or the !! throws.
-                    cart.cplValue = if (obj.getCplValue() != null) {
-                        obj.getCplValue()!!
+                    cart.cplValue = if (obj.cplValue != null) {
+                        obj.cplValue!!
                     } else {
                         0
                     }
-                    cart.maxQty = obj.getMaxQty()!!
-                    cart.narcoLimit = obj.getNarcoLimit()
-                    cart.scheme = obj.getScheme()
-                    cart.stock_qty = obj.getInStock()!!
+                    cart.maxQty = obj.maxQty!!
+                    cart.narcoLimit = obj.narcoLimit
+                    cart.scheme = obj.scheme
+                    cart.stock_qty = obj.inStock!!
                     // Orders are refused only when both alloworders and stock are 0. Stock 0 with
                     // orders allowed still goes through the limit checks below.
-                    if (obj.getAlloworders() == 0 && obj.getInStock() != null && obj.getInStock() == 0) {
+                    if (obj.alloworders == 0 && obj.inStock != null && obj.inStock == 0) {
                         CommonUtils.showToast(this@NewOrderActivity, "Product not in stock")
                         return
                     }
@@ -1311,14 +1311,14 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
                     // The order of these checks matters. A set narco limit comes first. Then a
                     // negative max quantity means a multiple-of step. Then a positive max quantity
                     // caps the order. A max quantity of 0 lets any quantity through.
-                    if (!TextUtils.isEmpty(obj.getNarcoLimit())) {
-                        if (Integer.parseInt(cartitem) > Integer.parseInt(obj.getNarcoLimit()!!)) {
+                    if (!TextUtils.isEmpty(obj.narcoLimit)) {
+                        if (Integer.parseInt(cartitem) > Integer.parseInt(obj.narcoLimit!!)) {
                             CommonUtils.showToast(
                                 this@NewOrderActivity,
-                                "Narco Limit is " + Integer.parseInt(obj.getNarcoLimit())
+                                "Narco Limit is " + Integer.parseInt(obj.narcoLimit)
                             )
-                        } else if (obj.getMaxQty() != null && obj.getMaxQty()!! < 0) {
-                            val stockmultiplyQty = obj.getMaxQty().toString()
+                        } else if (obj.maxQty != null && obj.maxQty!! < 0) {
+                            val stockmultiplyQty = obj.maxQty.toString()
                             val limit = stockmultiplyQty.substring(1)
                             val limitValue = Integer.parseInt(limit)
                             if (Integer.parseInt(cartitem) % limitValue == 0) {
@@ -1340,10 +1340,10 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
                                 findViewById<SearchView>(R.id.searchView)
                             )
                         }
-                    } else if (Integer.parseInt(cartitem) > obj.getMaxQty()!!) {
-                        if (obj.getMaxQty() == null || obj.getMaxQty()!! != 0) {
-                            if (obj.getMaxQty()!! < 0) {
-                                val stockmultiplyQty = obj.getMaxQty().toString()
+                    } else if (Integer.parseInt(cartitem) > obj.maxQty!!) {
+                        if (obj.maxQty == null || obj.maxQty!! != 0) {
+                            if (obj.maxQty!! < 0) {
+                                val stockmultiplyQty = obj.maxQty.toString()
                                 val limit = stockmultiplyQty.substring(1)
                                 val limitValue = Integer.parseInt(limit)
                                 if (Integer.parseInt(cartitem) % limitValue == 0) {
@@ -1361,7 +1361,7 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
                             } else {
                                 CommonUtils.showToast(
                                     this@NewOrderActivity,
-                                    "Max Order Quantity should be " + obj.getMaxQty()
+                                    "Max Order Quantity should be " + obj.maxQty
                                 )
                             }
                         } else {
@@ -1405,13 +1405,13 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
         val helper = Helper()
         // The reward table constant is created once as a 10-character random value and then kept.
         // The second test catches whitespace-only values, which pass the empty check above.
-        if (sharedPreferenceObj.getRewardTableConstant() == null || sharedPreferenceObj.getRewardTableConstant() == ""
+        if (sharedPreferenceObj.rewardTableConstant == null || sharedPreferenceObj.rewardTableConstant == ""
         ) {
-            sharedPreferenceObj.setRewardTableConstant(helper.getRandPassword(10))
-        } else if (sharedPreferenceObj.getRewardTableConstant()!!.isEmpty() ||
-            sharedPreferenceObj.getRewardTableConstant()!!.isBlank()
+            sharedPreferenceObj.rewardTableConstant = helper.getRandPassword(10)
+        } else if (sharedPreferenceObj.rewardTableConstant!!.isEmpty() ||
+            sharedPreferenceObj.rewardTableConstant!!.isBlank()
         ) {
-            sharedPreferenceObj.setRewardTableConstant(helper.getRandPassword(10))
+            sharedPreferenceObj.rewardTableConstant = helper.getRandPassword(10)
         }
 
         // Both this insert and the LocalCart reload use AsyncTask.execute(), which runs tasks one
@@ -1421,7 +1421,7 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
         AddNewProductAsyncTask().execute(product)
         // This writes the count from before the insert. LocalCart's onPostExecute later replaces
         // it with the real row count from the database.
-        sharedPreferenceObj.setCartcount(carttems)
+        sharedPreferenceObj.cartcount = carttems
     }
 
     fun getREQ_CODE(): Int {
@@ -1477,7 +1477,7 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
             val returnIntent = Intent()
             returnIntent.putExtra("editTextValue", carttems)
             setResult(Activity.RESULT_OK, returnIntent)
-            sharedPreferenceObj.setCartcount(carttems)
+            sharedPreferenceObj.cartcount = carttems
             finish()
         } else {
             CommonUtils.showToast(this@NewOrderActivity, item.title.toString())
@@ -1520,7 +1520,7 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
     private fun setupBadge() {
         // The count is always re-read from preferences, so the value written there before this
         // call is what the badge shows.
-        carttems = sharedPreferenceObj.getCartcount()
+        carttems = sharedPreferenceObj.cartcount
         (cartBadge.findViewById(R.id.counter) as TextView).text =
             carttems.toString()
         if (carttems <= 0) {
@@ -1614,7 +1614,7 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
         // Only stockists whose active flag is exactly 1 are offered. A null flag counts as
         // inactive.
         for (i in 0 until res.size){
-            if (res[i].getActive() != null && res[i].getActive() == 1){
+            if (res[i].active != null && res[i].active == 1){
                 resultList.add(res[i])
             }
         }
@@ -1650,8 +1650,8 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
                     // Selecting a stockist first fetches its color legend and offer list. Then, in
                     // upselling mode, it reloads the schemes for that stockist; otherwise it
                     // filters the product list by the stockist's legal name.
-                    selectedStockistID = model.getClientID()!!
-                    findViewById<TextView>(R.id.selectstockist).text = model.getClientLegalName()
+                    selectedStockistID = model.clientID!!
+                    findViewById<TextView>(R.id.selectstockist).text = model.clientLegalName
                     colorcode()
                     if (flag == 1) {
                         if (itemsupselling != null) {
@@ -1661,7 +1661,7 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
                         }
                     } else {
                         if (mAdapter != null) {
-                            mAdapter.filter.filter(model.getClientLegalName())
+                            mAdapter.filter.filter(model.clientLegalName)
                         }
                     }
                     dialog.dismiss()
@@ -1674,9 +1674,9 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
         if (!dialog.isShowing) {
             dialog.show()
             // This replaces the toolbar listener set in initToolbar. Later taps on the stockist
-            // title go to StockistSelectListener with this dialog.
+            // title go to DialogShowClickListener with this dialog.
             findViewById<TextView>(R.id.selectstockist).setOnClickListener(
-                StockistSelectListener(dialog)
+                DialogShowClickListener(dialog)
             )
         }
     }
@@ -1747,7 +1747,7 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
             carttems = productModels.size
             (cartBadge.findViewById(R.id.counter) as TextView).text =
                 carttems.toString()
-            sharedPreferenceObj.setCartcount(carttems)
+            sharedPreferenceObj.cartcount = carttems
             setupBadge()
         }
     }
@@ -1831,8 +1831,8 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
                     if (response.isSuccessful) {
                         // The offer list is replaced only when the message is exactly "Record
                         // found". Any other reply keeps the previous list.
-                        if (response.body()!!.getMessage().equals("Record found")) {
-                            setEntityOfferList(response.body()!!.getEntityOfferList())
+                        if (response.body()!!.message.equals("Record found")) {
+                            setEntityOfferList(response.body()!!.entityOfferList)
                         }
                     } else {
                         CommonUtils.showToast(

@@ -171,28 +171,28 @@ class NewOrderSales : AppCompatActivity(), View.OnClickListener {
                             if (s.text.toString() != "") {
                                 val dataModal = salesReturnModel()
                                 val sch: SearchView = findViewById(R.id.searchViewdata)
-                                dataModal.setProductDesc(sch.query.toString())
-                                dataModal.setBatchNo(findViewById<EditText>(R.id.ed_1).text.toString())
+                                dataModal.productDesc = sch.query.toString()
+                                dataModal.batchNo = findViewById<EditText>(R.id.ed_1).text.toString()
                                 // Throws NumberFormatException if the quantity text is not a whole
                                 // number.
-                                dataModal.setInvoiceQuantityReturn(
+                                dataModal.invoiceQuantityReturn = (
                                     findViewById<EditText>(
                                         R.id.ed_2
                                     ).text.toString().toInt()
                                 )
                                 // itemMRP is set in the same click handler that sets isselected,
                                 // so it is non-null whenever this branch is reached.
-                                dataModal.setMRP(itemMRP!!.toDouble())
-                                dataModal.setProductID(productID)
-                                dataModal.setExpDate(
+                                dataModal.mRP = itemMRP!!.toDouble()
+                                dataModal.productID = productID
+                                dataModal.expDate = (
                                     findViewById<TextView>(
                                         R.id.tv_6
                                     ).text.toString()
                                 )
-                                dataModal.setChemist_ERPCode(ErpCode)
-                                dataModal.setChemist_ERPID(ErpID)
-                                dataModal.setProductCode(ProductCode)
-                                dataModal.setStokistID(StokistID)
+                                dataModal.Chemist_ERPCode = ErpCode
+                                dataModal.Chemist_ERPID = ErpID
+                                dataModal.productCode = ProductCode
+                                dataModal.StokistID = StokistID
 
                                 // The new row is appended to data, and the whole list is returned
                                 // as the "DataList" extra for the calling screen.

@@ -155,21 +155,21 @@ class Non_invoice_Activitys : AppCompatActivity(), AdapterChangeListener, View.O
                     val jsonObject = JsonObject()
                     jsonObject.addProperty(
                         "Stockist_ID",
-                        dataList[i].stokistID.toString().toInt()
+                        dataList[i].StokistID.toString().toInt()
                     )
                     jsonObject.addProperty(
                         "Product_ID",
                         dataList[i].productID!!.toInt()
                     )
-                    jsonObject.addProperty("mrp", dataList[i].mrp)
+                    jsonObject.addProperty("mrp", dataList[i].mRP)
                     jsonObject.addProperty(
                         "Chemist_ERPID",
-                        dataList[i].chemist_ERPID!!.toInt()
+                        dataList[i].Chemist_ERPID!!.toInt()
                     )
                     jsonObject.addProperty("ReturnType", "nonsaleable")
                     jsonObject.addProperty(
                         "Chemist_ERPCode",
-                        dataList[i].chemist_ERPCode!!.toInt()
+                        dataList[i].Chemist_ERPCode!!.toInt()
                     )
                     jsonObject.addProperty("CreatedBy", "")
                     jsonObject.addProperty("Role_ID", "")

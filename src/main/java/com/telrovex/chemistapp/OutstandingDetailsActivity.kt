@@ -392,7 +392,7 @@ class OutstandingDetailsActivity: AppCompatActivity() {
             jsCollectPayment.addProperty("StockistID", payInvoiceList[0].stockistID)
             jsCollectPayment.addProperty("mid",mid)
             jsCollectPayment.addProperty("storeId", payInvoiceList[0].storeId)
-            jsCollectPayment.addProperty(Constants.chemistID, MainActivity.userSettings.getClientID().toString())
+            jsCollectPayment.addProperty(Constants.ChemistID, MainActivity.userSettings.clientID.toString())
             jsCollectPayment.addProperty("Doc_no", rand)
             jsCollectPayment.addProperty("ERP_Code", "")
             jsCollectPayment.addProperty("Role_ID","2")

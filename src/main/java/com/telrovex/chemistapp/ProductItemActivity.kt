@@ -262,7 +262,7 @@ class ProductItemActivity : AppCompatActivity(), AdapterOnClick {
                                 val viewPager = dialogView.findViewById<ViewPager>(R.id.viewPager)
                                 // The images come from the list response at the clicked position,
                                 // not from the detail response.
-                                setUpViewPager(sliderDots,viewPager, all_product!![position].arrayImage)
+                                setUpViewPager(sliderDots,viewPager, all_product!![position].ArrayImage!!)
                                 val product_type = dialogView.findViewById<TextView>(R.id.producttype)
                                 product_type.text = "Type: " + usersRespons!![i].productType
                                 val productname = dialogView.findViewById<TextView>(R.id.product_name)

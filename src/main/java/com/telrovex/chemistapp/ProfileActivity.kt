@@ -85,11 +85,11 @@ class ProfileActivity : AppCompatActivity() {
         val shxzd = findViewById<TextView>(R.id.pincodeinfo)
         shxzd.setText(obj.pinCode!!.toString())
         val shxzf = findViewById<TextView>(R.id.fulladdress)
-        shxzf.setText(this.sharedPreferenceObj.getAddress())
+        shxzf.setText(this.sharedPreferenceObj.address)
         val shxzg = findViewById<TextView>(R.id.shopaddress)
         shxzg.setText(obj.city)
         val shxzv = findViewById<TextView>(R.id.mobileinfo)
-        shxzv.setText(this.sharedPreferenceObj.getMoblie())
+        shxzv.setText(this.sharedPreferenceObj.moblie)
         var qr_code = ""
         // The QR payload takes the mobile number from Constants.mobile, while the mobile field
         // above is filled from stored preferences.
@@ -144,8 +144,8 @@ Email Address : ${obj.email}"""
 
     private fun initMapFragment() {
         // Read before getMapAsync so the callback and zoomingLocation use the stored position.
-        latitude = sharedPreferenceObj.getLatPos()?.toDouble()!!
-        longitude = sharedPreferenceObj.getLangPos()?.toDouble()!!
+        latitude = sharedPreferenceObj.latPos?.toDouble()!!
+        longitude = sharedPreferenceObj.langPos?.toDouble()!!
         val mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
         mapFragment.getMapAsync { googleMap ->
             mMap = Tools.configActivityMaps(googleMap)

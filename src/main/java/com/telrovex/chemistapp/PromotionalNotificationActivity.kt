@@ -204,14 +204,14 @@ class PromotionalNotificationActivity : AppCompatActivity() {
                                     productDesc = promotionalItems[0].productDesc
                                 // NaN prices become 0.0 so the amounts computed from PTR stay
                                 // numeric.
-                                PTR = if (promotionalItems[0].PTR.isNaN())
+                                pTR = if (promotionalItems[0].pTR.isNaN())
                                     0.0
                                 else
-                                    promotionalItems[0].PTR
-                                MRP = if (promotionalItems[0].MRP.isNaN())
+                                    promotionalItems[0].pTR
+                                mRP = if (promotionalItems[0].mRP.isNaN())
                                     0.0
                                 else
-                                    promotionalItems[0].MRP
+                                    promotionalItems[0].mRP
                                 stockistName = if (promotionalItems[0].stockistName.isNullOrEmpty())
                                     ""
                                 else
@@ -264,11 +264,11 @@ class PromotionalNotificationActivity : AppCompatActivity() {
                                 if (promotionalItems[0].cplActive != null)
                                     cplActive = promotionalItems[0].cplActive
                                 erpCode = promotionalItems[0].erpCode
-                                ERPID = promotionalItems[0].ERPID
+                                eRPID = promotionalItems[0].eRPID
                                 // Fall back to the product ID and the user's client when no ERP mapping exists
-                                if (erpCode.isNullOrEmpty() || ERPID == 0) {
+                                if (erpCode.isNullOrEmpty() || eRPID == 0) {
                                     erpCode = productID!!.toString()
-                                    ERPID = MainActivity.userSettings.clientID
+                                    eRPID = MainActivity.userSettings.clientID
                                 }
                                 cplValue = promotionalItems[0].cplValue
                                 campaignsID = promotionalItems[0].campaignsID
@@ -356,10 +356,10 @@ class PromotionalNotificationActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.stockistName).text = "Stockist : " + buildProduct.stockistName
 
         // Product Mrp///////////////////////////////////////////////////////////////////////////
-        findViewById<TextView>(R.id.productMrp).text = "Rs. " + buildProduct.MRP
+        findViewById<TextView>(R.id.productMrp).text = "Rs. " + buildProduct.mRP
 
         // Product Ptr///////////////////////////////////////////////////////////////////////////
-        findViewById<TextView>(R.id.producPtr).text = "Rs. " + buildProduct.PTR
+        findViewById<TextView>(R.id.producPtr).text = "Rs. " + buildProduct.pTR
 
         // Product Stock///////////////////////////////////////////////////////////////////////////
         findViewById<TextView>(R.id.productStock).text = buildProduct.stock!!.toString()
@@ -402,7 +402,7 @@ class PromotionalNotificationActivity : AppCompatActivity() {
         val df = DecimalFormat("#.##")
         findViewById<EditText>(R.id.productQty).setText(cartitem)
         findViewById<TextView>(R.id.calcAmt).text =
-            "Rs. " + df.format(cartitem.toDouble() * buildProduct.PTR!!)
+            "Rs. " + df.format(cartitem.toDouble() * buildProduct.pTR!!)
         // Keeps cartitem and the shown amount in step with the quantity field. An empty field
         // counts as "0", so the amount reads "Rs. 0" instead of failing to parse.
         findViewById<EditText>(R.id.productQty).addTextChangedListener(object : TextWatcher {
@@ -419,13 +419,13 @@ class PromotionalNotificationActivity : AppCompatActivity() {
                 if (cartitem.isEmpty()) {
                     cartitem = "0"
                     totalcartvalue =
-                        df.format(cartitem.toDouble() * buildProduct.PTR!!)
+                        df.format(cartitem.toDouble() * buildProduct.pTR!!)
                     findViewById<TextView>(R.id.calcAmt).text =
                         "Rs. $totalcartvalue"
                 } else {
                     cartitem = findViewById<EditText>(R.id.productQty).text.toString()
                     totalcartvalue =
-                        df.format(cartitem.toDouble() * buildProduct.PTR!!)
+                        df.format(cartitem.toDouble() * buildProduct.pTR!!)
                     findViewById<TextView>(R.id.calcAmt).text =
                         "Rs. $totalcartvalue"
                 }
@@ -435,7 +435,7 @@ class PromotionalNotificationActivity : AppCompatActivity() {
         // Computes the total for the starting quantity of "1", so an order placed without editing
         // the field still carries an amount.
         totalcartvalue =
-            df.format(cartitem.toDouble() * buildProduct.PTR!!)
+            df.format(cartitem.toDouble() * buildProduct.pTR!!)
 
         hotelImages.setOnClickListener {
             startActivity(
@@ -489,17 +489,17 @@ class PromotionalNotificationActivity : AppCompatActivity() {
             cplActive = buildProduct.cplActive!!
             cplValue = buildProduct.cplValue!!
             cproduct_id = buildProduct.productID!!.toString()
-            cptr = buildProduct.PTR!!
+            cptr = buildProduct.pTR!!
             // The quantity is read from the field again rather than from cartitem. toInt() throws
             // on an empty or non-numeric field.
             cqty = findViewById<EditText>(R.id.productQty).text.toString().toInt()
             cstockist = buildProduct.stockistName
-            ERPCode = buildProduct.erpCode
-            ERPID = buildProduct.ERPID
+            setERPCode(buildProduct.erpCode)
+            setERPID(buildProduct.eRPID)
             // finalamt is parsed back from the formatted total, so it carries the two-decimal
             // rounding, e.g. "37.5" becomes 37.5.
             finalamt = totalcartvalue.toDouble()
-            MRP = buildProduct.MRP
+            setMRP(buildProduct.mRP)
             maxQty = buildProduct.maxQty!!
             minQty = buildProduct.minQty!!
             stockistId = buildProduct.stockistID

@@ -433,14 +433,14 @@ class RblActivity : AppCompatActivity() {
                     if (rbl != null) {
                         // A non-null panNo marks an existing record. The form is filled from it,
                         // and the declaration is pre-ticked.
-                        if (rbl.panNo != null) {
+                        if (rbl.PanNo != null) {
                             findViewById<EditText>(R.id.txt_shopPincode).setText(rbl.pinCode.toString())
                             findViewById<EditText>(R.id.txt_shopAddress).setText(rbl.clientAddress.toString())
                             findViewById<EditText>(R.id.txt_firmName).setText(rbl.firmName.toString())
 
                             findViewById<EditText>(R.id.txt_name).setText(rbl.clientLegalName.toString())
                             findViewById<EditText>(R.id.txt_dob).setText(rbl.dob.toString())
-                            findViewById<EditText>(R.id.txtpannumber).setText(rbl.panNo.toString())
+                            findViewById<EditText>(R.id.txtpannumber).setText(rbl.PanNo.toString())
                             findViewById<EditText>(R.id.txt_mobile).setText(rbl.mobileNo.toString())
                             findViewById<EditText>(R.id.txt_email).setText(rbl.ownerEmail.toString())
                             val checkBox: CheckBox = findViewById(R.id.checkarg)

@@ -64,7 +64,7 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener {
      * Reused across submits. Each call to registerfunct overwrites every key, so no value from an
      * earlier attempt survives.
      */
-    internal var user = HashMap<String, Any?>()
+    internal var user = HashMap<String, Any>()
     override fun onCreate(savedInstanceState: Bundle?) {
         // The trace covers only the body of onCreate. It stops before the first frame is drawn.
         val onCreateTrace = FirebasePerformance.startTrace("onCreateTrace")

@@ -30,7 +30,7 @@ class RewardsItemClickListener(
         product.putExtra("productBuyingPrice", data[position].productBuyingPrice!!.toString())
         product.putExtra("productDescription", data[position].productDescription)
         product.putExtra("productTechDes", data[position].productTechnicalDetails)
-        product.putStringArrayListExtra("imageArray", data[position].arrayImage)
+        product.putStringArrayListExtra("imageArray", data[position].ArrayImage)
         product.putExtra("productDistributorName", data[position].createdByte)
         product.putExtra("campaignid", data[position].issuerId.toString())
         callback.activity.startActivity(product)

@@ -98,14 +98,14 @@ class SchemeActivity : AppCompatActivity() {
     internal var selectedStockistID = 0
     private var selectedStockistPos = 0
     private var searchmode: Boolean? = false
-    private var loading = true
+    internal var loading = true
     internal var visibleItemCount: Int = 0
     internal var totalItemCount:Int = 0
     internal var firstVisibleItem: Int = 0
     /**
      * Number of rows from the end at which the next page is requested.
      */
-    private val visibleThreshold = 5
+    internal val visibleThreshold = 5
     private var startindex = 1
     var recyclerViewState: Parcelable? = null
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -693,11 +693,11 @@ class SchemeActivity : AppCompatActivity() {
 
                             // An empty result keeps the previously shown list rather than clearing
                             // it.
-                            if (itemslist.results != null && itemslist.results!!.isNotEmpty()) {
+                            if (itemslist.result != null && itemslist.result!!.isNotEmpty()) {
                                 mAdapter =
                                     ProductAdapter(
                                         applicationContext,
-                                        itemslist.results,
+                                        itemslist.result,
                                         this@SchemeActivity
                                     )
                                 val recycler_view = findViewById<RecyclerView>(R.id.recyclerView)
@@ -764,7 +764,7 @@ class SchemeActivity : AppCompatActivity() {
     inner class Localcart : AsyncTask<Void?, Void, List<CartModel>>() {
         override fun doInBackground(vararg params: Void?): List<CartModel> {
             cartList =
-                chemistAppDatabase.getProductDao().allProducts
+                chemistAppDatabase.getProductDao().getAllProducts()
             return cartList
         }
 
@@ -914,7 +914,7 @@ class SchemeActivity : AppCompatActivity() {
             if (response.isSuccessful && body != null) {
                 activity.itemslist = body
                 // A null results list is treated as empty.
-                activity.items = body.results ?: ArrayList()
+                activity.items = body.result ?: ArrayList()
                 activity.mAdapter = ProductAdapter(activity.applicationContext, activity.items, activity)
                 val recycler_view = activity.findViewById<RecyclerView>(R.id.recyclerView)
                 recycler_view.adapter = activity.mAdapter
@@ -971,7 +971,7 @@ class SchemeActivity : AppCompatActivity() {
             // message.
             if (response.isSuccessful && body != null) {
                 activity.itemslist2 = body
-                activity.itemsAdd = body.results ?: ArrayList()
+                activity.itemsAdd = body.result ?: ArrayList()
                 // The new page is appended to everything loaded so far. A fresh adapter is then
                 // built over the combined list.
                 activity.items = activity.items + activity.itemsAdd

@@ -96,7 +96,7 @@ class SurveyActivity : AppCompatActivity(),ViewPager.OnPageChangeListener,View.O
                 // `and` is the non-short-circuit infix, so both sides always run. The safe call on
                 // the right makes a null body yield false instead of throwing. The status must
                 // equal "success" exactly, case included.
-                if (response.body() != null and response.body()?.status.equals("success")) {
+                if ((response.body() != null) and response.body()?.status.equals("success")) {
                     surveyQuestions = response.body()!!
                     // A success response with a null result throws here. An empty list shows the
                     // no-survey dialog instead.
@@ -281,7 +281,7 @@ class SurveyActivity : AppCompatActivity(),ViewPager.OnPageChangeListener,View.O
                             response: Response<SaveSurveyAnswer>
                         ) {
 
-                            if (response.body() != null and response.body()?.status.equals("success")) {
+                            if ((response.body() != null) and response.body()?.status.equals("success")) {
 
                                 showSuccessDialog()
                             } else {

@@ -69,7 +69,7 @@ internal class SurveyListCallback(private val activity: SurveyStartActivity) : C
                                 (surveyList.result)[pos].survey_opening_message
                             )
                             putExtra("Survey_Title", (surveyList.result)[pos].survey_name)
-                            putExtra("SurveyIMG", (surveyList.result)[pos].profileImage)
+                            putExtra("SurveyIMG", (surveyList.result)[pos].ProfileImage)
                             putExtra(
                                 "SurveyThanksMSG",  (surveyList.result)[pos].survey_thank_you_message
                             )

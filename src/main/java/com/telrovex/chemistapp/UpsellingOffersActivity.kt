@@ -81,33 +81,33 @@ class UpsellingOffersActivity : AppCompatActivity() {
         buildProduct = serializableExtra as UpSellingListOfferResponse
 
         findViewById<TextView>(R.id.productName1).text =
-            buildProduct.getProduct()
+            buildProduct.product
 
-        if (buildProduct.getCompany() == null) {
+        if (buildProduct.company == null) {
 
             findViewById<TextView>(R.id.company).text =
                 "Company Name : "
         } else {
             findViewById<TextView>(R.id.company).text =
-                "Company Name : " + buildProduct.getCompany()
+                "Company Name : " + buildProduct.company
         }
 
         helper = Helper()
         findViewById<TextView>(R.id.offer_dic).text =
-            "Offer Discount : " + buildProduct.getOfferDiscount()
+            "Offer Discount : " + buildProduct.offerDiscount
         findViewById<TextView>(R.id.offer_price).text =
-            "Offer Price  :  " + buildProduct.getOfferPrice()
-        findViewById<TextView>(R.id.productMrp1).text = buildProduct.getMRP().toString()
-        findViewById<TextView>(R.id.producPtr1).text = buildProduct.getPTR().toString()
-        findViewById<TextView>(R.id.productStock1).text = buildProduct.getStockQty().toString()
+            "Offer Price  :  " + buildProduct.offerPrice
+        findViewById<TextView>(R.id.productMrp1).text = buildProduct.mRP.toString()
+        findViewById<TextView>(R.id.producPtr1).text = buildProduct.pTR.toString()
+        findViewById<TextView>(R.id.productStock1).text = buildProduct.stockQty.toString()
 
-        findViewById<TextView>(R.id.stokist_name).text = buildProduct.getStockistName()
+        findViewById<TextView>(R.id.stokist_name).text = buildProduct.stockistName
 
 
-        if (buildProduct.getOffer_scheme() == null) {
+        if (buildProduct.offer_scheme == null) {
             findViewById<TextView>(R.id.productScheme1).text = " NO Schemes Available"
         } else {
-            findViewById<TextView>(R.id.productScheme1).text = buildProduct.getOffer_scheme()
+            findViewById<TextView>(R.id.productScheme1).text = buildProduct.offer_scheme
         }
 
         initToolbar()
@@ -132,7 +132,7 @@ class UpsellingOffersActivity : AppCompatActivity() {
         // Initial amount for quantity 1. A PTR of 45.5 shows "Rs. 45.5".
         findViewById<TextView>(R.id.calcAmt1).text = "Rs. " + df.format(
             cartitem.toDouble().times(
-                buildProduct.getPTR()!!
+                buildProduct.pTR!!
             )
         )
 
@@ -140,7 +140,7 @@ class UpsellingOffersActivity : AppCompatActivity() {
 
         // When stock is 0, the notify button is shown instead, and the order button is disabled
         // further down.
-        if (buildProduct.getStockQty() == 0) {
+        if (buildProduct.stockQty == 0) {
             findViewById<Button>(R.id.NotifyData).visibility = View.VISIBLE
 
 
@@ -160,9 +160,9 @@ class UpsellingOffersActivity : AppCompatActivity() {
                         // Sends a notify request for the entered quantity, then closes the screen.
                         CommonUtils.getNotifyRequest(
                             this@UpsellingOffersActivity,
-                            buildProduct.getStockistID()!!,
-                            MainActivity.userSettings.getClientID()!!,
-                            buildProduct.getProductID()!!,
+                            buildProduct.stockistID!!,
+                            MainActivity.userSettings.clientID!!,
+                            buildProduct.productID!!,
                             cartitem.toInt(),
                             1,
                             "Upselling"
@@ -197,7 +197,7 @@ class UpsellingOffersActivity : AppCompatActivity() {
                     cartitem = "0"
                     totalcartvalue = df.format(
                         cartitem.toDouble().times(
-                            buildProduct.getPTR()!!
+                            buildProduct.pTR!!
                         )
                     )
                     findViewById<TextView>(R.id.calcAmt1).text = "Rs. " + totalcartvalue
@@ -205,7 +205,7 @@ class UpsellingOffersActivity : AppCompatActivity() {
                     cartitem = findViewById<EditText>(R.id.productQty1).text.toString()
                     totalcartvalue = df.format(
                         cartitem.toDouble().times(
-                            buildProduct.getPTR()!!
+                            buildProduct.pTR!!
                         )
                     )
                     findViewById<TextView>(R.id.calcAmt1).text = "Rs. " + totalcartvalue
@@ -217,8 +217,8 @@ class UpsellingOffersActivity : AppCompatActivity() {
         // The watcher only fires on edits, so the total for the default quantity of 1 is set here.
         // Without it, an untouched field would post an empty total. With "#.##", 1 × 45.5 gives
         // "45.5" and 2 × 10.0 gives "20".
-        totalcartvalue = df.format(cartitem.toDouble().times(buildProduct.getPTR()!!))
-        if (buildProduct.getStockQty() == 0) {
+        totalcartvalue = df.format(cartitem.toDouble().times(buildProduct.pTR!!))
+        if (buildProduct.stockQty == 0) {
             findViewById<Button>(R.id.placeOrder).isEnabled = false
 
         } else {
@@ -264,7 +264,7 @@ class UpsellingOffersActivity : AppCompatActivity() {
         var orders: PostOrders = PostOrders()
         // The same formatted total is passed in two positions.
         var orderModel = Orders(
-            MainActivity.userSettings.getClientID()!!.toString(),
+            MainActivity.userSettings.clientID!!.toString(),
             "1",
             getDate(),
             1.toString(),
@@ -284,29 +284,29 @@ class UpsellingOffersActivity : AppCompatActivity() {
         val cartModel = CartModel()
         // Pack size falls back to "0" when absent. The other fields use !! and throw if the offer
         // lacks them.
-        cartModel.cpack = buildProduct.getPacksize() ?: "0"
-        cartModel.cplActive = buildProduct.getCplActive()!!
-        cartModel.cplValue = buildProduct.getCplValue()!!
+        cartModel.cpack = buildProduct.packsize ?: "0"
+        cartModel.cplActive = buildProduct.cplActive!!
+        cartModel.cplValue = buildProduct.cplValue!!
 
-        cartModel.cproduct_id = buildProduct.getProductID().toString()
-        cartModel.cptr = buildProduct.getPTR()!!
+        cartModel.cproduct_id = buildProduct.productID.toString()
+        cartModel.cptr = buildProduct.pTR!!
         // The quantity is read from the field again here, not from cartitem, and parsed as an Int.
         cartModel.cqty = findViewById<EditText>(R.id.productQty1).text.toString().toInt()
         cartModel.draftorder_id = ""
-        cartModel.cstockist = buildProduct.getStockistName()!!
-        cartModel.eRPCode = buildProduct.getERPCode()!!
-        cartModel.eRPID = buildProduct.getERPID()
+        cartModel.cstockist = buildProduct.stockistName!!
+        cartModel.eRPCode = buildProduct.eRPCode!!
+        cartModel.eRPID = buildProduct.eRPID
         // The amount is parsed back from the rounded display string, so it matches what the user
         // saw, to at most two decimals.
         cartModel.finalamt = totalcartvalue.toDouble()
-        cartModel.mRP = buildProduct.getMRP()
-        cartModel.maxQty = buildProduct.getMaxQty()!!
+        cartModel.mRP = buildProduct.mRP
+        cartModel.maxQty = buildProduct.maxQty!!
         cartModel.minQty = 0
-        cartModel.stockistId = buildProduct.getStockistID()
-        cartModel.cproduct_name = buildProduct.getProduct()!!
-        cartModel.narcoLimit = buildProduct.getNarcoLimit()!!
-        cartModel.rate = buildProduct.getRate()!!
-        cartModel.scheme = buildProduct.getScheme()
+        cartModel.stockistId = buildProduct.stockistID
+        cartModel.cproduct_name = buildProduct.product!!
+        cartModel.narcoLimit = buildProduct.narcoLimit!!
+        cartModel.rate = buildProduct.rate!!
+        cartModel.scheme = buildProduct.scheme
 
 
         cartModel.validator = 0
@@ -388,8 +388,8 @@ class UpsellingOffersActivity : AppCompatActivity() {
 
         // Only stockists whose active flag is exactly 1 are offered. A null flag is skipped.
         for (i in resultList.indices) {
-            if (resultList[i].getActive() != null &&
-                (resultList[i].getActive()) == 1
+            if (resultList[i].active != null &&
+                (resultList[i].active) == 1
             ) {
                 list.add(resultList[i])
             }
@@ -428,8 +428,8 @@ class UpsellingOffersActivity : AppCompatActivity() {
             object : DialogItemClickListener {
                 override fun onItemClick(model: Stockists) {
 
-                    selectedStockistID = model.getClientID()!!
-                    findViewById<TextView>(R.id.selectstockist).text = model.getClientLegalName()
+                    selectedStockistID = model.clientID!!
+                    findViewById<TextView>(R.id.selectstockist).text = model.clientLegalName
                     CommonUtils.showToast(
                         this@UpsellingOffersActivity,
                         selectedStockistID.toString()
@@ -479,8 +479,8 @@ class UpsellingOffersActivity : AppCompatActivity() {
 
             val idObjectStockist =
                 ChemistID(
-                    MainActivity.userSettings.getClientID(),
-                    MainActivity.userSettings.getCityID()
+                    MainActivity.userSettings.clientID,
+                    MainActivity.userSettings.cityID
                 )
 
             RetrofitService.create(applicationContext).getStockists(idObjectStockist)
@@ -495,7 +495,7 @@ class UpsellingOffersActivity : AppCompatActivity() {
                             val stockist = response.body()
                             if (stockist != null) {
 
-                                stockistList = stockist.getResult()
+                                stockistList = stockist.result
                                 showDialog(stockistList)
                             }
 

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager
 /**
  * Keeps the dot indicators in step with the selected page.
  */
-class ViewPagerPageChangeListener(private val callback: ViewPagerResponseCallback) : ViewPager.OnPageChangeListener{
+class ViewPagerPageChangeListener(private val callback: MainActivityViewPagerCallback) : ViewPager.OnPageChangeListener{
     override fun onPageScrollStateChanged(state: Int) {
 
     }

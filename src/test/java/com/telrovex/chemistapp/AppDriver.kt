@@ -8,7 +8,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
+import com.google.firebase.FirebaseApp
+import com.google.firebase.provider.FirebaseInitProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubserver.BackendServer
@@ -38,12 +40,16 @@ object AppDriver {
     /** Starts the app as the launcher does: the manifest's MAIN/LAUNCHER activity. */
     fun launchApp(): Activity {
         server
-        val app = ApplicationProvider.getApplicationContext<MyApp>()
+        val app = RuntimeEnvironment.getApplication() as MyApp
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         return launch(intent)
     }
 
     fun launch(intent: Intent): Activity {
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            // Android creates the manifest's providers at start; Robolectric leaves that to the host
+            Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.telrovex.chemistapp.firebaseinitprovider")
+        }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         val activity = Robolectric.buildActivity(type, intent).setup().get()

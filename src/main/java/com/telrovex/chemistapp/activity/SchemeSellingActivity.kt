@@ -83,11 +83,11 @@ class SchemeSellingActivity : AppCompatActivity(), SearchView.OnQueryTextListene
     private var searchmode: Boolean? = false
 
     internal var items: MutableList<GetAllSchemesSellingListResponse>? = ArrayList()
-    private var recyclerViewState: Parcelable? = null
+    var recyclerViewState: Parcelable? = null
     private var cartCount: Int = 0
-    private lateinit var mAdapter: UpSellingRecyclerAdpter
+    lateinit var mAdapter: UpSellingRecyclerAdpter
     internal lateinit var filteredList: List<Results>
-    private lateinit var itemslist: GetAllSchemesResponse
+    lateinit var itemslist: GetAllSchemesResponse
     /**
      * 0 means no stockist has been chosen yet, and 0 is what the request sends.
      */
@@ -318,9 +318,9 @@ class SchemeSellingActivity : AppCompatActivity(), SearchView.OnQueryTextListene
                 override fun onResponse(call: Call<GetAllSchemesResponse>, response: Response<GetAllSchemesResponse>) {
                     if (response.isSuccessful && response.body() != null) {
                         itemslist = response.body()!!
-                        if (itemslist.result.isNotEmpty()) {
+                        if (itemslist.result!!.isNotEmpty()) {
 
-                            for (obj in response.body()!!.result) {
+                            for (obj in response.body()!!.result!!.filterNotNull()) {
                                 // Product names become lower case with a capital first letter:
                                 // "PARACETAMOL TAB" becomes "Paracetamol tab". Schemes become
                                 // fully lower case.
@@ -382,8 +382,8 @@ class SchemeSellingActivity : AppCompatActivity(), SearchView.OnQueryTextListene
         dialog.findViewById<TextView>(R.id.cartproduct).apply { text = obj.product }
         dialog.findViewById<TextView>(R.id.cartpack).apply { text = obj.packsize }
         dialog.findViewById<TextView>(R.id.cartscheme).apply { text = obj.scheme }
-        dialog.findViewById<TextView>(R.id.cmrp).apply { text = obj.MRP.toString() }
-        dialog.findViewById<TextView>(R.id.cptr).apply { text = obj.PTR.toString() }
+        dialog.findViewById<TextView>(R.id.cmrp).apply { text = obj.mRP.toString() }
+        dialog.findViewById<TextView>(R.id.cptr).apply { text = obj.pTR.toString() }
         notifyButton = dialog.findViewById<Button>(R.id.notify_btn).apply {
             setOnClickListener {
                 // Notify needs a quantity that is not empty, not "0", and at least minQty. With
@@ -426,7 +426,7 @@ class SchemeSellingActivity : AppCompatActivity(), SearchView.OnQueryTextListene
         if (obj.minQty != null && obj.minQty == 0 && obj.maxQty!!.toString() == "0") {
             dialog.findViewById<TextView>(R.id.cartstockproduct).apply { text = "No stock" }
         } else {
-            dialog.findViewById<TextView>(R.id.cartstockproduct).apply { text = obj.stock_Qty!!.toString() }
+            dialog.findViewById<TextView>(R.id.cartstockproduct).apply { text = obj.Stock_Qty!!.toString() }
         }
 
         // The first matching branch sets the note. The order is: out of stock (minQty 0 with
@@ -459,12 +459,12 @@ class SchemeSellingActivity : AppCompatActivity(), SearchView.OnQueryTextListene
 
         /*     Add notify me button logic [end] */
 
-        if (obj.Retailer_Scheme == "") {
+        if (obj.retailer_Scheme == "") {
             dialog.findViewById<LinearLayout>(R.id.schemeview).apply { visibility = View.GONE }
         }
 
         // A PTR of exactly 1.0 hides the PTR row.
-        if (obj.PTR == 1.0) {
+        if (obj.pTR == 1.0) {
             dialog.findViewById<LinearLayout>(R.id.ptrview).apply { visibility = View.GONE }
         }
         val qtyEdittext = dialog.findViewById<EditText>(R.id.cartqty).apply { requestFocus() }
@@ -488,10 +488,10 @@ class SchemeSellingActivity : AppCompatActivity(), SearchView.OnQueryTextListene
                 if (cartitem != null && !cartitem!!.isEmpty()) {
                     cartitem = dialog.findViewById<EditText>(R.id.cartqty).text.toString()
                     val df = DecimalFormat("#.##")
-                    dialogamt.text = df.format(cartitem!!.toDouble() * obj.PTR!!)
+                    dialogamt.text = df.format(cartitem!!.toDouble() * obj.pTR!!)
                 } else {
                     cartitem = "0"
-                    dialogamt.text = (cartitem!!.toDouble() * obj.PTR!!).toString()
+                    dialogamt.text = (cartitem!!.toDouble() * obj.pTR!!).toString()
                 }
             }
 
@@ -507,7 +507,7 @@ class SchemeSellingActivity : AppCompatActivity(), SearchView.OnQueryTextListene
 
         // cartitem is always "" at this point, so the amount starts at "0.0".
         if (!cartitem!!.isEmpty()) {
-            dialogamt.text = df.format(cartitem!!.toDouble() * obj.PTR!!)
+            dialogamt.text = df.format(cartitem!!.toDouble() * obj.pTR!!)
         } else {
             dialogamt.text = "0.0"
         }
@@ -524,7 +524,7 @@ class SchemeSellingActivity : AppCompatActivity(), SearchView.OnQueryTextListene
 
         /*     Add notify me button logic [start] */
 
-        if (obj.stock_Qty!! >= obj.minQty!!) {
+        if (obj.Stock_Qty!! >= obj.minQty!!) {
             addcartlink.visibility = View.VISIBLE
             notifyButton.visibility = View.GONE
         } else {
@@ -535,14 +535,14 @@ class SchemeSellingActivity : AppCompatActivity(), SearchView.OnQueryTextListene
         addcartlink.setOnClickListener {
             val product = CartModel()
             product.cproduct_id = obj.productID!!.toString()
-            product.eRPCode = obj.ERP_Code.toString()
-            product.eRPID = obj.ERP_ID
+            product.eRPCode = obj.eRP_Code.toString()
+            product.eRPID = obj.eRP_ID
             product.cproduct_name = obj.product!!
             product.cpack = obj.packsize!!
             product.cstockist = obj.manufacturer
-            product.eRPCode = obj.ERP_Code.toString()
-            product.eRPID = obj.ERP_ID
-            product.cptr = obj.PTR!!
+            product.eRPCode = obj.eRP_Code.toString()
+            product.eRPID = obj.eRP_ID
+            product.cptr = obj.pTR!!
             product.stockistId = obj.stk_id
 
             // An empty or zero quantity is added as 1 and the search query is cleared.
@@ -771,7 +771,7 @@ class SchemeSellingActivity : AppCompatActivity(), SearchView.OnQueryTextListene
         override fun doInBackground(vararg params: Void): List<CartModel> {
             // cartList lives in the companion object, so all instances share it. It is written on
             // the background thread.
-            cartList = chemistAppDatabase.productDao.allProducts
+            cartList = chemistAppDatabase.productDao.getAllProducts()
             return cartList
         }
 
@@ -887,9 +887,8 @@ class SchemeSellingActivity : AppCompatActivity(), SearchView.OnQueryTextListene
                 }
 
                 override fun onQueryTextChange(query: String?): Boolean {
-                    val tempArray = ArrayList<Stockists>()
                     // Filters the full active list each time, into a fresh array.
-                    adapter.dmsFilter(query.toString(), filterOrderList, tempArray)
+                    adapter.filter.filter(query)
                     return true
                 }
             })

@@ -8,6 +8,7 @@ import com.telrovex.chemistapp.adapter.UpSellingRecyclerAdpter
 import com.telrovex.chemistapp.model.apiresponse.GetAllSchemesResponse
 import com.telrovex.chemistapp.model.apiresponse.GetAllSchemesSellingListResponse
 import com.tommasoberlose.progressdialog.ProgressDialogFragment
+import kotlinx.android.synthetic.main.activity_scheme_selling.*
 import java.io.IOException
 import retrofit2.Call
 import retrofit2.Callback
@@ -27,7 +28,7 @@ class UpSellingOfferListCallback(private val activity: SchemeSellingActivity) : 
         }
         if (response.isSuccessful) {
             ProgressDialogFragment.hideProgressBar(activity)
-            activity.items = activity.itemslist.result
+            activity.items = activity.itemslist.result as MutableList<GetAllSchemesSellingListResponse>?
             activity.productdatalist.visibility = View.VISIBLE
 
             // An empty result hides the list and shows the nodata view; any other size shows the

@@ -31,13 +31,13 @@ class CustomAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.RewardTypeName.text = userList[position].v_col3
-        holder.maxOrderValue.text = userList[position].v_cpl2
+        holder.RewardTypeName.text = userList[position].V_col3
+        holder.maxOrderValue.text = userList[position].V_cpl2
         // v_col1 is split on whitespace and its first two words are swapped onto two lines, e.g.
         // "A B" shows "B" above "A". It needs at least two words, or index 1 throws.
         holder.minOrderValue.text =
-            userList[position].v_col1!!.trim { it <= ' ' }.split("\\s+".toRegex()).toTypedArray()[1] + "\n" +
-                    userList[position].v_col1!!.trim { it <= ' ' }.split("\\s+".toRegex()).toTypedArray()[0]
+            userList[position].V_col1!!.trim { it <= ' ' }.split("\\s+".toRegex()).toTypedArray()[1] + "\n" +
+                    userList[position].V_col1!!.trim { it <= ' ' }.split("\\s+".toRegex()).toTypedArray()[0]
 
         // Position is 0-based, so currentslab 3 marks the row at position 2.
         if (currentslab == position+1)

@@ -123,8 +123,8 @@ class DraftOrderAdapter(
     }
 
     interface OnItemClickListener {
-        fun onItemClick(view: View?, obj: SavedDraft, position: Int)
-        fun onCheckClick(view: View?, obj: SavedDraft, position: Int)
+        fun onItemClick(view: View, obj: SavedDraft, position: Int)
+        fun onCheckClick(view: View, obj: SavedDraft, position: Int)
     }
     interface CheckboxListener {
         /**

@@ -39,7 +39,7 @@ class NonInvoiceAdapter(var context: Context, val data: List<salesReturnModel>, 
         holder.product_desc.text = data[position].productDesc
         holder.product_code.text = editModelArrayList[position].productID
         holder.batch_no.text = editModelArrayList[position].batchNo
-        holder.mrp.text = editModelArrayList[position].MRP.toString()
+        holder.mrp.text = editModelArrayList[position].mRP.toString()
         holder.invoice_qty.text = editModelArrayList[position].invoiceQuantityReturn.toString()
 
 

@@ -219,7 +219,7 @@ class OrdersAdapter (private var context: Activity?, private val items: List<Pla
                 for(i in orderss.orderDetails.indices){
                     val product = CartModel(orderss.orderDetails[i].productID.toString(),orderss.orderDetails[i].productDesc.toString(),orderss.orderDetails[i].packsize!!
                         ,orderss.stockist_Id,orderss.erpCode,orderss.erpid,orderss.clientLegalName,orderss.orderDetails[i].rate!!,
-                        orderss.orderDetails[i].rate!!,orderss.orderDetails[i].qty!!,orderss.orderDetails[i].price!!, orderss.orderDetails[i].c_MRP,
+                        orderss.orderDetails[i].rate!!,orderss.orderDetails[i].qty!!,orderss.orderDetails[i].price!!, orderss.orderDetails[i].C_MRP,
                         "",0,0,1, 0,orderss.orderDetails[i].scheme!!)
                         addNewProduct(product)
                         // LocalCart re-reads every stored cart row and writes their count to
@@ -321,7 +321,7 @@ class OrdersAdapter (private var context: Activity?, private val items: List<Pla
                         val results = response.body()!!.result
                         if(results!=null){
                             for(k in results) {
-                                val result = "\nProduct Name: "+k.product_name+"\nError: "+k.error_msg
+                                val result = "\nProduct Name: "+k.product_name+"\nError: "+k.Error_msg
                                 errorMsg = errorMsg+result
 
                             }

@@ -23,7 +23,7 @@ import java.text.DecimalFormat
  */
 class OutstandingDetailsAdapter(
     private val ctx: Context,
-    var items: MutableList<OutstandingDetail>,
+    var items: List<OutstandingDetail>,
     listener: CheckboxListener?,
     var total: Double,
     var txtAmountToPay: TextView,

@@ -26,18 +26,24 @@ import java.util.Locale
 /**
  * Shows itemsFiltered, while items keeps the full list that every filter pass starts from.
  */
-class ProductAdapter(var items: MutableList<Results>) : RecyclerView.Adapter<ProductAdapter.SchemesViewHolder>(),
+class ProductAdapter(var items: List<Results>) : RecyclerView.Adapter<ProductAdapter.SchemesViewHolder>(),
     Filterable {
     private var mOnItemClickListener: OnItemClickListener? = null
     private var onItemClickListener: View.OnClickListener? = null
-    var itemsFiltered: MutableList<Results>
+    var itemsFiltered: List<Results>
 
     interface OnItemClickListener {
-        fun onItemClick(view: View?, obj: Results?, position: Int)
+        fun onItemClick(view: View, obj: Results, position: Int)
     }
 
     fun setOnItemClickListener(mItemClickListener: OnItemClickListener) {
         mOnItemClickListener = mItemClickListener
+    }
+
+    constructor(context: android.content.Context, items: List<Results>, activity: com.telrovex.chemistapp.SchemeActivity) : this(items) {
+        mOnItemClickListener = object : OnItemClickListener {
+            override fun onItemClick(view: View, obj: Results, position: Int) = activity.showConfirmDialog(obj)
+        }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SchemesViewHolder {

@@ -27,8 +27,8 @@ import java.util.Locale
  * stock-range colours for the stock marker.
  */
 class ProductAdapterColor(                               
-    var items: MutableList<Results>,
-    var entityOfferList: MutableList<EntityOffer>?
+    var items: List<Results>,
+    var entityOfferList: List<EntityOffer>?
     ) : RecyclerView.Adapter<ProductAdapterColor.SchemesViewHolder>(), Filterable {
     private var onItemClickListener: View.OnClickListener? = null
     private var mOnItemClickListener: OnItemClickListener? = null
@@ -41,7 +41,7 @@ class ProductAdapterColor(
     }
 
     interface OnItemClickListener {
-        fun onItemClick(view: View, obj: Results?, position: Int)
+        fun onItemClick(view: View, obj: Results, position: Int)
     }
 
     inner class SchemesViewHolder(v: View) : RecyclerView.ViewHolder(v) {

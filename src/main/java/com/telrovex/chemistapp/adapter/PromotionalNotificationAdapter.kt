@@ -75,7 +75,7 @@ class PromotionalNotificationAdapter(mContext: NotificationActivity, private var
             MyApp.context.startActivity(intent)
             // startActivity only queues the launch, so this id is stored before the new screen's
             // code runs.
-            sharedPreferenceObj.setPromotionalID(notification.campaignId)
+            sharedPreferenceObj.promotionalID = notification.campaignId
         }
     }
     override fun getItemCount(): Int {

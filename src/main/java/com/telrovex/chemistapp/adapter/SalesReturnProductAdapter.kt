@@ -139,7 +139,7 @@ class SalesReturnProductAdapter(items: List<Results>) : RecyclerView.Adapter<Sal
                 } else {
                     val arrayList = ArrayList<Results>()
                     // A query equal to the client ID matches only on stockist name.
-                    if (str == "" + MainActivity.getUserSettings().clientID!!) {
+                    if (str == "" + MainActivity.userSettings.clientID!!) {
                         val iterator: Iterator<Results> = items.iterator()
                         while (iterator.hasNext()) {
                             val next = iterator.next()

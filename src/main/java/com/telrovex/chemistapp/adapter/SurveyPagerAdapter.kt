@@ -10,9 +10,9 @@ class SurveyPagerAdapter(fm: FragmentManager, private val questions: List<Survey
     FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     override fun getItem(position: Int): Fragment {
-        // With no question list, each page gets a null question.
+        // With no question list, sq is null and the !! below throws.
         val sq = if (questions != null) questions[position] else null
-        return QuestionFragment.newInstance(position, sq)
+        return QuestionFragment.newInstance(position, sq!!)
     }
 
     override fun getCount(): Int {

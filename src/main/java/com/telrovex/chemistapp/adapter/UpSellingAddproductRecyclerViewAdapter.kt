@@ -101,13 +101,13 @@ class UpSellingAddproductRecyclerViewAdapter constructor(items: List<GetAllSchem
         // Positions index itemsFiltered, which shrinks while a filter is active.
         val schemes = itemsFiltered[position]
         holder.txtName.setText(schemes.product)
-        holder.txtptr.setText("PTR : ₹ " + schemes.PTR)
-        holder.txtmrp.setText("MRP : ₹ " + schemes.MRP)
+        holder.txtptr.setText("PTR : ₹ " + schemes.pTR)
+        holder.txtmrp.setText("MRP : ₹ " + schemes.mRP)
         holder.txtpack.setText("PACK : " + schemes.packsize)
         holder.txtbox.setText("BOX SIZE : " + schemes.boxSize)
         holder.txtmfg.setText("MFG : " + schemes.manufacturer)
         holder.txtStockistName.setText("STOCKIST :" + schemes.stockist_name)
-        holder.txtStockQuantity.setText("STOCK : " + schemes.stock_Qty)
+        holder.txtStockQuantity.setText("STOCK : " + schemes.Stock_Qty)
         holder.txtupseliing.setText(schemes.selling_type_name)
         val mode = schemes.legendMode_T
         // legendMode_T must be non-null here, or binding throws a NullPointerException. Values
@@ -143,7 +143,7 @@ class UpSellingAddproductRecyclerViewAdapter constructor(items: List<GetAllSchem
             holder.txtStockQuantity.setVisibility(View.VISIBLE)
         } else if (schemes.legendMode_T != null && schemes.legendMode_T == 3) {
             // stock is shown as YES/NO availability instead of a quantity
-            if (schemes.stock_Qty != null && schemes.stock_Qty == 0) {
+            if (schemes.Stock_Qty != null && schemes.Stock_Qty == 0) {
                 holder.txtNoStock.setVisibility(View.VISIBLE)
                 holder.txtStockQuantity.setVisibility(View.GONE)
                 holder.txtNoStock.setText("NO")

@@ -15,7 +15,7 @@ import com.telrovex.chemistapp.model.apiresponse.UpSellingListOfferResponse
  * be non-null before the pager asks for a count.
  */
 class UpSellingOfferVPAdapter(
-    private val mDummyItems: MutableList<UpSellingListOfferResponse>?,
+    private val mDummyItems: List<UpSellingListOfferResponse>?,
     mContext: Context,
 ) :
     PagerAdapter() {

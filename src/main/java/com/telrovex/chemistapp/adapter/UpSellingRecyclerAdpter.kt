@@ -109,13 +109,13 @@ class UpSellingRecyclerAdpter(private val items: List<GetAllSchemesSellingListRe
         // callback.
         val schemes = itemsFiltered[position]
         holder.txt_pName.text = schemes.product
-        holder.txtptr.text = "PTR : " + "\u20B9 " + schemes.PTR
-        holder.txtmrp.text = "MRP : " + "\u20B9 " + schemes.MRP
+        holder.txtptr.text = "PTR : " + "\u20B9 " + schemes.pTR
+        holder.txtmrp.text = "MRP : " + "\u20B9 " + schemes.mRP
         holder.txtpack.text = "PACK : " + schemes.packsize
         holder.txtbox.text = "BOX SIZE : " + schemes.boxSize
         holder.txtmfg.text = "MFG : " + schemes.manufacturer
         holder.txt_stokist_name.text = schemes.stockist_name
-        holder.txt_stock_quantity.text = "STOCK : " + schemes.stock_Qty
+        holder.txt_stock_quantity.text = "STOCK : " + schemes.Stock_Qty
         holder.txtupseliing.text = schemes.selling_type_name
         // legendMode_T must be non-null or this throws. Mode 1 hides the stock count, mode 2 shows
         // it, and mode 3 swaps it for a YES/NO label.
@@ -161,7 +161,7 @@ class UpSellingRecyclerAdpter(private val items: List<GetAllSchemesSellingListRe
         } else if (schemes.legendMode_T == 3) {
             // Only a quantity of exactly 0 reads "NO". Any other value, including a negative one,
             // reads "YES".
-            if (schemes.stock_Qty == 0) {
+            if (schemes.Stock_Qty == 0) {
                 holder.txt_no_stock.visibility = View.VISIBLE
                 holder.txt_stock_quantity.visibility = View.GONE
                 holder.txt_no_stock.text = "NO"
@@ -288,6 +288,6 @@ class UpSellingRecyclerAdpter(private val items: List<GetAllSchemesSellingListRe
     private var itemsFiltered: List<GetAllSchemesSellingListResponse> = items
 
     interface OnItemClickListener {
-        fun onItemClick(view: View?, obj: GetAllSchemesSellingListResponse?, position: Int)
+        fun onItemClick(view: View, obj: GetAllSchemesSellingListResponse, position: Int)
     }
 }

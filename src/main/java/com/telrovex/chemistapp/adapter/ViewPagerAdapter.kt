@@ -61,7 +61,7 @@ class ViewPagerAdapter(private val mDummyItems: ArrayList<Campaign>, mContext: C
     }
 
     interface OnItemClickListener {
-        fun onItemClick(view: View, obj: Campaign?)
+        fun onItemClick(view: View, obj: Campaign)
     }
 
     init {

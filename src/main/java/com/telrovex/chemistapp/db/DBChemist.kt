@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase
 import com.telrovex.chemistapp.MyApp
 import com.telrovex.chemistapp.interfaces.ChemistDao
 
-@Database(entities = [ChemistProfileData::class],version = 3)
+@Database(entities = [ChemistProfileData::class],version = 28)
 abstract class DBChemist : RoomDatabase() {
     abstract fun dbChemistDao(): ChemistDao
 

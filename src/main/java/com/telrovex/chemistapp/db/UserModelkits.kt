@@ -5,8 +5,8 @@ package com.telrovex.chemistapp.db
  */
 class UserModelkits(
     val userid: String,
-    val name: String,
-    val age: String,
-    val image: String,
+    val name: String?,
+    val age: String?,
+    val image: String?,
     val quntity: String
 )

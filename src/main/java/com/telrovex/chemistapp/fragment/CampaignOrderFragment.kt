@@ -50,7 +50,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class CampaignOrderFragment : Fragment() {
-    var items: MutableList<CampaignOrdersResponse> = ArrayList()
+    var items: List<CampaignOrdersResponse> = ArrayList()
     private var parentView: View? = null
     lateinit var recyclerView: RecyclerView
     lateinit var mAdapter: CampaignOrdersAdapter

@@ -249,7 +249,7 @@ class FragmentOutstanding : Fragment() {
         recyclerViewMyStockist.layoutManager = LinearLayoutManager(activity)
         val listAdapter = OutStandingListAdapter(
             requireActivity().applicationContext,
-            resultList as ArrayList<Outstandings?>,
+            resultList as ArrayList<Outstandings>,
             resultList,object :OutStandingClickListener{
             // Only the selected-stockist label changes here. The main list and total stay as they
             // were.

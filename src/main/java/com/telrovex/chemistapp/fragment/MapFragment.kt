@@ -74,8 +74,8 @@ class MapFragment : Fragment() {
                 }
                 // Clears existing markers before the stockist markers are added.
                 googleMap.clear()
-                sharedPreferenceObj.getLatPos()?.toDouble()
-                sharedPreferenceObj.getLangPos()?.toDouble()
+                sharedPreferenceObj.latPos?.toDouble()
+                sharedPreferenceObj.langPos?.toDouble()
                 // Stockists are requested by both the chemist's client ID and city ID.
                 val chemistInfoDetails =
                     ChemistID(MainActivity.userSettings.clientID,MainActivity.userSettings.cityID)
@@ -123,8 +123,8 @@ class MapFragment : Fragment() {
                             }
                             // The camera target is built only when both saved coordinates are
                             // present.
-                            val langPos = sharedPreferenceObj.getLangPos()?.toDouble()
-                            val latPos = sharedPreferenceObj.getLatPos()?.toDouble()
+                            val langPos = sharedPreferenceObj.langPos?.toDouble()
+                            val latPos = sharedPreferenceObj.latPos?.toDouble()
                             // Zoom level 5 with a 3000 ms (3 second) animation and no completion
                             // callback.
                             val cameraPosition = CameraPosition.Builder()

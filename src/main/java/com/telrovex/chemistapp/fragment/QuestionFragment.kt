@@ -159,7 +159,7 @@ class QuestionFragment : Fragment() {
     }
 
     private fun setupEditlLayout(questionEntityList: SurveyQuestions) {
-        val options = questionEntityList.options
+        val options = questionEntityList.Options
         // options!! throws if the question has no option list; an empty list simply builds
         // nothing.
         val count = options!!.size
@@ -295,7 +295,7 @@ class QuestionFragment : Fragment() {
     }
 
     private fun setupDropDownLayout(questionEntityList: SurveyQuestions) {
-        val options = questionEntityList.options
+        val options = questionEntityList.Options
         val count = options!!.size
         if (count > 0) {
             val spinnerArray: MutableList<String> = ArrayList()
@@ -341,7 +341,7 @@ class QuestionFragment : Fragment() {
     }
 
     private fun setupMultiChoiceLayout(question: SurveyQuestions) {
-        val options = question.options
+        val options = question.Options
         val count = options!!.size
         if (count > 0) {
             val radioGroup = RadioGroup(context)
@@ -495,14 +495,14 @@ class QuestionFragment : Fragment() {
         val subQuestionCount = subQuestions.size
         for (j in 0 until subQuestionCount) {
             if (subQuestions[j]!!.question_type.equals("Multiple Choice", true)) {
-                val options1 = subQuestions[j]!!.options!!
+                val options1 = subQuestions[j]!!.Options!!
                 val subOptionCount = options1.size
                 if (subOptionCount > 0) {
                     val radioGroup = RadioGroup(context)
                     for (k in 0 until subOptionCount) {
                         val subQuestionLayout = LinearLayout(context)
                         val radioButton = RadioButton(context)
-                        radioButton.id = subQuestions[j]!!.options?.get(k)!!.question_option_id!!
+                        radioButton.id = subQuestions[j]!!.Options?.get(k)!!.question_option_id!!
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             radioButton.buttonTintList = ColorStateList(
                                 arrayOf(
@@ -515,7 +515,7 @@ class QuestionFragment : Fragment() {
                             )
                             radioButton.invalidate()
                         }
-                        radioButton.text = subQuestions[j]!!.options?.get(k)!!.option_text
+                        radioButton.text = subQuestions[j]!!.Options?.get(k)!!.option_text
                         radioButton.setPadding(20, 10, 10, 10)
 
                         radioButton.setOnCheckedChangeListener { buttonView, isChecked ->
@@ -527,9 +527,9 @@ class QuestionFragment : Fragment() {
                                 setAnswerMultiChoice(
                                     options.question_id,
                                     4,
-                                    subQuestions[j]!!.options?.get(k)!!.question_option_id,
+                                    subQuestions[j]!!.Options?.get(k)!!.question_option_id,
                                     answerMultiChoice,
-                                    subQuestions[j]!!.options?.get(k)!!.question_id,
+                                    subQuestions[j]!!.Options?.get(k)!!.question_id,
                                     subQuestions[j]!!.question_type_id
                                 )
                             }
@@ -540,12 +540,12 @@ class QuestionFragment : Fragment() {
                     parentLayout.addView(radioGroup)
                 }
             } else if (subQuestions[j]!!.question_type.equals("Dropdown", true)) {
-                val options1 = subQuestions[j]!!.options!!
+                val options1 = subQuestions[j]!!.Options!!
                 val count1 = options1.size
                 if (count1 > 0) {
                     val spinnerArray: MutableList<String> = ArrayList()
                     for (i in 0 until count1) {
-                        val optionName: String = subQuestions[j]!!.options?.get(i)!!.option_text!!
+                        val optionName: String = subQuestions[j]!!.Options?.get(i)!!.option_text!!
                         spinnerArray.add(optionName)
                     }
                     val dropdownSpinner = Spinner(context)
@@ -568,7 +568,7 @@ class QuestionFragment : Fragment() {
                             // info; otherwise the pick is not recorded.
                             if (surveyActivity!!.getSurveyQuestionInfo() != null) {
                                 setAnswerOption(
-                                    subQuestions[j]!!.options?.get(position)!!.option_id,
+                                    subQuestions[j]!!.Options?.get(position)!!.option_id,
                                     answer,
                                     subQuestions[j]!!.question_id.toString() + "",
                                     subQuestions[j]!!.question_type_id.toString() + ""
@@ -676,7 +676,7 @@ class QuestionFragment : Fragment() {
                 ratingBar.onRatingBarChangeListener =
                     RatingBar.OnRatingBarChangeListener { _, rating, _ ->
                         setAnswerOption(
-                            subQuestions[j]!!.options?.get(position)!!.option_id,
+                            subQuestions[j]!!.Options?.get(position)!!.option_id,
                             rating.toString(),
                             subQuestions[j]!!.question_id.toString() + "",
                             subQuestions[j]!!.question_type_id.toString() + ""
@@ -716,7 +716,7 @@ class QuestionFragment : Fragment() {
                     ) {
                         val answer = s.toString()
                         setAnswerOption(
-                            subQuestions[j]!!.options?.get(position)!!.option_id,
+                            subQuestions[j]!!.Options?.get(position)!!.option_id,
                             answer,
                             subQuestions[j]!!.question_id.toString() + "",
                             subQuestions[j]!!.question_type_id.toString() + ""
@@ -742,7 +742,7 @@ class QuestionFragment : Fragment() {
                     true
                 )
             ) {
-                val options1 = subQuestions[j]!!.options!!
+                val options1 = subQuestions[j]!!.Options!!
                 val subOptionCount = options1.size
                 if (subOptionCount > 0) {
                     val rowLayout = LinearLayout(context)
@@ -783,9 +783,9 @@ class QuestionFragment : Fragment() {
                         editTextCount.layoutParams = params
                         // Restricts the keyboard to digits; the text is still stored as a string.
                         editTextCount.inputType = InputType.TYPE_CLASS_NUMBER
-                        editTextCount.tag = subQuestions[j]!!.options?.get(k)!!.question_option_id
+                        editTextCount.tag = subQuestions[j]!!.Options?.get(k)!!.question_option_id
                         textView.text =
-                            (j + 1).toString() + "." + subQuestions[j]!!.options?.get(k)!!.option_text
+                            (j + 1).toString() + "." + subQuestions[j]!!.Options?.get(k)!!.option_text
 
                         editTextCount.addTextChangedListener(object :
                             TextWatcher {
@@ -810,7 +810,7 @@ class QuestionFragment : Fragment() {
                                     4,
                                     subQuestions[j]!!.option_id,
                                     editTextCount.text.toString(),
-                                    subQuestions[j]!!.options?.get(k)!!.question_option_id,
+                                    subQuestions[j]!!.Options?.get(k)!!.question_option_id,
                                     subQuestions[j]!!.question_type_id
                                 )
                             }

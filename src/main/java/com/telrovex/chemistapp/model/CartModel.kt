@@ -15,11 +15,11 @@ class CartModel {
     var cpack: String = ""
 
     /**
-     * Private, so it is reached only through the accessor pairs below.
+     * Internal, so its JVM accessors don't clash with the accessor pairs below.
      */
     @SerializedName("ERP_Code")
     @Expose
-    private var eRPCode: String = ""
+    internal var eRPCode: String = ""
 
     @SerializedName("stockist_name")
     @Expose
@@ -47,7 +47,7 @@ class CartModel {
 
     @SerializedName("ERP_ID")
     @Expose
-    private var eRPID: Int? = null
+    internal var eRPID: Int? = null
 
     @SerializedName("PTR")
     @Expose
@@ -63,7 +63,7 @@ class CartModel {
 
     @SerializedName("MRP")
     @Expose
-    private var mRP: Double? = null
+    internal var mRP: Double? = null
 
     @SerializedName("MinQty")
     @Expose

@@ -10,5 +10,5 @@ class DraftOrderBuild<ordersList> {
 
     @SerializedName("orders")
     @Expose
-    var orders : List<ordersList> = ArrayList()
+    var orders : MutableList<ordersList> = ArrayList()
 }

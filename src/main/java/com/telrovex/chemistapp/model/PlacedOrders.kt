@@ -59,7 +59,7 @@ class PlacedOrders : Serializable {
 
     @SerializedName("OrderDetails")
     @Expose
-    var orderDetails: List<OrderDetail> = ArrayList()
+    var orderDetails: MutableList<OrderDetail> = ArrayList()
 
 
     @SerializedName("OrderNo")
@@ -129,7 +129,7 @@ class PlacedOrders : Serializable {
         invoiceNo: String,
         invoiceDate: String,
         invoiceAmount: String,
-        orderDetails: List<OrderDetail>,
+        orderDetails: MutableList<OrderDetail>,
         stockistId: Int,
         netAmount: String,
         GstAmount: String

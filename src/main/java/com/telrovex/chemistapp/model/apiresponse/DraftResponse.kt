@@ -19,5 +19,5 @@ class DraftResponse {
 
     @Expose
     @SerializedName("result")
-    var result: List<SavedDraft> = ArrayList()
+    var result: MutableList<SavedDraft> = ArrayList()
 }

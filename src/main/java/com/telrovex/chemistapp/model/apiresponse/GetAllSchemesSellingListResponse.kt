@@ -14,7 +14,7 @@ class GetAllSchemesSellingListResponse : Serializable
 
     @SerializedName("Scheme")
     @Expose
-    val scheme: String? = null
+    var scheme: String? = null
 
     @SerializedName("Retailer_Scheme")
     @Expose
@@ -96,7 +96,7 @@ class GetAllSchemesSellingListResponse : Serializable
 
     @SerializedName("Product")
     @Expose
-    val product: String? = null
+    var product: String? = null
 
     @SerializedName("Company")
     @Expose

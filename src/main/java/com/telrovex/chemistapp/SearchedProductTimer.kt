@@ -22,7 +22,7 @@ import retrofit2.Response
  * Waits out the countdown and only then runs the product search, so each finished timer makes at
  * most one request.
  */
-class SearchProductTimer(
+class SearchedProductTimer(
         private val activity: NewOrderActivity,
         private val query: String?,
         private val waitingTime: Int,
@@ -46,7 +46,7 @@ class SearchProductTimer(
         activity.findViewById<LinearLayout>(R.id.nodata).visibility = View.GONE
         var charSearch = query
         // For request code 100 only the first four characters of the query are used
-        if (activity.REQ_CODE == 100)
+        if (activity.getREQ_CODE() == 100)
             // query!! throws here if the timer was built with a null query. Example: "paracetamol"
             // gives "para", and "ab" stays "ab".
             charSearch = query!!.substring(0, Math.min(query.length,4))
@@ -68,7 +68,7 @@ class SearchProductTimer(
                 // shimmer started above stays visible and all lists stay hidden.
                 Log.e("selectedStockistID",activity.selectedStockistID.toString())
                 // clientID!! throws if user settings have no client ID.
-                val sp = ProductSearch(MainActivity.userSettings.clientID!!, "SEARCH", activity.type, activity.findViewById<SearchView>(R.id.searchView).query.toString().trim(), activity.selectedStockistID,activity.inStock)
+                val sp = ProductSearch(MainActivity.userSettings.clientID!!, "SEARCH", activity.getType(), activity.findViewById<SearchView>(R.id.searchView).query.toString().trim(), activity.selectedStockistID,activity.inStock)
                 RetrofitService.Factory.create(activity.applicationContext).getSearchProducts(sp).enqueue(object : Callback<Productsresponse> {
 
                     override fun onResponse(call: Call<Productsresponse>, response: Response<Productsresponse>) {
@@ -94,7 +94,7 @@ class SearchProductTimer(
                             }
                             // The adapter is rebuilt after both branches; after an unsuccessful
                             // response it shows whatever activity.items already held.
-                            activity.mAdapter = ProductAdapterColor(activity.items, activity.entityOfferList)
+                            activity.mAdapter = ProductAdapterColor(activity.items, activity.getEntityOfferList())
                             activity.findViewById<RecyclerView>(R.id.recyclerView).itemAnimator = DefaultItemAnimator()
                             activity.findViewById<RecyclerView>(R.id.recyclerView).setItemViewCacheSize(100)
                             activity.findViewById<RecyclerView>(R.id.recyclerView).adapter = activity.mAdapter

@@ -18,7 +18,7 @@ import retrofit2.Response
 /**
  * Used as a delay: ticks do nothing, and the search request is sent once when the countdown ends.
  */
-class SearchProductTimer(
+class SchemeSearchProductTimer(
     private val activity: SchemeActivity,
     private val query: String,
     private val waitingTime: Int,
