@@ -1,6 +1,8 @@
 package com.telrovex.chemistapp
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -10,7 +12,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.google.firebase.FirebaseApp
-import com.google.firebase.provider.FirebaseInitProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubserver.BackendServer
@@ -46,9 +47,13 @@ object AppDriver {
     }
 
     fun launch(intent: Intent): Activity {
-        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+        val app = RuntimeEnvironment.getApplication()
+        if (FirebaseApp.getApps(app).isEmpty()) {
             // Android creates the manifest's providers at start; Robolectric leaves that to the host
-            Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.telrovex.chemistapp.firebaseinitprovider")
+            for (p in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers) {
+                @Suppress("UNCHECKED_CAST")
+                Robolectric.setupContentProvider(Class.forName(p.name) as Class<ContentProvider>, p.authority)
+            }
         }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
@@ -61,6 +66,27 @@ object AppDriver {
     fun followStarted(from: Activity): Activity {
         val next = shadowOf(from).nextStartedActivity ?: error("${from.javaClass.simpleName} started nothing")
         return launch(next)
+    }
+
+    fun click(activity: Activity, id: Int) {
+        check(activity.findViewById<View>(id).performClick()) { "nothing handled the click" }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun type(activity: Activity, id: Int, text: String) {
+        activity.findViewById<TextView>(id).text = text
+    }
+
+    /** From the app's start: skips the onboarding, logs in on LoginActivity and returns the home screen it opens. */
+    fun login(user: String = "asha", password: String = "asha123"): Activity {
+        val onboarding = followStarted(launchApp())
+        click(onboarding, R.id.btnSkip)
+        val login = followStarted(onboarding)
+        type(login, R.id.emailId, user)
+        type(login, R.id.passwordField, password)
+        click(login, R.id.loginbtn)
+        waitFor { shadowOf(login).peekNextStartedActivity() != null }
+        return followStarted(login)
     }
 
     fun texts(activity: Activity): List<String> {
