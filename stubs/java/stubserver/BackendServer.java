@@ -795,6 +795,7 @@ public class BackendServer {
                 put(o, "ChemistID", i(c, "ClientID"));
                 put(o, "Product_Desc", s(product(i(x, "Product_ID")), "product_name"));
                 put(o, "RequestDate", now());
+                put(o, "statusText", "Pending");
                 state.getAsJsonArray("salesReturns").add(o);
             }
             return res("success", "Sales return submitted (" + rows.size() + " item(s))");
@@ -807,6 +808,13 @@ public class BackendServer {
             return list(arr(g.entrySet().stream().map(e -> obj("DOC_NO", e.getKey(), "Chemist_ID", String.valueOf(chem), "RequestDate", s(e.getValue().get(0), "RequestDate"),
                 "Client_LegalName", stockistName(i(e.getValue().get(0), "Stockist_ID")), "ref_number", e.getKey(), "count", String.valueOf(e.getValue().size()),
                 "StockistID", i(e.getValue().get(0), "Stockist_ID")))), "No Record found");
+        });
+        on("POST api/chemists/App_getReturnDetailsbyChemist", r -> {
+            String stk = s(r.b, "StockistID");
+            return list(arr(all("salesReturns").filter(x -> i(x, "ChemistID") == i(r.b, "ChemistID") && s(x, "DOC_NO").equals(s(r.b, "DOC_NO"))
+                && (stk.isEmpty() || s(x, "Stockist_ID").equals(stk))).map(x -> obj("Product_ID", i(x, "Product_ID"), "Product_Desc", s(x, "Product_Desc"),
+                "Qty", i(x, "Qty"), "Stockist_ID", i(x, "Stockist_ID"), "Chemist_ID", i(x, "ChemistID"), "ref_number", s(x, "DOC_NO"),
+                "ReturnType", s(x, "ReturnType"), "Createdon", s(x, "RequestDate"), "statusText", s(x, "statusText")))), "No Record found");
         });
     }
 
@@ -821,7 +829,7 @@ public class BackendServer {
             String doc = s(o, "Order_Doc_No");
             JsonObject c = chemist(chem);
             if (c == null) return orderFail("Unknown chemist", 400);
-            if (!doc.isEmpty() && find("orders", x -> i(x, "ChemistID") == chem && s(x, "Order_Doc_No").equals(doc)) != null)
+            if (!doc.isEmpty() && find("orders", x -> i(x, "ChemistID") == chem && s(x, "Order_Doc_No").equals(doc) && !placed.contains(x)) != null)
                 return res("failure", "Order Already Exists", "code", 208, "msg", "Order Already Exists", "draft_msg", "Order Already Exists");
             JsonArray lines = o.has("order_products") ? o.getAsJsonArray("order_products") : new JsonArray();
             JsonObject draft = find("drafts", x -> i(x, "draftorder_id") == draftId && i(x, "ChemistID") == chem);

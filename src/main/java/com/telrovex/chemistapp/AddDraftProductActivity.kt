@@ -229,6 +229,9 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
         val font = Typeface.createFromAsset(assets, "fonts/MaterialDesignIcons.ttf")
        var ClearSearchBox: TextView = findViewById(R.id.search_x)
         ClearSearchBox.setTypeface(font)
+        ClearSearchBox.setOnClickListener(this)
+        mSearchField = findViewById<SearchView>(R.id.searchView).findViewById(resources.getIdentifier("android:id/search_src_text", null, null))
+        mListView = findViewById(R.id.list_view)
 
         var searchiconfiltr: TextView = findViewById(R.id.searchicon)
         searchiconfiltr.setTypeface(font)
@@ -266,6 +269,8 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
         initComponent()
         colorcode()
         initUpselling()
+        apiCall()
+        findstockistId()
         cartCount = RetrofitClient.sharedPreferenceObj.draftcount
 
         findViewById<ImageButton>(R.id.btnSpeak).setOnClickListener {
@@ -338,32 +343,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
         var getallschemes: Call<GetAllSchemesResponse> = RetrofitService.Factory.create(applicationContext).getUpSellingSchemes(code)
         findViewById<LinearLayout>(R.id.searchgraphics).visibility = View.GONE
         findViewById<LinearLayout>(R.id.nodata).visibility = View.GONE
-        getallschemes.enqueue(object : Callback<GetAllSchemesResponse> {
-            override fun onResponse(call: Call<GetAllSchemesResponse>, response: Response<GetAllSchemesResponse>) {
-                findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).stopShimmer()
-                findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).visibility = View.GONE
-                val responseBody = response.body()
-                if (responseBody != null) {
-                    itemslistupselling = responseBody
-                    // mAdapterUpselling holds this same list object. It is refilled in place, and
-                    // replacing the list with a new one would leave the adapter showing old data.
-                    itemsupselling!!.clear()
-                    itemslistupselling.result?.let { itemsupselling!!.addAll(it.filterNotNull()) }
-                    findViewById<RecyclerView>(R.id.recyclerView_upSelling).adapter = mAdapterUpselling
-                    mAdapterUpselling.notifyDataSetChanged()
-                } else {
-                    findViewById<LinearLayout>(R.id.nodata).visibility = View.VISIBLE
-                }
-            }
-
-            override fun onFailure(call: Call<GetAllSchemesResponse>, t: Throwable) {
-                findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).stopShimmer()
-                findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).visibility = View.GONE
-                if (t is IOException) {
-                    Helper().nointernet(this@AddDraftProductActivity)
-                }
-            }
-        })
+        getallschemes.enqueue(AddDraftUpsellingOfferCallback(this))
     }
 
     private fun apiCall() {
@@ -449,8 +429,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun initUpselling() {
         findViewById<RecyclerView>(R.id.recyclerView_upSelling).visibility = View.VISIBLE
-        // The adapter keeps the itemsupselling reference. All later updates clear and refill this
-        // list rather than reassign it.
+        // The adapter keeps the itemsupselling reference until AddDraftUpsellingOfferCallback replaces both.
         mAdapterUpselling = UpSellingAddproductRecyclerViewAdapter(itemsupselling!!, findViewById(R.id.nodata), findViewById(R.id.productdatalist))
         var mLayoutManager = LinearLayoutManager(applicationContext)
         findViewById<RecyclerView>(R.id.recyclerView_upSelling).layoutManager = mLayoutManager
@@ -572,20 +551,8 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
             setType("P")
         }
         inStock = (if ((findViewById<CheckBox>(R.id.in_stock).isChecked())) 1 else 0)
-        // Each call starts its own 300 ms timer, and the filter runs when that timer finishes.
-        // onTick does nothing.
-        val searchedDrugName = object : CountDownTimer(300, 100) {
-            override fun onTick(millisUntilFinished: Long) {
-            }
-
-            override fun onFinish() {
-                findViewById<LinearLayout>(R.id.searchgraphics).visibility = View.GONE
-                findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).startShimmer()
-                findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).visibility = View.VISIBLE
-                mAdapter.getFilter().filter(query)
-            }
-        }
-        searchedDrugName.start()
+        // Each call starts its own 300 ms timer, and the server search runs when that timer finishes.
+        SearchProductTimer(this, query, 300, 300L, 100L).start()
 
     }
 
@@ -997,6 +964,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
                 val intent = Intent(this@AddDraftProductActivity, DraftDetailsActivity::class.java)
                 intent.putExtra("draftID",draftNo)
                 intent.putExtra("draftname",draftinfoname)
+                intent.putExtra("stockist_name",getstockistname)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(intent)
             }
@@ -1094,7 +1062,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onClick(v: View) {
 
-        if (v.id == R.id.img_close) {
+        if (v.id == R.id.search_x) {
             mSearchField.setText(null)
             mListView.visibility = View.GONE
         }
@@ -1112,6 +1080,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
                     val intent = Intent(this@AddDraftProductActivity, DraftDetailsActivity::class.java)
                     intent.putExtra("draftID",draftNo)
                     intent.putExtra("draftname",draftinfoname)
+                    intent.putExtra("stockist_name",getstockistname)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     startActivity(intent)
                 }
@@ -1620,10 +1589,10 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
                 val product = DraftDetail()
 
                 product.productID = obj.productID!!
-                product.productName = obj.product!!
+                product.productDesc = obj.product!!
                 product.packsize = obj.packsize!!
                 product.stockistName = obj.stockist_name!!
-                product.ptr = obj.pTR
+                product.ptrRate = obj.pTR!!
 
                 // An empty or zero quantity is added as 1, and the main search box is cleared.
                 if (!TextUtils.isEmpty(cartitem) && Integer.parseInt(cartitem) != 0) {

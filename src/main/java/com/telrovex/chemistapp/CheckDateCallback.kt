@@ -33,7 +33,7 @@ class CheckDateCallback(val activity: MainActivity, private val strCurrentDate: 
     override fun onFailure(call: Call<User>, t: Throwable) {
         // Only IOExceptions are handled; other throwables get no handling here.
         if (t is IOException) {
-            CheckDateFailureHandler(this)
+            CheckDateFailureHandler(this).sendEmptyMessage(0)
         }
     }
 

@@ -2,13 +2,13 @@ package com.telrovex.chemistapp
 
 import android.os.Handler
 
-import com.telrovex.chemistapp.model.apiresponse.SurveyModel
+import android.os.Message
 
 class CheckDateFailureHandler(private val callback: CheckDateCallback) : Handler() {
     /**
      * Shows the no-internet notice on the callback's activity.
      */
-    fun handleMessage(msg: SurveyModel) {
+    override fun handleMessage(msg: Message) {
         val internet = Helper()
         internet.nointernet(callback.activity)
     }

@@ -52,7 +52,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
              // "title" or "body" is still shown, but the !! below throws into the empty catch and
              // nothing is saved.
              sendNotification(remoteMessage)
-             val timeStamp = SimpleDateFormat("yyyy/MM0/dd HH:mm:ss").format(Date())
+             val timeStamp = SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(Date())
 
              try {
                  val title = rmt_msg["title"]!!

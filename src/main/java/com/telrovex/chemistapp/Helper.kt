@@ -98,8 +98,12 @@ class Helper {
         dialog.setContentView(layout)
         dialog.setCancelable(false)
         (dialog.findViewById<TextView>(R.id.deltxt) ?: dialog.findViewById<TextView>(R.id.txtDialogMSG)).text = msg
-        (dialog.findViewById<View>(R.id.yes) ?: dialog.findViewById<View>(R.id.btnYes)).setOnClickListener { dialog.dismiss(); onYes() }
-        (dialog.findViewById<View>(R.id.no) ?: dialog.findViewById<View>(R.id.btnNo)).setOnClickListener { dialog.dismiss(); onNo() }
+        val yes = dialog.findViewById<View>(R.id.yes) ?: dialog.findViewById<View>(R.id.btnYes)
+        val no = dialog.findViewById<View>(R.id.no) ?: dialog.findViewById<View>(R.id.btnNo)
+        yes.setOnClickListener { dialog.dismiss(); onYes() }
+        no.setOnClickListener { dialog.dismiss(); onNo() }
+        // dialog_confirm_draft also carries other screens' buttons; only Yes and No show here
+        dialog.window!!.decorView.touchables.forEach { if (it is Button && it != yes && it != no) it.visibility = View.GONE }
         dialog.show()
         return dialog
     }

@@ -155,6 +155,8 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
         val treeA1 = findViewById<TextView>(R.id.searchicon)
         treeA1.typeface = font
         findViewById<TextView>(R.id.search_x).setOnClickListener(this)
+        mSearchField = findViewById<SearchView>(R.id.searchView).findViewById(resources.getIdentifier("android:id/search_src_text", null, null))
+        mListView = findViewById(R.id.list_view)
         initToolbar()
         initComponent()
         initUpselling()

@@ -80,6 +80,8 @@ class OutstandingDetailsActivity: AppCompatActivity() {
         setLanguage12()
          setContentView(R.layout.activity_outstanding_details)
         items = ArrayList()
+        total = 0.0
+        payInvoiceList.clear()
         itemsDetailList= ArrayList()
         parentView = findViewById(android.R.id.content)
         outstandings = Outstandings()
@@ -98,7 +100,7 @@ class OutstandingDetailsActivity: AppCompatActivity() {
 
         paymentbtn.setOnClickListener(){view ->
            if( payInvoiceList.size != 0){
-                if( txtAmountToPay.text.toString().toDouble() != 0.0  ){
+                if( total != 0.0  ){
                     if (isUPIApp()) {
                         val str = resources.getString(R.string.loading)
                         progressDialog = MyApp.setProgressDialog(this@OutstandingDetailsActivity, str)

@@ -11,9 +11,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.telrovex.chemistapp.adapter.ReturnDetailsAdapter
 import com.telrovex.chemistapp.model.ReturnDetailsModel
+import com.telrovex.chemistapp.util.RetrofitService
 import com.google.gson.JsonObject
 import kotlinx.android.synthetic.main.chemist_activity_sales_return_details.*
 import java.util.Date
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Shows one sales return: the document number and chemist name come from the intent extras, and
@@ -71,8 +75,7 @@ class SalesReturnDetailsActivity : AppCompatActivity() {
         formattedDate = strRequestDate
         txtChemist!!.text = strChemistLegalName
         layoutManager = LinearLayoutManager(this@SalesReturnDetailsActivity)
-        // This body reuses the same extras, with both dates sent as empty strings. It is only
-        // logged here and is not sent from this method.
+        // This body reuses the same extras, with both dates sent as empty strings.
         val jsonObject = JsonObject()
         jsonObject.addProperty("StockistID", strStockistID)
         jsonObject.addProperty("ChemistID", strChemistID)
@@ -80,13 +83,20 @@ class SalesReturnDetailsActivity : AppCompatActivity() {
         jsonObject.addProperty("sDate", "")
         jsonObject.addProperty("DOC_NO", strDocNo)
         Log.i("JsonObject", "" + jsonObject)
+        callReturnDetails("api/chemists/App_getReturnDetailsbyChemist", jsonObject)
     }
 
     private fun callReturnDetails(ur: String, jsonObj: JsonObject) {
-        // Handler that shows a loaded return list; no request is issued here.
         val onReturnDetailsLoaded = { listProduct: ArrayList<ReturnDetailsModel> ->
             adapter_all_order_details = ReturnDetailsAdapter(listProduct)
             recycler_view_all_order_details!!.adapter = adapter_all_order_details
         }
+        RetrofitService.create(MyApp.context).getReturnDetails(ur, jsonObj).enqueue(object : Callback<ReturnDetailsModel> {
+            override fun onResponse(call: Call<ReturnDetailsModel>, response: Response<ReturnDetailsModel>) {
+                response.body()?.result?.let { onReturnDetailsLoaded(ArrayList(it)) }
+            }
+
+            override fun onFailure(call: Call<ReturnDetailsModel>, t: Throwable) {}
+        })
     }
 }

@@ -62,7 +62,7 @@ internal class SearchProductCallback(private val activity: AddDraftProductActivi
 
     override fun onFailure(call: Call<Productsresponse>, t: Throwable) {
         if (t is IOException) {
-            Helper()
+            Helper().nointernet(activity)
         }
     }
 }

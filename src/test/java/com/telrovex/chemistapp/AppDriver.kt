@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.google.firebase.FirebaseApp
+import com.telrovex.chemistapp.storage.SharedPreference
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubserver.BackendServer
@@ -20,6 +21,8 @@ import java.io.File
 /** Test support: the replacement backend on 127.0.0.1, and launching activities the way Android would. */
 object AppDriver {
     val server: BackendServer by lazy {
+        // Retrofit hands replies to the main looper only on Android, which it tells by java.vm.name
+        System.setProperty("java.vm.name", "Dalvik")
         BackendServer.start(0).also {
             System.setProperty("chemistapp.base_url", it.url())
             System.setProperty("chemistapp.survey_url", it.url())
@@ -55,6 +58,8 @@ object AppDriver {
                 Robolectric.setupContentProvider(Class.forName(p.name) as Class<ContentProvider>, p.authority)
             }
         }
+        // Robolectric makes a new Application each test; the app's static prefs handle must follow it
+        RetrofitClient.sharedPreferenceObj = SharedPreference(app)
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         val activity = Robolectric.buildActivity(type, intent).setup().get()

@@ -348,6 +348,7 @@ class SchemeSellingActivity : AppCompatActivity(), SearchView.OnQueryTextListene
                         // shows no message.
                         mAdapter.notifyDataSetChanged()
                     }
+                    UpSellingOfferListCallback(this@SchemeSellingActivity).onResponse(call, response)
                 }
 
                 // IOException means the network call failed. Any other error, such as a body that

@@ -11,6 +11,7 @@ import android.widget.Toast
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import com.telrovex.chemistapp.R
+import com.telrovex.chemistapp.SalesReturnReport
 import com.telrovex.chemistapp.model.AllReturnModel
 import java.util.Date
 
@@ -54,6 +55,7 @@ class AllReturnAdapter(var context: Context, data: ArrayList<AllReturnModel>) : 
 
         holder.txtRequestDate.text = "Date: " + mFilterData[listPosition].requestDate
         holder.txtRefNo.text = "Doc No.: " + mFilterData[listPosition].docNo
+        holder.card_view.setOnClickListener { (context as SalesReturnReport).onItemClick(it, listPosition, 0) }
     }
 
     override fun getItemCount(): Int {

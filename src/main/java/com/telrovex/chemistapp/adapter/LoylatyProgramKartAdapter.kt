@@ -86,11 +86,10 @@ class LoylatyProgramKartAdapter(
             }
             decreament.setOnClickListener {
                 val quantity = quntitytv.text.toString()
-                usersDBHelper.cartdecrese(user.id.toString(), quantity.toInt())
                 val qcal = quantity.toInt()
-                // The shown quantity never goes below 1, but cartdecrese is still called with the
-                // shown value: shown 1 sends 1 and the text stays 1.
+                // The quantity never goes below 1.
                 if (qcal > 1) {
+                    usersDBHelper.cartdecrese(user.id.toString(), quantity.toInt())
                     val qcal1 = quantity.toInt()
                     quntitytv.text = (qcal1 - 1).toString()
                 }

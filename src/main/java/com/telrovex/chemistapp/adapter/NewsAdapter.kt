@@ -88,10 +88,10 @@ class NewsAdapter(private val newsList: List<NewsModel>) : RecyclerView.Adapter<
                 Picasso.get().load(Constants.BASE_URL).resize(80, 80)
                     .placeholder(R.drawable.loadingimg).into(holder.newsimg)
             }
-            // setOnItemClickListener must be called before any tap, or the !! throws. The position
-            // is the one captured at bind time.
-            holder.containerMain.setOnClickListener { view -> mOnItemClickListener!!.onItemClick(view, newsList[position], position) }
         }
+        // setOnItemClickListener must be called before any tap, or the !! throws. The position
+        // is the one captured at bind time.
+        holder.containerMain.setOnClickListener { view -> mOnItemClickListener!!.onItemClick(view, newsList[position], position) }
     }
 
     override fun getItemCount(): Int {

@@ -279,7 +279,7 @@ class FragmentStockist : Fragment() {
 
                                         // Shown for every HTTP response, whatever its status code.
                                         Toast.makeText(activity, "Request Successful", Toast.LENGTH_SHORT).show()
-
+                                        initDraftData()
                                     }
 
 
@@ -294,11 +294,8 @@ class FragmentStockist : Fragment() {
 
 
                                 })
-                                // Dismissal and reload run as soon as the request is queued,
-                                // without waiting for its reply.
+                                // The dialog closes as soon as the request is queued; the list reloads on its reply.
                                 dialog.dismiss()
-
-                                initDraftData()
                             }
                         })
 

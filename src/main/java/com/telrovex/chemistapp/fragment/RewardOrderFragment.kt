@@ -142,7 +142,9 @@ class RewardOrderFragment : Fragment() {
                 // previous value in place.
                 response.body()?.let { itemList = it }
                 if (response.isSuccessful) {
-                    items = itemList.result
+                    // getRewardOrders takes no dates, so the chosen range is applied to the reply here
+                    val day = SimpleDateFormat("yyyy-M-d")
+                    items = itemList.result.filter { day.parse(it.createdon) in day.parse(startdate)..day.parse(enddate) }
                     recyclerView.visibility = View.VISIBLE
                     if (items.size == 0) {
                         recyclerView.visibility = View.GONE

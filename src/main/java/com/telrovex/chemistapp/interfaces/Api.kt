@@ -39,6 +39,7 @@ import com.telrovex.chemistapp.model.ProductItemResponsekits
 import com.telrovex.chemistapp.model.ProductSearch
 import com.telrovex.chemistapp.model.PromotionalNotificationRequest
 import com.telrovex.chemistapp.model.RBLForm
+import com.telrovex.chemistapp.model.ReturnDetailsModel
 import com.telrovex.chemistapp.model.RewardsOrderData
 import com.telrovex.chemistapp.model.SalesReturnItemsModels
 import com.telrovex.chemistapp.model.SellingSchemeBannerJson
@@ -91,6 +92,7 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
+import retrofit2.http.Url
 
 /**
  * Retrofit service. Each Call can be executed only once; use clone() to retry. A path starting
@@ -340,6 +342,9 @@ interface Api {
 
     @POST("api/chemists/App_getReturnheaderbyChemist")
     fun getsalesReturnDetails(@Body jsonObject: SalesReturnItemsModels): Call<AllReturnModel>
+
+    @POST
+    fun getReturnDetails(@Url url: String, @Body jsonObject: JsonObject): Call<ReturnDetailsModel>
 
     /**
      * Shares its endpoint with getCampaign; the request bodies differ, the response type is the
