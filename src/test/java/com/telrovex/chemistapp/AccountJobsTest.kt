@@ -59,7 +59,7 @@ class AccountJobsTest {
     private val prefs get() = app.getSharedPreferences("testing", Context.MODE_PRIVATE)
     private val toast get() = ShadowToast.getTextOfLatestToast()
 
-    @Before fun setUp() = AppDriver.server.reset()
+    @Before fun setUp() = AppDriver.newProcess()
 
     private fun chemist(id: Int) = synchronized(AppDriver.server.state) {
         AppDriver.server.state.getAsJsonArray("chemists").map { it.asJsonObject }.first { it["ClientID"].asInt == id }.deepCopy()

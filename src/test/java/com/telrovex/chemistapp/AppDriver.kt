@@ -12,7 +12,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.google.firebase.FirebaseApp
+import com.telrovex.chemistapp.db.DBChemist
 import com.telrovex.chemistapp.storage.SharedPreference
+import com.telrovex.chemistapp.util.Constants
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubserver.BackendServer
@@ -28,6 +30,14 @@ object AppDriver {
             System.setProperty("chemistapp.survey_url", it.url())
             System.setProperty("chemistapp.upi_url", it.url())
         }
+    }
+
+    /** What a new app process starts with: the backend at its seed, and none of the last test's statics. */
+    fun newProcess() {
+        server.reset()
+        DBChemist::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        Constants.IS_SHOW_PRODUCT_IMG = true
+        while (SurveyActivity.ansJsonArray.size() > 0) SurveyActivity.ansJsonArray.remove(0)
     }
 
     /** Runs the main looper until [done] holds (server replies arrive on other threads), or fails after [seconds]. */

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.telrovex.chemistapp.db.DBChemist
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -32,11 +31,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class CartDraftJobsTest {
     @Before
-    fun reset() {
-        AppDriver.server.reset()
-        // each test is a new app process: New Order's database singleton must open this test's file
-        DBChemist::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-    }
+    fun reset() = AppDriver.newProcess()
 
     private val prefs get() = RuntimeEnvironment.getApplication().getSharedPreferences("testing", 0)
 

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
     @Before
-    fun reset() = AppDriver.server.reset()
+    fun reset() = AppDriver.newProcess()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun rows(name: String): List<JsonObject> = synchronized(AppDriver.server.state) {

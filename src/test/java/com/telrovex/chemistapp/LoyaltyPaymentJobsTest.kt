@@ -12,7 +12,9 @@ import android.widget.ExpandableListView
 import android.widget.GridView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.google.gson.JsonObject
 import com.telrovex.chemistapp.db.DBHelperkits
 import com.telrovex.chemistapp.db.UserModelkits
@@ -34,7 +36,7 @@ class LoyaltyPaymentJobsTest {
     private val basket get() = DBHelperkits(app).use { db -> db.readAllUsers().map { it.userid + "x" + it.quntity } }
 
     @Before
-    fun reset() = AppDriver.server.reset()
+    fun reset() = AppDriver.newProcess()
 
     private fun rows(rv: RecyclerView, n: Int = 1): List<View> {
         AppDriver.waitFor { rv.childCount >= n }
@@ -159,7 +161,7 @@ class LoyaltyPaymentJobsTest {
     @Test
     fun job59_basketMinusStopsAtOneAndRemove() {
         home()
-        DBHelperkits(app).apply { insertUser(UserModelkits("301", "Digital Thermometer", "200", "", "1")); insertUser(UserModelkits("303", "Pill Organizer", "100", "", "1")) }
+        DBHelperkits(app).use { it.insertUser(UserModelkits("301", "Digital Thermometer", "200", "", "1")); it.insertUser(UserModelkits("303", "Pill Organizer", "100", "", "1")) }
         val cart = AppDriver.launch(Intent(app, LoylatyProgramKartListActivity::class.java))
         val list = rows(cart.findViewById(R.id.recyclerView), 2)
         list[0].findViewById<View>(R.id.decreament).performClick()
@@ -172,7 +174,7 @@ class LoyaltyPaymentJobsTest {
     @Test
     fun job59_notEnoughPointsKeepsBasket() {
         home()
-        DBHelperkits(app).insertUser(UserModelkits("302", "BP Monitor", "1500", "", "1"))
+        DBHelperkits(app).use { it.insertUser(UserModelkits("302", "BP Monitor", "1500", "", "1")) }
         val cart = AppDriver.launch(Intent(app, LoylatyProgramKartListActivity::class.java).putExtra("campaignid", "201"))
         AppDriver.click(cart, R.id.placebtn)
         AppDriver.waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.try_agin_msg) }
@@ -211,7 +213,9 @@ class LoyaltyPaymentJobsTest {
         return details to rows(details.findViewById(R.id.recyclerView), 2 - row)
     }
 
-    private fun primeInvoices() = invoices(menuItem(home().also { upiAppInstalled() }, 5))
+    private fun outstanding() = menuItem(home().also { upiAppInstalled() }, 5)
+
+    private fun primeInvoices() = invoices(outstanding())
 
     private fun pay(details: Activity): Intent {
         AppDriver.click(details, R.id.paymentbtn)
@@ -255,8 +259,7 @@ class LoyaltyPaymentJobsTest {
 
     @Test
     fun job61_selectionStartsAfreshOnReturn() {
-        upiAppInstalled()
-        val out = menuItem(home(), 5)
+        val out = outstanding()
         val (first, prime) = invoices(out)
         prime[0].findViewById<View>(R.id.lytItem).performClick()
         first.finish()
@@ -279,9 +282,8 @@ class LoyaltyPaymentJobsTest {
     fun job62_paymentHistoryAndDetail() {
         val out = menuItem(home(), 5)
         AppDriver.waitFor { AppDriver.texts(out).contains("Rs. 1000") }
-        val history = out.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager)
-        history.currentItem = 1
-        val list = rows((out as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments[1].requireView().findViewById(R.id.recyclerView))
+        out.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        val list = rows((out as FragmentActivity).supportFragmentManager.fragments[1].requireView().findViewById(R.id.recyclerView))
         assertEquals("Prime Pharma Distributors 1 Invoices Rs. 1000.0", text(list[0], R.id.ostockist) + " " + text(list[0], R.id.oinvoicenums) + " " + text(list[0], R.id.oamount))
         list[0].findViewById<View>(R.id.containerLayout).performClick()
         val detail = AppDriver.followStarted(out)

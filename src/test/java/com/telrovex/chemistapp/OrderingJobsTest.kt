@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.telrovex.chemistapp.db.DBChemist
 import com.telrovex.chemistapp.model.CartModel
-import com.telrovex.chemistapp.util.Constants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -33,12 +32,7 @@ import kotlin.concurrent.thread
 @RunWith(RobolectricTestRunner::class)
 class OrderingJobsTest {
     @Before
-    fun reset() {
-        AppDriver.server.reset()
-        // a fresh process: the cart database singleton and the image switch must not outlive the previous test's app
-        DBChemist::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-        Constants.IS_SHOW_PRODUCT_IMG = true
-    }
+    fun reset() = AppDriver.newProcess()
 
     private fun latest(): Dialog = ShadowDialog.getLatestDialog()
 

@@ -30,7 +30,6 @@ import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.telrovex.chemistapp.db.DBChemist
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -72,9 +71,8 @@ class ReportsJobsTest {
 
     @Before
     fun reset() {
-        server.reset()
+        AppDriver.newProcess()
         pending.clear()
-        DBChemist::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
 
     private fun placeOrder(from: String, vararg lines: Pair<Int, Int>): JsonObject {

@@ -26,11 +26,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class SurveyReturnJobsTest {
     @Before
-    fun reset() {
-        AppDriver.server.reset()
-        // the answers live in SurveyActivity's companion; a new process starts without any
-        while (SurveyActivity.ansJsonArray.size() > 0) SurveyActivity.ansJsonArray.remove(0)
-    }
+    fun reset() = AppDriver.newProcess()
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
