@@ -15,8 +15,8 @@ for aar in $T/aars/*.aar; do
   name=$(basename "$aar" .aar)
   d=$T/aar/$name
   unzip -qo "$aar" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/*'
-  for lib in "$d"/libs/*.jar; do [ -f "$lib" ] && unzip -qo "$lib" -d $T/classes -x 'META-INF/*'; done
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/*' >/dev/null
+  for lib in "$d"/libs/*.jar; do [ -f "$lib" ] && unzip -qo "$lib" -d $T/classes -x 'META-INF/*' >/dev/null; done
   # aapt v1 refuses a redeclared android: attribute that carries a format (constraintlayout 2.x)
   [ -f "$d/res/values/values.xml" ] && sed -i -E 's/<attr format="[a-z|]+" name="(android:[A-Za-z]+)"/<attr name="\1"/g' "$d/res/values/values.xml"
   [ -d "$d/res" ] && res_args+=(-S "$d/res")

@@ -236,8 +236,7 @@ class LoyaltyPaymentJobsTest {
         assertEquals(0.0, state("invoices", "Invoice_Id", "9001").get("BalanceAmount").asDouble, 0.0)
         done.findViewById<View>(R.id.upi_ok).performClick()
         val out = menuItem(AppDriver.followStarted(details), 5)
-        AppDriver.waitFor { AppDriver.texts(out).contains("Rs. 6200") }
-        assertTrue(AppDriver.texts(out).contains("3 Invoices"))
+        AppDriver.waitFor { AppDriver.texts(out).containsAll(listOf("Rs. 6200", "3 Invoices")) }
     }
 
     @Test
