@@ -137,7 +137,11 @@ public class BackendServer {
 
     static int i(JsonObject o, String... keys) { return (int) Math.round(d(o, keys)); }
 
-    static Number num(double v) { return v == Math.rint(v) ? (Number) (long) v : (Number) (Math.round(v * 100) / 100.0); }
+    /** Money the server computes, to 2 places. */
+    static Number num(double v) { return whole(Math.round(v * 100) / 100.0); }
+
+    /** A number as sent; a whole one as a long. */
+    static Number whole(double v) { return v == Math.rint(v) ? (Number) (long) v : (Number) v; }
 
     static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();
@@ -147,7 +151,7 @@ public class BackendServer {
 
     static void put(JsonObject o, String k, Object v) {
         if (v instanceof JsonElement) o.add(k, (JsonElement) v);
-        else if (v instanceof Double) o.addProperty(k, num((Double) v));
+        else if (v instanceof Double) o.addProperty(k, whole((Double) v));
         else if (v instanceof Number) o.addProperty(k, (Number) v);
         else if (v instanceof Boolean) o.addProperty(k, (Boolean) v);
         else if (v != null) o.addProperty(k, v.toString());
@@ -406,7 +410,7 @@ public class BackendServer {
                 for (String k : new String[]{"vpa", "mid", "storeId", "CityID"}) o.remove(k);
                 put(o, "Active_Status", st);
                 put(o, "active", st.equals("Accepted") ? 1 : 0);
-                put(o, "BalanceAmount", balance(chem, id));
+                put(o, "BalanceAmount", num(balance(chem, id)));
                 put(o, "LastOrderAmount", last);
                 put(o, "Notifications_Id", 0);
                 return o;
@@ -442,7 +446,6 @@ public class BackendServer {
             if (s(r.b, "Client_Name").isEmpty() || !s(r.b, "Owner_MobileNo").matches("\\d{10}")) return obj("status", false, "message", "Name and a 10-digit mobile number are required");
             JsonObject rbl = r.b.deepCopy();
             for (String k : new String[]{"ClientID", "PinCode", "Terms", "Owner_MobileNo"}) put(rbl, k, d(r.b, k));
-            put(rbl, "Pan_No", c.has("RBL") ? s(c.getAsJsonObject("RBL"), "Pan_No") : "");
             c.add("RBL", rbl);
             return obj("status", true, "message", "RBL details submitted successfully");
         });
@@ -602,7 +605,7 @@ public class BackendServer {
             return list(arr(g.entrySet().stream().map(e -> {
                 JsonObject s = stockist(e.getKey());
                 return obj("storeId", s(s, "storeId"), "mid", s(s, "mid"), "Stockist_ID", e.getKey(), "_StockistName", s(s, "Client_LegalName"),
-                    "BalanceAmount_1", balance(chem, e.getKey()), "OutstandingDetails", arr(e.getValue().stream().map(v -> {
+                    "BalanceAmount_1", num(balance(chem, e.getKey())), "OutstandingDetails", arr(e.getValue().stream().map(v -> {
                         JsonObject o = v.deepCopy();
                         put(o, "mid", s(s, "mid"));
                         put(o, "storeId", s(s, "storeId"));
@@ -626,7 +629,7 @@ public class BackendServer {
             }
             if (det.size() == 0 || Math.abs(sum - d(p, "Amount")) > 0.01) return obj("status", "FAILED", "message", "Amount does not match the invoices", "bharatpeTxnId", "", "upiString", "");
             String txn = "BP" + (1000 + state.getAsJsonArray("payments").size());
-            state.getAsJsonArray("payments").add(obj("bharatpeTxnId", txn, "ChemistID", chem, "StockistID", stk, "Amount", sum, "status", "PENDING", "createdon", now(),
+            state.getAsJsonArray("payments").add(obj("bharatpeTxnId", txn, "ChemistID", chem, "StockistID", stk, "Amount", num(sum), "status", "PENDING", "createdon", now(),
                 "Doc_no", s(p, "Doc_no"), "PaymentDetail", det.deepCopy()));
             String upi = "upi://pay?pa=" + s(s, "vpa") + "&pn=" + URLEncoder.encode(s(s, "Client_LegalName"), StandardCharsets.UTF_8) + "&tr=" + txn + "&am=" + num(sum) + "&cu=INR";
             return obj("status", "OK", "message", "Transaction started", "bharatpeTxnId", txn, "upiString", upi);
@@ -639,8 +642,8 @@ public class BackendServer {
                 put(t, "status", ok ? "SUCCESS" : "FAILED");
                 if (ok) for (JsonObject x : objs(t.getAsJsonArray("PaymentDetail")).collect(Collectors.toList())) {
                     JsonObject v = find("invoices", "Invoice_Id", s(x, "Invoice_ID"));
-                    put(v, "Paid_Amount", d(v, "Paid_Amount") + d(x, "PaidInvoiceAmt"));
-                    put(v, "BalanceAmount", Math.max(0, d(v, "BalanceAmount") - d(x, "PaidInvoiceAmt")));
+                    put(v, "Paid_Amount", num(d(v, "Paid_Amount") + d(x, "PaidInvoiceAmt")));
+                    put(v, "BalanceAmount", num(Math.max(0, d(v, "BalanceAmount") - d(x, "PaidInvoiceAmt"))));
                 }
             }
             return res("Success", "Payment " + s(t, "status").toLowerCase());
@@ -650,7 +653,7 @@ public class BackendServer {
             Map<Integer, List<JsonObject>> g = all("payments").filter(t -> i(t, "ChemistID") == chem && s(t, "status").equals("SUCCESS"))
                 .collect(Collectors.groupingBy(t -> i(t, "StockistID"), LinkedHashMap::new, Collectors.toList()));
             return list(arr(g.entrySet().stream().map(e -> obj("StockistName", stockistName(e.getKey()), "Stockist_ID", e.getKey(),
-                "PaidAmount", e.getValue().stream().mapToDouble(t -> d(t, "Amount")).sum(),
+                "PaidAmount", num(e.getValue().stream().mapToDouble(t -> d(t, "Amount")).sum()),
                 "InvoiceDetails", arr(e.getValue().stream().flatMap(t -> objs(t.getAsJsonArray("PaymentDetail")).map(x -> {
                     JsonObject v = find("invoices", "Invoice_Id", s(x, "Invoice_ID")), o = v.deepCopy();
                     put(o, "Paid_Amount", d(x, "PaidInvoiceAmt"));
@@ -866,13 +869,13 @@ public class BackendServer {
             put(p, "in_stock", stock - (q - bounce));
             amt += price;
             det.add(obj("OrderNo", no, "ItemNO", ++item, "Product_ID", i(p, "product_id"), "Product_Desc", s(p, "product_name"), "Packsize", s(p, "product_pack"),
-                "Manufacturer_Name", s(p, "Manufacturer"), "MRP", d(p, "MRP"), "Rate", rate, "Price", price, "Qty", q, "Bounce_Qty", bounce, "Scheme", s(p, "Scheme"),
+                "Manufacturer_Name", s(p, "Manufacturer"), "MRP", d(p, "MRP"), "Rate", rate, "Price", num(price), "Qty", q, "Bounce_Qty", bounce, "Scheme", s(p, "Scheme"),
                 "InvQty", 0, "InvoiceNo", "NA", "InvoiceStatus", "Pending", "invoice_amount", "0", "gst_amount", String.valueOf(num(price * 0.12)),
                 "net_amount", String.valueOf(num(price * 1.12))));
         }
         JsonObject l = link(i(c, "ClientID"), stk);
         JsonObject ord = obj("OrderNo", no, "DOC_NO", 100000 + no, "Order_Doc_No", doc, "ChemistID", i(c, "ClientID"), "stockist_id", stk, "Client_LegalName", stockistName(stk),
-            "Doc_Date", today(), "createdon", now(), "items", det.size(), "Amount", amt, "status", 1, "status_title", "Submitted", "color_code", "#1E88E5",
+            "Doc_Date", today(), "createdon", now(), "items", det.size(), "Amount", num(amt), "status", 1, "status_title", "Submitted", "color_code", "#1E88E5",
             "order_mode", s(o, "Order_Mode").isEmpty() ? "Android" : s(o, "Order_Mode"), "ordered_from", s(o, "ordered_from"), "deliveryOption", s(o, "deliveryOption"),
             "comments", "", "reforderid", "", "erp_code", s(l, "ERP_Code"), "ERP_ID", 0, "InvoiceNo", "NA", "InvoiceDate", "", "invoice_amount", "0", "InvoiceStatus", "",
             "isdownloaded", 0, "gst_amount", String.valueOf(num(amt * 0.12)), "net_amount", String.valueOf(num(amt * 1.12)), "draftorder_id", i(o, "draftorder_id"), "OrderDetails", det);
@@ -890,7 +893,7 @@ public class BackendServer {
             double rate = d(x, "Rate") > 0 ? d(x, "Rate") : d(p, "ptr_rate");
             amt += rate * i(x, "qty");
             det.add(obj("draftorder_id", i(d, "draftorder_id"), "ERP_ID", i(p, "ERP_ID"), "ERP_Code", s(p, "ERP_Code"), "stockist_id", stk, "ItemNO", ++item,
-                "qty", i(x, "qty"), "Rate", rate, "amount", rate * i(x, "qty"), "product_id", i(p, "product_id"), "Product_name", s(p, "product_name"),
+                "qty", i(x, "qty"), "Rate", rate, "amount", num(rate * i(x, "qty")), "product_id", i(p, "product_id"), "Product_name", s(p, "product_name"),
                 "product_name", s(p, "product_name"), "product_pack", s(p, "product_pack"), "Manufacturer", s(p, "Manufacturer"), "Scheme", s(p, "Scheme"),
                 "in_stock", i(p, "in_stock"), "stockist_name", stockistName(stk), "narco_limit", s(p, "narco_limit"), "MaxQty", i(p, "MaxQty"), "MRP", d(p, "MRP"),
                 "ptr_rate", d(p, "ptr_rate"), "PTR", d(p, "ptr_rate"), "Retailer_Scheme", i(p, "Retailer_Scheme"), "ColorCode", s(lg, "ColorCode"),
@@ -898,7 +901,7 @@ public class BackendServer {
                 "cpl_value", i(p, "cpl_value"), "show_nostock", i(p, "show_nostock"), "show_ptr", i(p, "show_ptr")));
         }
         return obj("draftorder_id", i(d, "draftorder_id"), "ERP_ID", 0, "Stockist_ID", stk, "Doc_Date", s(d, "Doc_Date"), "DOC_NO", s(d, "DOC_NO"), "Comments", "",
-            "items", det.size(), "Amount", amt, "status", 0, "erp_code", s(l, "ERP_Code"), "Order_Mode", "Android", "status_title", "Draft", "color_code", "#757575",
+            "items", det.size(), "Amount", num(amt), "status", 0, "erp_code", s(l, "ERP_Code"), "Order_Mode", "Android", "status_title", "Draft", "color_code", "#757575",
             "Client_LegalName", stockistName(stk), "deliveryOption", s(d, "deliveryOption"), "DraftDetails", det);
     }
 

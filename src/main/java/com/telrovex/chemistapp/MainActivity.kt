@@ -581,8 +581,8 @@ class MainActivity : AppCompatActivity(), InternetConnectionListener, Navigation
             "Chemist ID : ${userSettings.clientID}" +
                     "\nChemist Name : $cname" +
                     "\nPharmacy Name : $sname" +
-                    "\nMobile No. : ${sharedPreferenceObj.email}" +
-                    "\nEmail Address : $slocation"
+                    "\nMobile No. : ${sharedPreferenceObj.moblie}" +
+                    "\nEmail Address : ${userSettings.email}"
         val multiFormatWriterWriter = MultiFormatWriter()
         try {
             val bitMatrix = multiFormatWriterWriter.encode(text, BarcodeFormat.QR_CODE, 150, 150)

@@ -37,6 +37,7 @@ class OnboardingActivity : AppCompatActivity() {
         setLanguage12()
 
         setContentView(R.layout.activity_onboarding)
+        dotsLayout = findViewById(R.id.layoutDots)
         aboutTitleArray = resources.getStringArray(R.array.about_title_array)
         aboutDescriptionArray = resources.getStringArray(R.array.about_description_array)
         aboutImagesArray = resources.obtainTypedArray(R.array.about_images_array)

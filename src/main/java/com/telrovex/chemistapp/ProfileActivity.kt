@@ -91,12 +91,10 @@ class ProfileActivity : AppCompatActivity() {
         val shxzv = findViewById<TextView>(R.id.mobileinfo)
         shxzv.setText(this.sharedPreferenceObj.moblie)
         var qr_code = ""
-        // The QR payload takes the mobile number from Constants.mobile, while the mobile field
-        // above is filled from stored preferences.
         qr_code = """Chemist ID : ${obj.id}
 Chemist Name : ${obj.fullName}
 Pharmacy Name : ${obj.clientLegalName}
-Mobile No. : ${Constants.mobile}
+Mobile No. : ${this.sharedPreferenceObj.moblie}
 Email Address : ${obj.email}"""
 
         val multiFormatWriter = MultiFormatWriter()

@@ -302,7 +302,8 @@ class RblActivity : AppCompatActivity() {
             Gender!!,
             dob!!,
             Client_ID!!,
-            checkBox_check!!
+            checkBox_check!!,
+            Pan_No!!
         )
         val services = RetrofitService.Factory_2.create(MyApp.getContext())
         services.rblResponse(rblForm).enqueue(object : Callback<ChemistRblresponse> {

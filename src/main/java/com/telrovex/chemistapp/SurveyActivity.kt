@@ -76,6 +76,7 @@ class SurveyActivity : AppCompatActivity(),ViewPager.OnPageChangeListener,View.O
             surveyTitle = intent.extras!!.getString("Survey_Title")
             surveyImg  = intent.extras!!.getString("SurveyIMG")
             surveyThanksMSG = intent.extras!!.getString("SurveyThanksMSG")
+            while (ansJsonArray.size() > 0) ansJsonArray.remove(0)
         initViews(surveyTitle)
             getSurveyQues(surveyId)
         }

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.PixelFormat
 import android.graphics.drawable.BitmapDrawable
 import android.location.Location
 import android.location.LocationManager
@@ -14,6 +15,7 @@ import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListPopupWindow
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
@@ -135,7 +137,11 @@ class AccountJobsTest {
         assertEquals("NO", prefs.getString("KEY_SET_APP_RUN_FIRST_TIME", null))
         val titles = onboarding.resources.getStringArray(R.array.about_title_array)
         assertTrue(AppDriver.texts(onboarding).contains(titles[0]))
-        repeat(titles.size) { click(onboarding, R.id.btnNext) }
+        val dots = onboarding.findViewById<LinearLayout>(R.id.layoutDots)
+        click(onboarding, R.id.btnNext)
+        assertTrue(dots.isShown)
+        assertEquals(List(titles.size) { it == 1 }, (0 until dots.childCount).map { dots.getChildAt(it).background != null })
+        repeat(titles.size - 1) { click(onboarding, R.id.btnNext) }
         assertTrue(onboarding.isFinishing)
         assertTrue(followStarted(onboarding) is LoginActivity)
         assertTrue(followStarted(AppDriver.launchApp()) is LoginActivity)
@@ -366,35 +372,49 @@ class AccountJobsTest {
     @Test fun job10_switchLanguageRecreatesHome() {
         val home = home()
         click(home, R.id.txtLanguage)
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
-        assertEquals("hi", prefs.getString("MyLang", null))
-        assertEquals(1, prefs.getInt("IsLangSel", 0))
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5)
+        assertEquals("ta", prefs.getString("MyLang", null))
+        assertEquals(5, prefs.getInt("IsLangSel", 0))
         assertTrue(home.isFinishing)
-        val again = followStarted(home)
-        assertEquals(again.resources.getStringArray(R.array.languages)[1], again.findViewById<TextView>(R.id.txtLanguage).text)
+        val tamil = followStarted(home) as MainActivity
+        assertEquals("தமிழ்", tamil.findViewById<TextView>(R.id.txtLanguage).text)
+        assertTrue(AppDriver.texts(tamil).contains("புதிய ஆர்டர்"))
+        assertEquals("வெளியேறு", tamil.findViewById<NavigationView>(R.id.nav_view).menu.findItem(R.id.logout).title)
+        drawer(tamil, R.id.logout)
+        assertEquals("நிச்சயமாக வெளியேற விரும்புகிறீர்களா?", dialog().findViewById<TextView>(R.id.txtDialogMSG).text)
+        press(dialog(), R.id.btnNo)
+        click(tamil, R.id.txtLanguage)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        val english = followStarted(tamil) as MainActivity
+        assertTrue(AppDriver.texts(english).contains("New Order"))
+        assertEquals("Logout", english.findViewById<NavigationView>(R.id.nav_view).menu.findItem(R.id.logout).title)
     }
 
     @Test fun job11_saveShopLocationOnFirstHome() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val home = home()
         val lm = home.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 19.07; longitude = 72.88 })
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 19.0544; longitude = 72.8402 })
         val d = dialog()
         press(d, R.id.locationyes)
         assertFalse(d.isShowing)
         assertEquals("TRUE", prefs.getString("latlong", null))
-        assertEquals("19.07", prefs.getString("key_lat", null))
-        waitFor { chemist(101)["Latitude"].asDouble == 19.07 && chemist(101)["Longitude"].asDouble == 72.88 }
+        assertEquals("19.0544", prefs.getString("key_lat", null))
+        waitFor { chemist(101)["Latitude"].asDouble == 19.0544 && chemist(101)["Longitude"].asDouble == 72.8402 }
         AppDriver.launchApp()
         assertEquals(d, dialog())
     }
 
     @Test fun job12_ownQrCodeFromDrawerHeader() {
         val home = home()
-        home.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0).findViewById<View>(R.id.chemistqrcode).performClick()
+        val header = home.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
+        assertEquals("Chemist ID : 101\nChemist Name : Asha Mehta\nPharmacy Name : Mehta Medicals\nMobile No. : 9876500001\nEmail Address : asha@example.com",
+            qrText(header.findViewById(R.id.chemistqrcode)))
+        header.findViewById<View>(R.id.chemistqrcode).performClick()
         idle()
         val view = home.supportFragmentManager.fragments.filterIsInstance<DialogFullscreenFragment>().single().requireView()
         waitFor { view.findViewById<TextView>(R.id.chemist_name).text == "ASHA MEHTA" }
+        assertEquals(PixelFormat.OPAQUE, view.background.opacity)
         assertEquals("Mehta Medicals", view.findViewById<TextView>(R.id.chemistshop).text)
         assertTrue(qrText(view.findViewById(R.id.chemistqrcode)).startsWith("Chemist ID : 101\nChemist Name : Asha Mehta\nPharmacy Name : Mehta Medicals\nMobile No. : 9876500001"))
     }
@@ -405,7 +425,8 @@ class AccountJobsTest {
         listOf("Asha Mehta", "Mehta Medicals", "MH-MUM-2101", "asha@example.com", "400001", "12 Market Road, Mumbai", "Mumbai", "9876500001")
             .forEach { assertTrue(it, texts.contains(it)) }
         assertFalse(p.findViewById<View>(R.id.outstandingblock).isShown)
-        assertTrue(qrText(p.findViewById(R.id.qrcode)).startsWith("Chemist ID : 101\nChemist Name : Asha Mehta"))
+        assertEquals("Chemist ID : 101\nChemist Name : Asha Mehta\nPharmacy Name : Mehta Medicals\nMobile No. : 9876500001\nEmail Address : asha@example.com",
+            qrText(p.findViewById(R.id.qrcode)))
     }
 
     @Test fun job14_editProfileMobileAndAddress() {
@@ -446,10 +467,10 @@ class AccountJobsTest {
         val home = home()
         shadowOf(home).clickMenuItem(android.R.id.home)
         val switch = home.findViewById<SwitchCompat>(R.id.nv_showImage)
-        switch.isChecked = true
-        switch.isChecked = false
+        assertTrue(switch.isChecked && Constants.IS_SHOW_PRODUCT_IMG)
+        switch.performClick()
         assertFalse(Constants.IS_SHOW_PRODUCT_IMG)
-        switch.isChecked = true
+        switch.performClick()
         assertTrue(Constants.IS_SHOW_PRODUCT_IMG)
     }
 }

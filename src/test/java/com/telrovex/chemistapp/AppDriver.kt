@@ -37,7 +37,6 @@ object AppDriver {
         server.reset()
         DBChemist::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         Constants.IS_SHOW_PRODUCT_IMG = true
-        while (SurveyActivity.ansJsonArray.size() > 0) SurveyActivity.ansJsonArray.remove(0)
     }
 
     /** Runs the main looper until [done] holds (server replies arrive on other threads), or fails after [seconds]. */

@@ -326,6 +326,20 @@ class CartDraftJobsTest {
     }
 
     @Test
+    fun job44_noActiveStockistLeadsBackToStockists() {
+        seedDraft(1, 1001 to 10)
+        state { s -> s.getAsJsonArray("links").forEach { it.asJsonObject.addProperty("Active_Status", "Pending") } }
+        val details = openDraft()
+        AppDriver.click(details, R.id.addprod)
+        val adder = started(details)
+        val d = dialog(R.id.yes)
+        assertEquals(adder.getString(R.string.do_not_mapped_distributer), d.findViewById<TextView>(R.id.deltxt).text)
+        d.findViewById<View>(R.id.yes).performClick()
+        assertTrue(adder.isFinishing)
+        assertEquals(StockistsActivity::class.java.name, shadowOf(adder).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun job44_creditBlockedWhenAllowOrderIsZero() {
         seedDraft(1, 1001 to 10)
         state { s -> s.getAsJsonArray("links").map { it.asJsonObject }.first { it["StockistID"].asInt == 201 }.apply { addProperty("Allow_Order", 0); addProperty("Msg", "Clear your dues first") } }

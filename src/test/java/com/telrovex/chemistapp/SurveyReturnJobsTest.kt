@@ -101,6 +101,7 @@ class SurveyReturnJobsTest {
     @Test
     fun job69_takeAndSubmitSurveyWithEveryQuestionType() {
         val main = AppDriver.login()
+        SurveyActivity.ansJsonArray.add(JsonObject().apply { addProperty("Q_ID", 99) })   // left by an earlier survey
         val s = openSurvey(main)
         val p = page(s, 0)   // multiple choice; "Phone call" opens its sub-question
         p.withText("Phone call").performClick()
@@ -131,6 +132,7 @@ class SurveyReturnJobsTest {
         val answers = saved.getAsJsonArray("Result").associate { it.asJsonObject["Q_ID"].asInt to it.asJsonObject["ANSWER"].toString() }
         assertEquals("1", saved["SurveyId"].asString)
         assertEquals(101, saved["UserID"].asInt)
+        assertEquals((1..8).toSet(), answers.keys)
         assertTrue(answers[1]!!.contains("\"OPTION_ID\":21") && answers[1]!!.contains("Faster"))
         assertEquals(listOf("\"Evening\"", "\"Deliver earlier\"", "\"4.0\"", "\"15-1-2024\"", "\"12\"", "\"asha@shop.example\""), (2..7).map { answers[it] })
         assertTrue(answers[8]!!.contains("{\"DETAILS\":\"3\",\"OPTION_ID\":5}") && answers[8]!!.contains("{\"DETAILS\":\"1\",\"OPTION_ID\":6}"))
@@ -322,12 +324,13 @@ class SurveyReturnJobsTest {
         AppDriver.waitFor { toast() == "RBL details submitted successfully" }
         assertTrue(form.isFinishing)
         val rbl = serverState { it.getAsJsonArray("chemists")[0].asJsonObject.getAsJsonObject("RBL") }
-        assertEquals(listOf("Asha Kulkarni", "asha@shop.example", "1990/03/05", "F", "Asha Medicals", "Girgaon, Mumbai"),
-            listOf("Client_Name", "Owner_Email", "dob", "Gender", "Firm_Name", "Client_Address").map { rbl[it].asString })
+        assertEquals(listOf("ABCDE1234F", "Asha Kulkarni", "asha@shop.example", "1990/03/05", "F", "Asha Medicals", "Girgaon, Mumbai"),
+            listOf("Pan_No", "Client_Name", "Owner_Email", "dob", "Gender", "Firm_Name", "Client_Address").map { rbl[it].asString })
         assertEquals(9876543210L, rbl["Owner_MobileNo"].asLong)
         assertEquals(400004, rbl["PinCode"].asInt)
         // back on the home screen, the form opens filled from the stored application
-        assertEquals("Asha Kulkarni", rblForm(AppDriver.followStarted(form)).findViewById<EditText>(R.id.txt_name).text.toString())
+        val again = rblForm(AppDriver.followStarted(form))
+        assertEquals(listOf("Asha Kulkarni", "ABCDE1234F"), listOf(R.id.txt_name, R.id.txtpannumber).map { again.findViewById<EditText>(it).text.toString() })
     }
 
     @Test

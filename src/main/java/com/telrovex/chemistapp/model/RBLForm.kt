@@ -14,4 +14,5 @@ data class RBLForm(
 	       private val Gender: String,
 		     private val dob: String,
 		    private val ClientID: String,
-		   private val Terms: String)
+		   private val Terms: String,
+		   private val Pan_No: String)
