@@ -529,7 +529,7 @@ class MainActivity : AppCompatActivity(), InternetConnectionListener, Navigation
 
     /**
      * This loads the persisted user info into the shared userSettings that the server calls here
-     * read. The order matters: cname, sname and slocation must be set before getAppVersion and
+     * read. The order matters: cname and sname must be set before getAppVersion and
      * generateQRCode use them.
      */
     private fun drawerinfo() {

@@ -20,7 +20,6 @@ import com.telrovex.chemistapp.fragment.DialogFullscreenFragment
 import com.telrovex.chemistapp.model.UserSettings
 import com.telrovex.chemistapp.storage.SharedPreference
 import com.telrovex.chemistapp.util.CommonUtils
-import com.telrovex.chemistapp.util.Constants
 import com.telrovex.chemistapp.util.Tools
 import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.CameraUpdateFactory
