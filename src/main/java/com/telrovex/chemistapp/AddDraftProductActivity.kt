@@ -41,6 +41,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.SearchView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.DefaultItemAnimator
@@ -240,6 +241,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
         // draftID defaults to 1 when absent. "draftname" must be present, or the !! throws.
         draftNo=  getIntent().getIntExtra("draftID", 1)
         draftinfoname = getIntent().getStringExtra("draftname")!!
+        cartList = ArrayList()
         // 0 means no particular stockist, which goes with the default "All Stockists" title.
         selectedStockistID = getIntent().getIntExtra("stockist_id", 0)
         Log.e("selectedStockistID",""+selectedStockistID)
@@ -351,7 +353,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
         RetrofitService.Factory.create(MyApp.context).getStockists(id).enqueue(object : Callback<StockistResponse> {
 
             override fun onResponse(call: Call<StockistResponse>, response: Response<StockistResponse>) {
-                val responseBody = response.body()
+                val responseBody = response.body() ?: return
                 if (responseBody != null) {
                     stockistlist = StockistResponse()
                     stockistlist = responseBody
@@ -1041,10 +1043,11 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
             }
         }
 
-        // A failed call is ignored, and nothing retries it. On "success" only the badge is
-        // refreshed.
+        // A failed call only shows a message, and nothing retries it. On "success" only the
+        // badge is refreshed.
         RetrofitService.Factory.create(MyApp.context).draftOrders2(product).enqueue(object : Callback<OrderResponse> {
             override fun onFailure(call: Call<OrderResponse>, t: Throwable) {
+                Toast.makeText(MyApp.context, MyApp.context.getString(R.string.try_agin_msg), Toast.LENGTH_LONG).show()
             }
 
             override fun onResponse(call: Call<OrderResponse>, response: Response<OrderResponse>) {
@@ -1302,8 +1305,8 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
 
         override fun doInBackground(vararg params: Void?): List<DraftDetail> {
 
-            // cartList sits in the companion object, so it keeps the rows from the last reload in
-            // this process, even one made by an earlier instance of this activity.
+            // cartList sits in the companion object; each onCreate empties it, so it holds only
+            // rows reloaded by this instance.
             cartList = chemistAppDatabase!!.getProductDao().getAllDrafts()
             return cartList
         }
@@ -1340,7 +1343,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
 
     /**
      * These fields are shared by every instance in the process. draftNo and draftinfoname are set
-     * again in each onCreate.
+     * again, and cartList emptied, in each onCreate.
      */
     companion object {
         internal var draftNo: Int = 0
@@ -1499,8 +1502,8 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
             dialog.findViewById<TextView>(R.id.cnote).setText("*** Product not in stock")
             addcartlink.setVisibility(View.GONE)
 
-        } else if (obj.Stock_Qty!! < 0) {
-            var multiplestt = obj.Stock_Qty
+        } else if (obj.maxQty!! < 0) {
+            var multiplestt = obj.maxQty
             var newmultiplestt = multiplestt.toString()
             newmultiplestt = newmultiplestt.substring(1)
             var finalmultiplestt = Integer.parseInt(newmultiplestt)
