@@ -148,6 +148,7 @@ class BouncingOrderReport : AppCompatActivity() {
             RetrofitService.Factory_2.create(MyApp.context).getBounceOrdersStatus(params).enqueue(object : Callback<BounceOrderResponse?> {
                 override fun onResponse(call: Call<BounceOrderResponse?>, response: Response<BounceOrderResponse?>) {
                     ProgressDialogFragment.hideProgressBar(this@BouncingOrderReport)
+                    monthOrder.visibility = View.VISIBLE
                     if (response.isSuccessful && response.body() != null) {
                         // Throws if the body carries a null result.
                         orderList = response.body()?.result!!
