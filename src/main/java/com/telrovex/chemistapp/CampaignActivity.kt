@@ -317,7 +317,11 @@ class CampaignActivity : AppCompatActivity() {
         spo.ordersList[0].orderProducts!!.add(c)
         RetrofitService.Factory.create(applicationContext).placeOrders(spo).enqueue(object : Callback<OrderResponse> {
             override fun onResponse(call: Call<OrderResponse>, response: Response<OrderResponse>) {
-                val res = response.body()!!
+                val res = response.body()
+                if (res == null) {
+                    findViewById<Button>(R.id.placeOrder).isEnabled = true
+                    return
+                }
                 if (res.status == "success") {
                     if (res.message != null) CommonUtils.showToast(this@CampaignActivity, res.message!!)
                     // The application context is not an activity, so NEW_TASK is required.
