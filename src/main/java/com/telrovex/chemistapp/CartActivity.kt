@@ -255,6 +255,7 @@ class CartActivity : AppCompatActivity() {
                         }
                     }else {
                         Toast.makeText(MyApp.context, MyApp.context.getString(R.string.order_not_placed_msg), Toast.LENGTH_LONG).show()
+                        activity.findViewById<View>(R.id.placeOrder)?.isEnabled = true
                     }
 
                 }
@@ -276,6 +277,7 @@ class CartActivity : AppCompatActivity() {
                 // are kept for the next attempt.
                 override fun onFailure(call: Call<OrderResponse>, t: Throwable) {
                     progressDialog.dismiss()
+                    activity.findViewById<View>(R.id.placeOrder)?.isEnabled = true
                     Toast.makeText(MyApp.context, t.message, Toast.LENGTH_LONG).show()
                 }
             })
@@ -395,6 +397,7 @@ class CartActivity : AppCompatActivity() {
     }
 
     private var finalvalidation : Int = 0
+    private var database: ChemistAppDatabase? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         val cartTrace = FirebasePerformance.startTrace("onCreateTrace")
         super.onCreate(savedInstanceState)
@@ -407,6 +410,7 @@ class CartActivity : AppCompatActivity() {
             ChemistAppDatabase::class.java,
             "ChemistDB"
         ).build()
+        database = chemistAppDatabase
         CartActivity.totalcartvalue = findViewById<View>(R.id.totalcartvalue) as TextView
         // Must be set before cartcount is read on the next line.
         RetrofitClient.sharedPreferenceObj = SharedPreference(this)
@@ -576,7 +580,7 @@ class CartActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        chemistAppDatabase!!.close()
+        database?.close()
     }
 
     fun setLanguage12() {
@@ -592,20 +596,20 @@ class CartActivity : AppCompatActivity() {
     }
 
     /**
-     * Reloads the cart from the database. cartList is replaced on the background thread, and the
-     * adapter and total are refreshed on the main thread.
+     * Reloads the cart from the database. cartList is replaced, and the adapter and total are
+     * refreshed, on the main thread.
      */
     private class GetAllProductsAsyncTask : AsyncTask<Void, Void, MutableList<CartModel>>() {
 
         override fun doInBackground(vararg voids: Void?): MutableList<CartModel> {
 
-            cartList = chemistAppDatabase!!.productDao.getAllProducts() as ArrayList<CartModel>
-            return cartList
+            return chemistAppDatabase!!.productDao.getAllProducts() as ArrayList<CartModel>
         }
 
         //onPostExecute is invoked once doInBackground has completed
         override fun onPostExecute(product: MutableList<CartModel>) {
             super.onPostExecute(product)
+            cartList = product
             // Hands the adapter the current listener. This is how the listener created in onCreate
             // reaches it.
             mAdapter.setCartList(product!!, listener!!)
