@@ -14,10 +14,9 @@ import retrofit2.Response
  */
 class ChangePasswordCallback(private val listener: ChangePasswordClickListener) : Callback<PasswordResponse> {
     override fun onResponse(call: Call<PasswordResponse>, response: Response<PasswordResponse>) {
-        lateinit var resp: PasswordResponse
-        response.body()?.let { resp = it }
+        val resp = response.body()
         // Non-2xx replies produce neither a toast nor a field error here.
-        if (response.isSuccessful) {
+        if (response.isSuccessful && resp != null) {
             if (resp.status == "success") {
                 CommonUtils.showToast(
                     listener.activity,
