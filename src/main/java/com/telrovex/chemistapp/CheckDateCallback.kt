@@ -31,9 +31,11 @@ class CheckDateCallback(val activity: MainActivity, private val strCurrentDate: 
     }
 
     override fun onFailure(call: Call<User>, t: Throwable) {
-        // Only IOExceptions are handled; other throwables get no handling here.
+        // IOExceptions go to the failure handler; other throwables are reported to the user.
         if (t is IOException) {
             CheckDateFailureHandler(this).sendEmptyMessage(0)
+        } else {
+            CommonUtils.showToast(activity, t.localizedMessage ?: t.toString())
         }
     }
 
