@@ -21,7 +21,7 @@ import java.util.Locale
 class CustomLoyaltyProgramExpandableListAdapter(private val context: Context, private val parenetdata: ArrayList<LoyaltyPointModel>) : BaseExpandableListAdapter() {
    override fun getChild(listPosition: Int, expandedListPosition: Int): Any {
 
-      return  parenetdata[listPosition].child1
+      return  parenetdata[listPosition].child1[expandedListPosition]
 
 
    }
