@@ -50,6 +50,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.Locale
 
 @SuppressLint("ResourceType")
@@ -96,7 +97,7 @@ class DraftDetailsActivity : AppCompatActivity() {
         mAdapter = DraftAdapter(cartList, listener)
         val helper = Helper()
         listener = object : DraftAdapter.CostChangedListener {
-            val form = DecimalFormat("0.00")
+            val form = DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US))
             // Recomputes the total and the number of items flagged for editing. For example,
             // amounts 120.5 and 80 give "200.50". finalvalidation then blocks the place, save and
             // add buttons.
@@ -315,14 +316,13 @@ class DraftDetailsActivity : AppCompatActivity() {
 
         override fun doInBackground(vararg params: Void?): List<DraftDetail>? {
             // The Room query runs off the main thread, since Room rejects main-thread queries by
-            // default. cartList is replaced here and read in onPostExecute.
-            cartList =    chemistAppDatabase!!.productDao.getAllDrafts() as ArrayList<DraftDetail>
-
-            return cartList
+            // default. cartList is replaced in onPostExecute on the main thread.
+            return chemistAppDatabase!!.productDao.getAllDrafts() as ArrayList<DraftDetail>
         }
 
         override fun onPostExecute(result: List<DraftDetail>?) {
             super.onPostExecute(result)
+            if (result != null) cartList = result
             mAdapter.setCartList(cartList, listener!!)
             var total = 0.0
             for(i in 0 until cartList.size){
@@ -336,7 +336,7 @@ class DraftDetailsActivity : AppCompatActivity() {
             }catch (e:Exception){
                 e.printStackTrace()
             }
-            val form = DecimalFormat("0.00")
+            val form = DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US))
             val formatprice=form.format(total)
             totalcartvalue.text = formatprice
 
@@ -493,7 +493,7 @@ class DraftDetailsActivity : AppCompatActivity() {
         fun draftOrderonfirmation2() {
             Constants.draftstatus = 0
             val intent = Intent(MyApp.context, DraftOrderActivity::class.java)
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
             MyApp.context.startActivity(intent)
             setupBadge()
 
