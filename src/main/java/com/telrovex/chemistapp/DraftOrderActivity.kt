@@ -456,13 +456,14 @@ class DraftOrderActivity : AppCompatActivity() {
             // Reloading resets the selection, because positions and draft ids may change with the
             // new list.
             checkedOrderList = ArrayList<SavedDraft>()
+            draftOrders2!!.draft!!.clear()
             draftOrderList!!.clear()
             val params = DraftParameters("H", MainActivity.userSettings.clientID)
 
             RetrofitService.Factory_2.create(MyApp.getContext()).getDraftOrders(params).enqueue(object : Callback<DraftResponse?> {
                 override fun onResponse(call: Call<DraftResponse?>, response: Response<DraftResponse?>) {
+                    progressDialog.dismiss()
                     if (response.isSuccessful) {
-                        progressDialog.dismiss()
                         // The list reference is replaced, not filled in. The adapter built below
                         // gets this new list.
                         draftOrderList = response.body()!!.result!!
@@ -490,12 +491,12 @@ class DraftOrderActivity : AppCompatActivity() {
 
                     }
 
-                    // After this point both items are visible unless the server message is exactly
-                    // "Record Not Found".
-                    menuItem3.setVisible(true)
-                    menuItem4.setVisible(true)
+                    // After this point both items are visible only while a draft is checked, and
+                    // hidden when the server message is exactly "Record Not Found".
+                    menuItem3.setVisible(checkedOrderList.size > 0)
+                    menuItem4.setVisible(checkedOrderList.size > 0)
 
-                    if (response.body()!!.message.equals("Record Not Found")) {
+                    if (response.body()?.message.equals("Record Not Found")) {
                         menuItem3.setVisible(false)
                         menuItem4.setVisible(false)
                     }
@@ -556,12 +557,15 @@ class DraftOrderActivity : AppCompatActivity() {
                 }
 
                 override fun onFailure(call: Call<DraftResponse?>, t: Throwable) {
-                    // Only I/O failures switch to the no-internet view and dismiss the progress
-                    // dialog.
+                    // Only I/O failures switch to the no-internet view. Other failures dismiss the
+                    // progress dialog and show the error message.
                     if (t is IOException) {
                         recyclerView!!.visibility = View.GONE
                         nointernet!!.visibility = View.VISIBLE
                         progressDialog.dismiss()
+                    } else {
+                        progressDialog.dismiss()
+                        Toast.makeText(MyApp.getContext(), t.message, Toast.LENGTH_LONG).show()
                     }
 
                 }
@@ -591,7 +595,7 @@ class DraftOrderActivity : AppCompatActivity() {
 
                     }
                     else {
-                        Toast.makeText(MyApp.getContext(), response.body()!!.message, Toast.LENGTH_LONG).show()
+                        Toast.makeText(MyApp.getContext(), response.body()?.message, Toast.LENGTH_LONG).show()
 
                     }
                 }
@@ -628,7 +632,7 @@ class DraftOrderActivity : AppCompatActivity() {
 
                     }
                     else {
-                        if(response.body()!!.status!!.contains("failure") ){
+                        if(response.body()?.status?.contains("failure") == true ){
                             // An existing order with this doc number is treated as already placed:
                             // the constant is cleared and the drafts are deleted as after a
                             // success.
@@ -646,7 +650,7 @@ class DraftOrderActivity : AppCompatActivity() {
                             }
                         }
                         else{
-                            Toast.makeText(MyApp.getContext(), response.body()!!.message, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(MyApp.getContext(), response.body()?.message, Toast.LENGTH_SHORT).show()
                         }
                     }
                 }
