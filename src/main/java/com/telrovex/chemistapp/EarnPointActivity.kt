@@ -101,14 +101,24 @@ class EarnPointActivity : AppCompatActivity() {
 
                     progressDialog.dismiss()
                 }
+                else {
+                    findViewById<LinearLayout>(R.id.notification_nodata).visibility= View.VISIBLE
+                    findViewById<RecyclerView>(R.id.recycler_view_earn).visibility=View.GONE
+                    progressDialog.dismiss()
+                }
             }
             override fun onFailure(call: Call<EarnPointModel>, t: Throwable) {
-                // Retrofit reports network failures as IOException. Only then is the dialog
-                // dismissed and the no-internet prompt shown.
+                // Retrofit reports network failures as IOException. Only then is the
+                // no-internet prompt shown; other failures show the empty-state panel.
                 if(t is IOException) {
                     val helper=Helper()
                     progressDialog.dismiss()
                     helper.nointernet(this@EarnPointActivity)
+                }
+                else {
+                    findViewById<LinearLayout>(R.id.notification_nodata).visibility= View.VISIBLE
+                    findViewById<RecyclerView>(R.id.recycler_view_earn).visibility=View.GONE
+                    progressDialog.dismiss()
                 }
             }
         })
@@ -122,6 +132,13 @@ class EarnPointActivity : AppCompatActivity() {
         val PayNowClickParams = Bundle()
         PayNowClickParams.putString("chemist_id",catagory_name)
         mFirebaseAnalytics.logEvent("earnpoint_details", PayNowClickParams)
+    }
+
+    override fun onDestroy() {
+        if (::progressDialog.isInitialized && progressDialog.isShowing) {
+            progressDialog.dismiss()
+        }
+        super.onDestroy()
     }
 
 }
