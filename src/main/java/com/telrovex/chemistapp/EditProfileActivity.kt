@@ -73,6 +73,18 @@ class EditProfileActivity : AppCompatActivity() {
     //updatebtn
     private lateinit var updateBtn: Button
 
+    private var editchemistname: EditText? = null
+    private var pinlayout: TextInputLayout? = null
+    private var editpincode: EditText? = null
+    private var editphone: EditText? = null
+    private var editaddress: EditText? = null
+    private var namelayout: TextInputLayout? = null
+    private var chemistlayout: TextInputLayout? = null
+    private var druglayout: TextInputLayout? = null
+    private var passlayout: TextInputLayout? = null
+    private var phonelayout: TextInputLayout? = null
+    private var phoneWatcher: TextWatcher? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
 
         //Initialising firebase performance trace for monitoring.
@@ -175,11 +187,11 @@ class EditProfileActivity : AppCompatActivity() {
                 response: Response<Chemistresponse>
             ) {
                 // The result is kept only when the body is not null.
-                response.body()?.let { this@EditProfileActivity.resp = it }
+                this@EditProfileActivity.resp = response.body() ?: return
 
                 // Only the literal status "success" fills the fields.
                 if (resp.status == "success") {
-                    if (resp.result!!.mobileNo != null) {
+                    if (resp.result!!.clientMobile != null) {
                         editphone!!.setText((resp.result!!.clientMobile)!!.toString())
                     }
                     // A null address fails the first test and passes isEmpty, so it shows "Address
@@ -231,6 +243,7 @@ class EditProfileActivity : AppCompatActivity() {
                 } catch (e: Resources.NotFoundException) {
                 }
 
+                mMap!!.clear()
                 mMap!!.addMarker(
                     MarkerOptions()
                         .position(LatLng(latitude!!.toDouble(), longitude!!.toDouble()))
@@ -491,7 +504,8 @@ class EditProfileActivity : AppCompatActivity() {
 
         shopaddress = editaddress!!.text.toString().trim { it <= ' ' }
         //mobile number validation
-        editphone!!.addTextChangedListener(object : TextWatcher {
+        phoneWatcher?.let { editphone!!.removeTextChangedListener(it) }
+        phoneWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable) {}
             override fun beforeTextChanged(
                 s: CharSequence,
@@ -514,7 +528,8 @@ class EditProfileActivity : AppCompatActivity() {
                     phonelayout!!.isErrorEnabled = false
                 }
             }
-        })
+        }
+        editphone!!.addTextChangedListener(phoneWatcher)
         // Validation stops at the first failing rule and nothing is sent. The error is shown on
         // phonelayout, which also takes focus.
         if (mobile.length == 0) {
@@ -546,13 +561,13 @@ class EditProfileActivity : AppCompatActivity() {
                 before: Int,
                 count: Int
             ) {
-                if (editpincode!!.length() < 0) {
-                    pinlayout!!.error = "pincode is required"
-                    pinlayout!!.requestFocus()
+                if (editpincode!!.length() == 0) {
+                    pinlayout?.error = "pincode is required"
+                    pinlayout?.requestFocus()
                     return
                 } else {
-                    pinlayout!!.error = null
-                    pinlayout!!.isErrorEnabled = false
+                    pinlayout?.error = null
+                    pinlayout?.isErrorEnabled = false
                 }
             }
         })
@@ -643,9 +658,8 @@ class EditProfileActivity : AppCompatActivity() {
     }
 
     /**
-     * These fields are shared by every instance of this screen. onCreate reassigns the views each
-     * time it runs, and the map callbacks and the location reset both read and write latitude and
-     * longitude.
+     * These fields are shared by every instance of this screen. The map callbacks and the location
+     * reset both read and write latitude and longitude.
      */
     companion object {
         var latitude: Double? = null
@@ -653,28 +667,16 @@ class EditProfileActivity : AppCompatActivity() {
 
         //Chemist name information module
         private var clientId = 0
-        private var editchemistname: EditText? = null
-        private var pinlayout: TextInputLayout? = null
-        private var editpincode: EditText? = null
         //Mobile number information module
         private var mobile = ""
-        private var editphone: EditText? = null
 
         //Current Shop address,cities information module
-        private var editaddress: EditText? = null
         private var shopaddress: String? = null
 
         private var city: String? = null
         private var cityid = 0
         private var state: String? = null
         private var stateid = 0
-
-        private var namelayout: TextInputLayout? = null
-        private var chemistlayout: TextInputLayout? = null
-        private var druglayout: TextInputLayout? = null
-
-        private var passlayout: TextInputLayout? = null
-        private var phonelayout: TextInputLayout? = null
 
         //Current Shop email information module
          private var email: String? = null
