@@ -166,16 +166,22 @@ class FeedbackActivity : AppCompatActivity() {
                         }
                     }
                     progressDialog.dismiss()
+                } else {
+                    progressDialog.dismiss()
+                    CommonUtils.showToast(this@FeedbackActivity, getString(R.string.try_agin_msg))
                 }
             }
 
             override fun onFailure(call: Call<FeedbackResponce>, t: Throwable) {
-                // Only an IOException (network failure) closes the dialog and shows the
-                // no-internet helper.
+                // An IOException (network failure) shows the no-internet helper; any other
+                // failure shows a message. The dialog is closed in both cases.
                 if (t is IOException) {
                     val helper = Helper()
                     progressDialog.dismiss()
                     helper.nointernet(this@FeedbackActivity)
+                } else {
+                    progressDialog.dismiss()
+                    CommonUtils.showToast(this@FeedbackActivity, getString(R.string.try_agin_msg))
                 }
 
             }
