@@ -38,9 +38,9 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
          super.onMessageReceived(remoteMessage)
 
 
-         // A new database handle is built for each message. The insert task reads this field
-         // later, on a background thread.
-         chemistAppDatabase = Room.databaseBuilder(
+         // The database handle is built once and reused for later messages. The insert task reads
+         // this field later, on a background thread.
+         if (chemistAppDatabase == null) chemistAppDatabase = Room.databaseBuilder(
                  applicationContext,
                  ChemistAppDatabase::class.java, "ChemistDB"
          ).build()
@@ -97,7 +97,8 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
 
 
 
-        val pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, 0)
+        val pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val CHANNEL_ID = "Chemist_Channel"
 
