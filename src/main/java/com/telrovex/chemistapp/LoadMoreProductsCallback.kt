@@ -3,6 +3,7 @@ package com.telrovex.chemistapp
 import android.app.ProgressDialog
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.telrovex.chemistapp.adapter.ProductAdapter
 import com.telrovex.chemistapp.model.Results
@@ -28,7 +29,9 @@ class LoadMoreProductsCallback(
 
         if (response.isSuccessful) {
             activity.itemsAdd = activity.itemslist.result
+            val insertStart = activity.items!!.size
             (activity.items as MutableList<Results>).addAll(activity.itemsAdd!!)
+            activity.mAdapter.notifyItemRangeInserted(insertStart, activity.itemsAdd!!.size)
 
             activity.findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
 
@@ -58,7 +61,11 @@ class LoadMoreProductsCallback(
             }
         }
 
-        activity.mAdapter.registerAdapterDataObserver(observer)
+        val observedList = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        if (observedList.getTag(R.id.recyclerView) !== activity.mAdapter) {
+            activity.mAdapter.registerAdapterDataObserver(observer)
+            observedList.setTag(R.id.recyclerView, activity.mAdapter)
+        }
         // Called once directly so visibility matches the current item count now, not only after
         // the next data change.
         observer.onChanged()
@@ -74,6 +81,8 @@ class LoadMoreProductsCallback(
 
         if (t is IOException) {
             Helper().nointernet(activity)
+        } else {
+            Toast.makeText(activity, t.message ?: t.toString(), Toast.LENGTH_SHORT).show()
         }
     }
 }
