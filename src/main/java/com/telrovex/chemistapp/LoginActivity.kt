@@ -171,7 +171,7 @@ class LoginActivity : AppCompatActivity() {
             override fun onResponse(call: Call<User>, response: Response<User>) {
                 if (response.code() == 200) {
                     response.body()?.let { resp = it }
-                    if (resp != null) {
+                    if (response.body() != null) {
                         if (resp!!.status == "success") {
                             sharedPreferenceObj.email = email
                             sharedPreferenceObj.password = password
@@ -189,6 +189,10 @@ class LoginActivity : AppCompatActivity() {
                             findViewById<Button>(R.id.loginbtn).visibility = View.VISIBLE
                             CommonUtils.showToast(this@LoginActivity, getString(R.string.unauthrized_user))
                         }
+                    } else {
+                        findViewById<ProgressBar>(R.id.loginLoader).visibility = View.GONE
+                        findViewById<Button>(R.id.loginbtn).visibility = View.VISIBLE
+                        CommonUtils.showToast(this@LoginActivity, getString(R.string.unauthrized_user))
                     }
                 } else {
                     findViewById<ProgressBar>(R.id.loginLoader).visibility = View.GONE
@@ -198,9 +202,9 @@ class LoginActivity : AppCompatActivity() {
             }
 
             override fun onFailure(call: Call<User>, throwable: Throwable) {
+                findViewById<ProgressBar>(R.id.loginLoader).visibility = View.GONE
+                findViewById<Button>(R.id.loginbtn).visibility = View.VISIBLE
                 if (throwable is IOException) {
-                    findViewById<ProgressBar>(R.id.loginLoader).visibility = View.GONE
-                    findViewById<Button>(R.id.loginbtn).visibility = View.VISIBLE
                     CommonUtils.showToast(this@LoginActivity, getString(R.string.unauthrized_user))
                 }
 
@@ -215,7 +219,14 @@ class LoginActivity : AppCompatActivity() {
             override fun onResponse(call: Call<Chemistresponse>, response: Response<Chemistresponse>) {
 
 
-                response.body()?.let { chemistmodel = it }
+                val body = response.body()
+                if (body == null || body.status != "success" || body.result == null) {
+                    findViewById<ProgressBar>(R.id.loginLoader).visibility = View.GONE
+                    findViewById<Button>(R.id.loginbtn).visibility = View.VISIBLE
+                    CommonUtils.showToast(this@LoginActivity, getString(R.string.unauthrized_user))
+                    return
+                }
+                chemistmodel = body
 
                 if (chemistmodel != null) {
 
@@ -371,6 +382,9 @@ class LoginActivity : AppCompatActivity() {
 
                                 } catch (e: Exception) {
                                     Log.d("Login_error", e.toString())
+                                    findViewById<ProgressBar>(R.id.loginLoader).visibility = View.GONE
+                                    findViewById<Button>(R.id.loginbtn).visibility = View.VISIBLE
+                                    CommonUtils.showToast(this@LoginActivity, getString(R.string.try_agin_msg))
                                 }
                             }
                         }
@@ -380,10 +394,10 @@ class LoginActivity : AppCompatActivity() {
             }
 
             override fun onFailure(call: Call<Chemistresponse>, throwable: Throwable) {
+                findViewById<ProgressBar>(R.id.loginLoader).visibility = View.GONE
+                findViewById<Button>(R.id.loginbtn).visibility = View.VISIBLE
                 if (throwable is IOException) {
                     Helper().nointernet(this@LoginActivity)
-                    findViewById<ProgressBar>(R.id.loginLoader).visibility = View.GONE
-                    findViewById<Button>(R.id.loginbtn).visibility = View.VISIBLE
                 }
 
             }
@@ -515,6 +529,8 @@ class LoginActivity : AppCompatActivity() {
                                 builder2.findViewById<TextInputLayout>(R.id.olayout).requestFocus()
                                 return
                             }
+                        } else {
+                            CommonUtils.showToast(this@LoginActivity, "No response")
                         }
                     }
 
