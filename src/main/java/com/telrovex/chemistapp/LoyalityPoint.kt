@@ -184,6 +184,11 @@ class LoyalityPoint : AppCompatActivity() {
                         if (!isFinishing) {
                             progressDialog.dismiss()
                         }
+                    } else {
+                        if (!isFinishing) {
+                            progressDialog.dismiss()
+                        }
+                        CommonUtils.showToast(this@LoyalityPoint, getString(R.string.try_agin_msg))
                     }
                 }
 
@@ -325,6 +330,10 @@ class LoyalityPoint : AppCompatActivity() {
                 override fun onFailure(call: Call<StockistResponse>, t: Throwable) {
                     when (t) {
                         is IOException -> Helper().nointernet(this@LoyalityPoint)
+                        else -> CommonUtils.showToast(
+                            this@LoyalityPoint,
+                            getString(R.string.try_agin_msg)
+                        )
                     }
                 }
             })
