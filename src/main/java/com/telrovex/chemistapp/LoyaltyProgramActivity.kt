@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.util.DisplayMetrics
 import android.view.ContextThemeWrapper
 import android.view.View
+import android.widget.BaseExpandableListAdapter
 import android.widget.ExpandableListAdapter
 import android.widget.ExpandableListView
 import android.widget.TextView
@@ -116,8 +117,8 @@ class LoyaltyProgramActivity : AppCompatActivity() {
                 if (response.isSuccessful) {
                     val getPointResponsekits = response.body()
 
-                    // A null body or null data list throws here rather than showing an empty list.
-                    for (i in getPointResponsekits?.data?.indices!!) {
+                    // A null body or null data list leaves the list empty.
+                    if (getPointResponsekits?.data != null) for (i in getPointResponsekits.data!!.indices) {
                         val issueId = getPointResponsekits.data!![i].issuerID.toString()
 
                         // This list goes into the group model while still empty. It is filled in
@@ -133,6 +134,7 @@ class LoyaltyProgramActivity : AppCompatActivity() {
                                     for (i in loylatyProgramResponsekits?.data?.indices!!) {
                                         parentItemModels.add(ParentItemModel(loylatyProgramResponsekits.data!![i].campaignName, loylatyProgramResponsekits.data!![i].points, loylatyProgramResponsekits.data!![i].iD.toString()))
                                     }
+                                    (adapter as? BaseExpandableListAdapter)?.notifyDataSetChanged()
 
 
                                 } else {
@@ -143,11 +145,14 @@ class LoyaltyProgramActivity : AppCompatActivity() {
                             }
 
                             override fun onFailure(call: Call<LoylatyProgramResponsekits>, t: Throwable) {
-                                // Only network (IO) failures get feedback; any other failure is
-                                // silent.
+                                // Network (IO) failures show the no-internet notice; any other
+                                // failure shows the generic retry message.
                                 if (t is IOException) {
                                     ProgressDialogFragment.hideProgressBar(this@LoyaltyProgramActivity)
                                     Helper().nointernet(this@LoyaltyProgramActivity)
+                                } else {
+                                    ProgressDialogFragment.hideProgressBar(this@LoyaltyProgramActivity)
+                                    CommonUtils.showToast(this@LoyaltyProgramActivity, getString(R.string.try_agin_msg))
                                 }
                             }
                         })
