@@ -56,10 +56,10 @@ class LoylatyProgramKartListActivity : AppCompatActivity() {
         btn_click_me = findViewById(R.id.placebtn)
         btn_click_me.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                placeorder()
-                // Blocks repeated taps while the request is in flight. Only the success path with
-                // a non-null body sets it back to clickable.
+                // Blocks repeated taps while the request is in flight. The request outcome sets it
+                // back to clickable.
                 btn_click_me.isClickable = false
+                placeorder()
             }
         })
 
@@ -125,8 +125,8 @@ class LoylatyProgramKartListActivity : AppCompatActivity() {
 
         val mainrecyclerdatabodyobj = JsonArray()
         var total=0
-        // Every field goes through toInt(). A null or non-numeric value ends the loop at that row,
-        // but the request below is still sent with the rows added so far.
+        // Every field goes through toInt(). A null or non-numeric value stops the order and no
+        // request is sent.
         try {
             for (note in notes) {
                 val recyclerdatabodyobj = JsonObject()
@@ -148,11 +148,15 @@ class LoylatyProgramKartListActivity : AppCompatActivity() {
             bodyobj.add("OrderDetails", mainrecyclerdatabodyobj)
         } catch (exc: Exception) {
             exc.printStackTrace()
+            CommonUtils.showToast(this, getString(R.string.try_agin_msg))
+            btn_click_me.isClickable = true
+            return
         }
 
         RetrofitService.Factory.create(applicationContext).placeorder(bodyobj)
             .enqueue(object : Callback<PlaceOrderResposekits> {
                 override fun onResponse(call: Call<PlaceOrderResposekits>, response: Response<PlaceOrderResposekits>) {
+                    btn_click_me.isClickable = true
                     if (response.isSuccessful) {
                         val body = response.body()
                         if (body != null) {
@@ -184,12 +188,19 @@ class LoylatyProgramKartListActivity : AppCompatActivity() {
                 }
 
                 override fun onFailure(call: Call<PlaceOrderResposekits>, t: Throwable) {
-                    // Only I/O errors show the no-internet prompt; any other failure leaves the
-                    // screen unchanged.
+                    // Only I/O errors show the no-internet prompt; any other failure shows the
+                    // retry message.
+                    btn_click_me.isClickable = true
                     if (t is IOException) {
                         ProgressDialogFragment.hideProgressBar(this@LoylatyProgramKartListActivity)
                         Helper().nointernet(this@LoylatyProgramKartListActivity)
 
+                    } else {
+                        ProgressDialogFragment.hideProgressBar(this@LoylatyProgramKartListActivity)
+                        CommonUtils.showToast(
+                            this@LoylatyProgramKartListActivity,
+                            getString(R.string.try_agin_msg)
+                        )
                     }
 
                 }
@@ -224,7 +235,7 @@ class LoylatyProgramKartListActivity : AppCompatActivity() {
     private fun partItemClicked() {
         // Restarts this screen so the cart is read again from the table after an item change.
         // finish() keeps the old copy off the back stack.
-        MyApp.context.startActivity(Intent(MyApp.context, LoylatyProgramKartListActivity::class.java))
+        startActivity(Intent(this, LoylatyProgramKartListActivity::class.java).putExtras(intent))
         finish()
     }
     override fun onSupportNavigateUp(): Boolean {
