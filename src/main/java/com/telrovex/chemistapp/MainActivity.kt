@@ -199,8 +199,10 @@ class MainActivity : AppCompatActivity(), InternetConnectionListener, Navigation
         if (sharedPreferenceObj.app_runFirst.equals("FIRST")) {
             startActivity(Intent(this, OnboardingActivity::class.java))
             sharedPreferenceObj.app_runFirst = "NO"
+            finish()
         } else if (sharedPreferenceObj.loginStatus.equals("FALSE")) {
             startActivity(Intent(this, LoginActivity::class.java))
+            finish()
         } else {
             setContentView(R.layout.activity_main)
             checkLocationPermission()
@@ -389,7 +391,7 @@ class MainActivity : AppCompatActivity(), InternetConnectionListener, Navigation
      * as dd/MM/yyyy, e.g. the 5th of March becomes "05/03/" followed by the four-digit year.
      */
     private fun checkDate() {
-        val sdf = SimpleDateFormat("dd/MM/yyyy")
+        val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH)
         val currentDate = Calendar.getInstance()
         val c = sdf.format(currentDate.time)
         val login = Login(sharedPreferenceObj.email, sharedPreferenceObj.password, "Android")
@@ -681,7 +683,7 @@ class MainActivity : AppCompatActivity(), InternetConnectionListener, Navigation
             override fun onResponse(call: Call<ResponseBody>, orderHessian: Response<ResponseBody>) {
                 try {
                     val orderHessian2 = orderHessian.body()
-                    orderHessian2!!.string()
+                    orderHessian2?.string()
                 } catch (ex: IOException) {
                     ex.printStackTrace()
                 }
@@ -759,13 +761,13 @@ class MainActivity : AppCompatActivity(), InternetConnectionListener, Navigation
             }
 
             R.id.notifications -> {
-                intent = Intent(this, NotificationActivity::class.java)
+                val intent = Intent(this, NotificationActivity::class.java)
                 startActivity(intent)
 
             }
 
             R.id.nav_feedback -> {
-                intent = Intent(this, FeedbackActivity::class.java)
+                val intent = Intent(this, FeedbackActivity::class.java)
                 startActivity(intent)
 
             }
@@ -999,7 +1001,7 @@ class MainActivity : AppCompatActivity(), InternetConnectionListener, Navigation
 
     /**
      * This runs again after every invalidateOptionsMenu (onResume, and activity results with code
-     * 1), re-reading the cart and notification counts. Each run also registers another receiver
+     * 1), re-reading the cart and notification counts. Each run also replaces the receiver
      * for updatedNotificationCount.
      */
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -1016,6 +1018,9 @@ class MainActivity : AppCompatActivity(), InternetConnectionListener, Navigation
         notificationBadge = notification.findViewById(R.id.notification_badge)
         setupBadge()
         setUpNotificationBadges()
+        if (::broadcastReceiver.isInitialized) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver)
+        }
         broadcastReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 setUpNotificationBadges()
@@ -1156,6 +1161,13 @@ class MainActivity : AppCompatActivity(), InternetConnectionListener, Navigation
     override fun onPause() {
         super.onPause()
         MyApp.instance.removeInternetConnectionListener()
+    }
+
+    override fun onDestroy() {
+        if (::broadcastReceiver.isInitialized) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver)
+        }
+        super.onDestroy()
     }
 
     /**
@@ -1555,7 +1567,7 @@ class MainActivity : AppCompatActivity(), InternetConnectionListener, Navigation
      * have the same length.
      */
     fun getAppSettingList() {
-        val builder = AlertDialog.Builder(MyApp.context)
+        val builder = AlertDialog.Builder(this)
         builder.setTitle("Choose some animals")
 
         val animals = arrayOf("horse", "cow", "camel", "sheep", "goat")
