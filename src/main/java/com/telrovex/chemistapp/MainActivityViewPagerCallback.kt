@@ -67,6 +67,7 @@ class MainActivityViewPagerCallback(val activity: MainActivity, private val live
                 // One dot per page, so dot indexes match pager positions.
                 activity.dotscount = adapter.getCount()
                 activity.dots = arrayOfNulls(activity.dotscount)
+                activity.findViewById<LinearLayout>(R.id.sliderDots).removeAllViews()
                 for (i in 0 until activity.dotscount) {
                     activity.dots[i] = ImageView(MyApp.context)
                     activity.dots[i]?.setImageDrawable(
