@@ -58,13 +58,16 @@ class MyApp : Application() {
 
         const val UPI_PAYMENT = 111
 
+        private var loadingDialog: Dialog? = null
+
         val context: Context
             @JvmName("context") get() = getInstance()
 
         fun getContext(): Context = getInstance()
 
         /**
-         * Each call builds a new Dialog; act chooses whether that dialog is shown or dismissed.
+         * Each call builds a new Dialog; with act true it is shown and kept, with act false the kept
+         * dialog is dismissed.
          */
         fun setCustomDialog(context: Context, title: String, act: Boolean) {
             val myDialog = Dialog(context)
@@ -78,8 +81,10 @@ class MyApp : Application() {
             dialog_title.text = title
             if (act) {
                 myDialog.show()
+                loadingDialog = myDialog
             } else {
-                myDialog.dismiss()
+                loadingDialog?.dismiss()
+                loadingDialog = null
             }
         }
 
