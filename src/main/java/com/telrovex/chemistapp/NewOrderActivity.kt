@@ -74,6 +74,7 @@ import com.squareup.picasso.Picasso
 import com.tommasoberlose.progressdialog.ProgressDialogFragment
 import java.io.IOException
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.ArrayList
 import java.util.Locale
 import retrofit2.Call
@@ -326,10 +327,10 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
             }
 
             override fun onFailure(call: Call<StockistResponse>, t: Throwable) {
-                // Only network (IOException) failures hide the progress bar and show the
-                // no-internet message.
+                // Every failure hides the progress bar. Only network (IOException) failures show
+                // the no-internet message.
+                ProgressDialogFragment.hideProgressBar(this@NewOrderActivity)
                 if (t is IOException) {
-                    ProgressDialogFragment.hideProgressBar(this@NewOrderActivity)
                     Helper().nointernet(this@NewOrderActivity)
                 }
             }
@@ -362,7 +363,7 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
                         showConfirmDialog(obj)
                         // When the order is allowed but a message is present, the message is shown
                         // as a toast over the add-to-cart dialog.
-                        if (credit[0].allow_Ordermsg!! != "") {
+                        if (!credit[0].allow_Ordermsg.isNullOrEmpty()) {
                             Toast.makeText(
                                 this@NewOrderActivity,
                                 credit[0].allow_Ordermsg, Toast.LENGTH_LONG
@@ -782,7 +783,7 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
                         setLayoutVisibility()
                         cartitem =
                             dialog.findViewById<EditText>(R.id.cartqty).text.toString()
-                        val amt = DecimalFormat("#.##")
+                        val amt = DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US))
                         val str = amt.format(
                             java.lang.Double.parseDouble(cartitem) * obj.pTR!!
                         )
@@ -1194,7 +1195,7 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
                     if (cartitem.length != 0) {
                         setLayoutVisibility()
                         cartitem = qty.text.toString()
-                        val amt = DecimalFormat("#.##")
+                        val amt = DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US))
                         val str = amt.format(
                             java.lang.Double.parseDouble(cartitem) * obj.ptrRate!!
                         )
@@ -1692,7 +1693,7 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
         // Intent extras are keyed by name, so this put replaces the "hi-IN" value set just above.
         intent.putExtra(
             RecognizerIntent.EXTRA_LANGUAGE,
-            Locale.getDefault()
+            Locale.getDefault().toLanguageTag()
         )
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Hello, How can I help you?")
         // When no speech recognizer is installed, ActivityNotFoundException is swallowed and the
