@@ -381,8 +381,10 @@ class NewOrderSales : AppCompatActivity(), View.OnClickListener {
                                                     // With submit set to false this still triggers
                                                     // onQueryTextChange. The isFalg assignment below
                                                     // runs before the delayed search checks it.
-                                                    search.setQuery(items[position].productName, false)
-                                                    isFalg = 1
+                                                    val pickedName = items[position].productName ?: ""
+                                                    val willSearch = pickedName != search.query.toString() && pickedName.trim().isNotEmpty() && pickedName.length >= 3
+                                                    search.setQuery(pickedName, false)
+                                                    isFalg = if (willSearch) 1 else 0
                                                     isselected = true
                                                     // These are copied into plain strings via toString,
                                                     // so a missing value becomes the text "null" rather
@@ -445,8 +447,8 @@ class NewOrderSales : AppCompatActivity(), View.OnClickListener {
         when (view.id) {
             R.id.search_xdata -> {
 
-                mSearchField.setText(null)
-                mListView.visibility = View.GONE
+                findViewById<SearchView>(R.id.searchViewdata).setQuery("", false)
+                findViewById<LinearLayout>(R.id.productdatalist).visibility = View.GONE
             }
 
         }
