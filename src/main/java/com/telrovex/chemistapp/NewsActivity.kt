@@ -30,6 +30,7 @@ import java.util.Locale
 class NewsActivity : AppCompatActivity(){
     lateinit var progressDialog: ProgressDialog
     private lateinit var mAdapter: NewsAdapter
+    private var newsCall: Call<*>? = null
 
     private lateinit var linearLayoutManager: LinearLayoutManager
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -52,6 +53,12 @@ class NewsActivity : AppCompatActivity(){
         myTrace.stop()
     }
 
+    override fun onDestroy() {
+        newsCall?.cancel()
+        if (progressDialog.isShowing) progressDialog.dismiss()
+        super.onDestroy()
+    }
+
     private fun initToolbar() {
         val toolbar = findViewById(R.id.toolbar) as Toolbar
         toolbar.setNavigationIcon(R.drawable.ic_back_arrow)
@@ -63,7 +70,9 @@ class NewsActivity : AppCompatActivity(){
 
     private fun initNewsData() {
         val service: RetrofitService = RetrofitService.Factory.create(this.applicationContext)
-        service.getNews().enqueue(object : Callback<NewsResponse> {
+        val call = service.getNews()
+        newsCall = call
+        call.enqueue(object : Callback<NewsResponse> {
             override fun onResponse(call: Call<NewsResponse?>, response: Response<NewsResponse?>) {
                 progressDialog.dismiss()
                 // Only a successful response changes the views; any other response just dismisses
@@ -71,7 +80,7 @@ class NewsActivity : AppCompatActivity(){
                 if (response.isSuccessful) {
                     val responses: NewsResponse? = response.body()
                     val newslistsize: List<NewsModel?>? = responses?.newsList
-                    val newsModel = newslistsize!!
+                    val newsModel = newslistsize.orEmpty()
                     if (!newsModel.isEmpty()) {
                         nodata.visibility = View.GONE
                         recyclerView.visibility = View.VISIBLE
@@ -97,6 +106,7 @@ class NewsActivity : AppCompatActivity(){
             }
 
             override fun onFailure(call: Call<NewsResponse?>, throwable: Throwable) {
+                if (call.isCanceled) return
                 progressDialog.dismiss()
                 // An IOException means no response arrived at all, so the no-internet prompt is
                 // added; the toast shows for every failure.
