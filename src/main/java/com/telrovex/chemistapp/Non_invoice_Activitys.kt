@@ -194,7 +194,7 @@ class Non_invoice_Activitys : AppCompatActivity(), AdapterChangeListener, View.O
                         call: Call<salesModelResponce>,
                         response: Response<salesModelResponce>
                     ) {
-                        if (response.body()!!.status == "success") {
+                        if (response.body()?.status == "success") {
                             Toast.makeText(
                                 this@Non_invoice_Activitys,
                                 response.body()!!.message, Toast.LENGTH_SHORT
@@ -211,7 +211,7 @@ class Non_invoice_Activitys : AppCompatActivity(), AdapterChangeListener, View.O
                         } else {
                             Toast.makeText(
                                 this@Non_invoice_Activitys,
-                                response.body()!!.message,
+                                response.body()?.message ?: response.message(),
                                 Toast.LENGTH_SHORT
                             ).show()
                         }
@@ -220,6 +220,11 @@ class Non_invoice_Activitys : AppCompatActivity(), AdapterChangeListener, View.O
 
 
                     override fun onFailure(call: Call<salesModelResponce>, t: Throwable) {
+                        Toast.makeText(
+                            this@Non_invoice_Activitys,
+                            getString(R.string.try_agin_msg),
+                            Toast.LENGTH_SHORT
+                        ).show()
                     }
                 })
 
