@@ -76,6 +76,13 @@ class OnboardingActivity : AppCompatActivity() {
         trace.stop()
     }
 
+    override fun onDestroy() {
+        if (this::aboutImagesArray.isInitialized) {
+            aboutImagesArray.recycle()
+        }
+        super.onDestroy()
+    }
+
     private fun addBottomDots(currentPage: Int) {
         // The dots are rebuilt on every page change, one per title, so the count always matches
         // the pager.
