@@ -163,14 +163,14 @@ class OrderDetailsActivity : AppCompatActivity() {
         for(i in 0 until count){
 
             var positon = items1.get(i).invoiceStatus
-            // The header and data sections are switched on every pass, so the last item in the
-            // list decides whether they end up visible. A non-invoiced last item hides them even
-            // when earlier items were invoiced.
+            // The header and data sections are shown for an invoiced item and hidden for another
+            // item only while no earlier item was invoiced, so they end up visible if any item is
+            // invoiced.
             if (positon.equals("Invoiced")) {
                 (findViewById<View>(R.id.headerInvoice) as LinearLayout).visibility=View.VISIBLE
                 (findViewById<View>(R.id.layotdata) as LinearLayout).visibility=View.VISIBLE
 
-            }else{
+            }else if (items1.subList(0, i).none { it.invoiceStatus.equals("Invoiced") }) {
                 (findViewById<View>(R.id.headerInvoice) as LinearLayout).visibility=View.GONE
                 (findViewById<View>(R.id.layotdata) as LinearLayout).visibility=View.GONE
             }
@@ -296,9 +296,9 @@ class OrderDetailsActivity : AppCompatActivity() {
                 }
 
                 //For Divider...
-                if (i > -1) {
-                    // A divider is added for every invoiced item, including items whose row was
-                    // skipped above as a repeat.
+                if (i == 0 || items1.get(i - 1).invoiceNO != items1.get(i).invoiceNO) {
+                    // A divider is added only for items whose row was added above, not for
+                    // repeats.
                     val dtbrow = TableRow(this)
                     val lparams1: ViewGroup.LayoutParams
                     val dp = TableLayout.LayoutParams(
