@@ -121,6 +121,7 @@ class OutstandingDetailsActivity: AppCompatActivity() {
            }
         }
         lytInvAmt.setOnClickListener() {
+            if (buildOutstanding == null) return@setOnClickListener
             rbtOtherAmt.isChecked =false
             rbtInvAmut.isChecked =true
             txtAmountToPay.setText(buildOutstanding!!.balanceAmount!!.toString())
@@ -128,6 +129,7 @@ class OutstandingDetailsActivity: AppCompatActivity() {
         }
 
         lytOthAmt.setOnClickListener() {
+            if (buildOutstanding == null) return@setOnClickListener
             rbtOtherAmt.isChecked =true
             rbtInvAmut.isChecked =false
             confirmPayment()
@@ -200,11 +202,11 @@ class OutstandingDetailsActivity: AppCompatActivity() {
         RetrofitService.Factory.create(applicationContext).upiRequest(getJsonCollectPayment())
                 .enqueue(object : Callback<UPIResponse> {
                     override fun onResponse(call: Call<UPIResponse>, response: Response<UPIResponse>) {
-                        if (response.body()!!.status == "OK") {
+                        if (response.body()?.status == "OK") {
                             bharatpeTxnId = response.body()!!.bharatpeTxnId
                             payUsingUpi(response.body()!!.upiString)
                         }else {
-                            val status = response.body()!!.status
+                            val status = response.body()?.status
                             println(status)
                             progressDialog.cancel()
                             total = 0.0
@@ -233,7 +235,7 @@ class OutstandingDetailsActivity: AppCompatActivity() {
         RetrofitService.Factory.create(applicationContext).upiPaymentStatus(jsonobject)
             .enqueue(object : Callback<UPI_PaymentStatus> {
                 override fun onResponse(call: Call<UPI_PaymentStatus>, response: Response<UPI_PaymentStatus>) {
-                    if (response.body()!!.status == "Success") {
+                    if (response.body()?.status == "Success") {
                         val dialog = Dialog(this@OutstandingDetailsActivity)
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                         dialog.setContentView(R.layout.confirm_bhartpay)
@@ -298,7 +300,7 @@ class OutstandingDetailsActivity: AppCompatActivity() {
                 if (data != null) {
                     val trxt = data.getStringExtra("response")
                     val dataList: ArrayList<String> = ArrayList()
-                    dataList.add(trxt!!)
+                    dataList.add(trxt ?: "nothing")
                     upiPaymentDataOperation(dataList)
                 } else {
                     val dataList: ArrayList<String> = ArrayList()
@@ -462,7 +464,7 @@ class OutstandingDetailsActivity: AppCompatActivity() {
 
 
         btnOK.setOnClickListener() {
-            if (edtOtherAmout.text.length > 0 && edtOtherAmout.text.toString().toDouble() <= buildOutstanding!!.balanceAmount!!) {
+            if (edtOtherAmout.text.length > 0 && edtOtherAmout.text.toString().toDoubleOrNull()?.let { it <= buildOutstanding!!.balanceAmount!! } == true) {
                 txtAmountToPay.text = edtOtherAmout.text
                 if(payInvoiceList.size > 0){
                     payInvoiceList.clear()
