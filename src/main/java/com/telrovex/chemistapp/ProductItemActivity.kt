@@ -58,6 +58,7 @@ class ProductItemActivity : AppCompatActivity(), AdapterOnClick {
     var pointno:String? = ""
     private var distrubuteid:String? = ""
     var name:String? = ""
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The trace covers onCreate only. The product request finishes later, so its time is not
@@ -134,11 +135,14 @@ class ProductItemActivity : AppCompatActivity(), AdapterOnClick {
 
                 override fun onFailure(call: Call<ProductItemResponsekits>, t: Throwable) {
 
-                    // Only IOException is handled. Any other failure leaves the screen unchanged.
+                    // IOException shows the no-internet message. Any other failure shows the retry toast.
                     if (t is IOException) {
 
                         ProgressDialogFragment.hideProgressBar(this@ProductItemActivity)
                         Helper().nointernet(this@ProductItemActivity)
+                    } else {
+                        ProgressDialogFragment.hideProgressBar(this@ProductItemActivity)
+                        CommonUtils.showToast(this@ProductItemActivity, getString(R.string.try_agin_msg))
                     }
                 }
 
@@ -163,7 +167,7 @@ class ProductItemActivity : AppCompatActivity(), AdapterOnClick {
         }
 
         // refresh the cart badge every second
-        val handler = Handler(Looper.getMainLooper())
+        handler.removeCallbacksAndMessages(null)
         // Posts at once and then reposts itself every 1000 ms on the main thread, so the badge
         // follows cart changes made in other screens within about a second.
         handler.post(object:Runnable {
@@ -173,6 +177,11 @@ class ProductItemActivity : AppCompatActivity(), AdapterOnClick {
             }
         })
         return true
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun setupBadge() {
@@ -260,9 +269,9 @@ class ProductItemActivity : AppCompatActivity(), AdapterOnClick {
                                 val mAlertDialog = mBuilder.show()
                                 val sliderDots = dialogView.findViewById<LinearLayout>(R.id.sliderDots)
                                 val viewPager = dialogView.findViewById<ViewPager>(R.id.viewPager)
-                                // The images come from the list response at the clicked position,
-                                // not from the detail response.
-                                setUpViewPager(sliderDots,viewPager, all_product!![position].ArrayImage!!)
+                                // The images come from the list response entry with the clicked
+                                // product's id, not from the detail response.
+                                setUpViewPager(sliderDots,viewPager, all_product!!.first { it.productID.toString() == id }.ArrayImage!!)
                                 val product_type = dialogView.findViewById<TextView>(R.id.producttype)
                                 product_type.text = "Type: " + usersRespons!![i].productType
                                 val productname = dialogView.findViewById<TextView>(R.id.product_name)
