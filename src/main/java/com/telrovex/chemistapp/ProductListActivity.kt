@@ -169,14 +169,13 @@ class ProductListActivity : AppCompatActivity(), View.OnClickListener {
 
         // This second EXTRA_LANGUAGE replaces the "hi-IN" value above, so the recogniser receives
         // the default locale, which setLanguage12 sets from the saved language.
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault())
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag())
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Hello, How can I help you?")
         try {
-            // Without a speech recogniser on the device the exception is swallowed and the mic
-            // button does nothing.
+            // Without a speech recogniser on the device a short message is shown instead.
             startActivityForResult(intent, REQ_CODE_SPEECH_INPUT)
         } catch (a: ActivityNotFoundException) {
-
+            CommonUtils.showToast(this, getString(R.string.no_application_can_handle_this_request))
         }
 
     }
@@ -270,6 +269,8 @@ class ProductListActivity : AppCompatActivity(), View.OnClickListener {
         searchmode = false
 
         startindex = 1
+        previousTotal = 0
+        loading = true
         // Assigned before the request so mAdapter is initialised for filterStockists, which can
         // run right after this method; the response replaces it with a new adapter.
         mAdapter = ProductAdapter(items!!)
@@ -353,6 +354,7 @@ class ProductListActivity : AppCompatActivity(), View.OnClickListener {
                 })
 
                 // pagination for the recyclerview
+                recyclerView.clearOnScrollListeners()
                 recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         super.onScrolled(recyclerView, dx, dy)
@@ -412,6 +414,7 @@ class ProductListActivity : AppCompatActivity(), View.OnClickListener {
         progressBarDialog.setTitle(resources.getString(R.string.loading_more_porduct))
         progressBarDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER)
         progressBarDialog.setCancelable(false)
+        progressBarDialog.show()
 
         itemslist.enqueue(object : Callback<Productsresponse> {
             override fun onResponse(call: Call<Productsresponse>, response: Response<Productsresponse>) {
@@ -426,6 +429,7 @@ class ProductListActivity : AppCompatActivity(), View.OnClickListener {
                     // Each page is appended to items, so the list holds every page loaded since
                     // the last initComponent or search.
                     items!!.addAll(itemsAdd!!)
+                    mAdapter.notifyDataSetChanged()
 
 
                     recyclerView.visibility = View.VISIBLE
@@ -622,7 +626,7 @@ class ProductListActivity : AppCompatActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         if (v.id == R.id.search_x) {
 
-            search_x.text = null
+            searchView.setQuery("", false)
             list_view.visibility = View.GONE
         }
     }
