@@ -128,8 +128,8 @@ class PromotionalNotificationActivity : AppCompatActivity() {
             override fun onResponse(call: Call<Chemistresponse>, response: Response<Chemistresponse>)
             {
                 progressDialog.hide()
-                val list1 = response.body()!!
-                if (list1.status == "success") {
+                val list1 = response.body()
+                if (list1 != null && list1.status == "success") {
                     // All three IDs must be present. If any is missing, the no-data panel is shown
                     // and no campaign request is made.
                     if (list1.result?.clientID != null && list1.result?.stateID != null && list1.result?.cityID != null) {
@@ -373,7 +373,7 @@ class PromotionalNotificationActivity : AppCompatActivity() {
             findViewById<Button>(R.id.placeOrder).isEnabled = false
         } else {
             findViewById<Button>(R.id.NotifyData).visibility = View.GONE
-            findViewById<Button>(R.id.placeOrder).isEnabled = true
+            findViewById<Button>(R.id.placeOrder).isEnabled = buildProduct.placeorder == 1
         }
 
         findViewById<Button>(R.id.NotifyData).setOnClickListener {
@@ -510,8 +510,8 @@ class PromotionalNotificationActivity : AppCompatActivity() {
 
         RetrofitService.Factory.create(applicationContext).placeOrders(orders).enqueue(object : Callback<OrderResponse> {
             override fun onResponse(call: Call<OrderResponse>, response: Response<OrderResponse>) {
-                val list1 = response.body()!!
-                if (list1.status == "success") {
+                val list1 = response.body()
+                if (list1 != null && list1.status == "success") {
                     CommonUtils.showToast(this@PromotionalNotificationActivity, list1.message.toString())
                     val intent = Intent(MyApp.context, MainActivity::class.java)
                     // CLEAR_TASK with NEW_TASK empties the back stack, so Back cannot return to
@@ -522,7 +522,7 @@ class PromotionalNotificationActivity : AppCompatActivity() {
                     sharedPreferenceObj.promotionConstant = ""
                 } else {
                     findViewById<Button>(R.id.placeOrder).isEnabled = true
-                    CommonUtils.showToast(this@PromotionalNotificationActivity, list1.message.toString())
+                    CommonUtils.showToast(this@PromotionalNotificationActivity, (list1?.message ?: response.message()).toString())
                 }
             }
 
