@@ -97,11 +97,8 @@ class RblActivity : AppCompatActivity() {
                 cal.set(Calendar.YEAR, year)
                 cal.set(Calendar.MONTH, monthOfYear)
                 cal.set(Calendar.DAY_OF_MONTH, dayOfMonth)
-                // Below API 26 the picked date is kept in cal but is not written to the field.
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-
-                    updateDateInView()
-                }
+                // The picked date is kept in cal and written to the field.
+                updateDateInView()
             }
 
         val prefs: SharedPreferences =
@@ -313,11 +310,15 @@ class RblActivity : AppCompatActivity() {
             ) {
 
                 val resp1 = response.body()
-                // A null body, as on a non-2xx reply, leaves any earlier response in resp. The
-                // guard below returns only when no body has ever arrived.
-                if (resp1 != null) {
-                    resp = resp1
+                // A null body, as on a non-2xx reply, shows a generic message and returns.
+                if (resp1 == null) {
+                    CommonUtils.showToast(
+                        this@RblActivity,
+                        getString(R.string.try_agin_msg)
+                    )
+                    return
                 }
+                resp = resp1
                 if (!this@RblActivity::resp.isInitialized) {
                     return
                 }
