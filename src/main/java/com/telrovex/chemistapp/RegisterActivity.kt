@@ -228,8 +228,8 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener {
             phonelayout.error = null
             phonelayout.isErrorEnabled = false
         }
-        // Counts the untrimmed field text, so surrounding spaces count toward the 10.
-        if (phonenum.length() != 10) {
+        // Counts the trimmed number, the same text that is sent.
+        if (mobile.length != 10) {
             phonelayout.error = "Mobile number needs to be 10 digits"
             phonelayout.requestFocus()
             return
@@ -348,8 +348,8 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener {
             passlayout.error = null
             passlayout.isErrorEnabled = false
         }
-        // Counts the raw field, so "ab1 " is 4 characters.
-        if (userPassword.length() < 6) {
+        // Counts the trimmed password, so "ab1 " is 3 characters.
+        if (password.length < 6) {
             passlayout.error = "Password needs to be atleast 6 characters"
             passlayout.requestFocus()
             return
@@ -406,7 +406,7 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener {
                 .signup(user).enqueue(object : Callback<SignupResponse> {
                     override fun onResponse(call: Call<SignupResponse>, response: Response<SignupResponse>) {
                         val result = response.body() != null
-                        if (response.body()!!.status == "success" && result) {
+                        if (result && response.body()!!.status == "success") {
                             CommonUtils.showToast(this@RegisterActivity, "User registered successfully")
                             // CLEAR_TOP finishes every activity above an existing LoginActivity in
                             // the task, this one included.
@@ -415,15 +415,17 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener {
                             )
 
                         } else {
-                            CommonUtils.showToast(this@RegisterActivity, response.body()!!.message)
+                            CommonUtils.showToast(this@RegisterActivity, response.body()?.message ?: response.message())
                         }
                     }
 
                     override fun onFailure(call: Call<SignupResponse>, t: Throwable) {
-                        // Only network I/O failures are reported to the user. Other failures end
-                        // silently.
+                        // Network I/O failures show the no-internet notice. Other failures show a
+                        // short message.
                         if (t is IOException) {
                             Helper().nointernet(this@RegisterActivity as Activity)
+                        } else {
+                            CommonUtils.showToast(this@RegisterActivity, getString(R.string.try_agin_msg))
                         }
                     }
                 })
@@ -454,6 +456,7 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener {
                             this@RegisterActivity.resp = Pincodes()
                             this@RegisterActivity.resp = resp
                         }
+                        if (!this@RegisterActivity::resp.isInitialized) return
 
                         // A null body leaves the previous response in place, so this reads the
                         // last non-null body received.
