@@ -52,8 +52,8 @@ class RetrofitClient private constructor() {
             override fun authenticate(route: Route?, response: Response): Request? {
                 val token: String = sharedPreferenceObj.token
                 val count = token.length
-                // With a stored token, the retry carries that same token again.
-                if (count > 0) {
+                // With a stored token that the failed request did not carry, the retry carries it.
+                if (count > 0 && response.request().header("Authorization") != "Bearer " + token) {
                     Log.i("authenticate", "authenticate: using this")
                     val req= response.request()
                     val newReq = req.newBuilder()
@@ -75,10 +75,10 @@ class RetrofitClient private constructor() {
                             // Retrofit reports network or conversion errors here. An HTTP error
                             // status goes to onResponse instead.
                             override fun onFailure(call: Call<User>, t: Throwable) {
-                                // failureStatus gates the wipe to the first failure. Nothing here
+                                // failureStatus gates the wipe to the first non-network failure. Nothing here
                                 // sets it back to "false", so later failures in this process do
                                 // nothing.
-                                if (failureStatus.equals("false")) {
+                                if (t !is IOException && failureStatus.equals("false")) {
                                     Toast.makeText(MyApp.getContext(), "Email / password is incorrect & failure"+sharedPreferenceObj.email, Toast.LENGTH_LONG).show()
                                     failureStatus = "true"
                                     // Clears the saved credentials, so later 401s skip the
@@ -111,6 +111,9 @@ class RetrofitClient private constructor() {
                     }
 
                 val req= response.request()
+                if (sharedPreferenceObj.token.isEmpty() || req.header("Authorization") == "Bearer " + sharedPreferenceObj.token) {
+                    return null
+                }
                 val newReq = req.newBuilder()
                     .header("Authorization", "Bearer "+sharedPreferenceObj.token)
                     .build()
