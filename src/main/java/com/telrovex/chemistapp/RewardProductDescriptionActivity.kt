@@ -48,6 +48,8 @@ class RewardProductDescriptionActivity : AppCompatActivity() {
 
     private lateinit var cart_badge: View
 
+    private val badgeHandler = Handler(Looper.getMainLooper())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         val myTrace = FirebasePerformance.startTrace("onCreateTrace")
         super.onCreate(savedInstanceState)
@@ -157,16 +159,22 @@ class RewardProductDescriptionActivity : AppCompatActivity() {
             }
         })
         // Refresh the cart badge once a second
-        val mainHandler = Handler(Looper.getMainLooper())
+        val mainHandler = badgeHandler
+        mainHandler.removeCallbacksAndMessages(null)
         mainHandler.post(object : Runnable {
             override fun run() {
                 setupBadge()
                 // Re-posting the same Runnable keeps it repeating on the main thread. Each call to
-                // onCreateOptionsMenu starts its own chain.
+                // onCreateOptionsMenu replaces the previous chain.
                 mainHandler.postDelayed(this, 1000)
             }
         })
         return true
+    }
+
+    override fun onDestroy() {
+        badgeHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun setData() {
