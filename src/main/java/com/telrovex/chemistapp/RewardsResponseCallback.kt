@@ -54,11 +54,14 @@ class RewardsResponseCallback(val activity: MainActivity) : Callback<GetAllProdu
     }
 
     override fun onFailure(call: Call<GetAllProductResponse>, t: Throwable) {
-        // Only IOExceptions hide the progress bar and show the no-internet notice.
+        // IOExceptions hide the progress bar and show the no-internet notice; other failures show the retry message.
         if (t is IOException) {
             ProgressDialogFragment.hideProgressBar(activity)
             val hlp = Helper()
             hlp.nointernet(activity)
+        } else {
+            ProgressDialogFragment.hideProgressBar(activity)
+            CommonUtils.showToast(activity, activity.getString(R.string.try_agin_msg))
         }
     }
 }
