@@ -5,6 +5,7 @@ import android.util.Log
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -96,7 +97,10 @@ class SalesReturnDetailsActivity : AppCompatActivity() {
                 response.body()?.result?.let { onReturnDetailsLoaded(ArrayList(it)) }
             }
 
-            override fun onFailure(call: Call<ReturnDetailsModel>, t: Throwable) {}
+            override fun onFailure(call: Call<ReturnDetailsModel>, t: Throwable) {
+                Log.e("ReturnDetails", "Request failed", t)
+                Toast.makeText(applicationContext, getString(R.string.try_agin_msg), Toast.LENGTH_SHORT).show()
+            }
         })
     }
 }
