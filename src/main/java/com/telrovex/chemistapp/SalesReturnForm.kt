@@ -29,6 +29,8 @@ class SalesReturnForm : AppCompatActivity() {
 
     var mAdapter: ProductAdapter? = null
     private var searchManager: SearchManager? = null
+    private var searchTimer: CountDownTimer? = null
+    private var searchCall: Call<Productsresponse>? = null
     var items = ArrayList<Results>()
     var itemsData: List<Results> = ArrayList<Results>()
 
@@ -57,13 +59,11 @@ class SalesReturnForm : AppCompatActivity() {
     fun getSearchedProductDetails1(query: String) {
         val waitingTime = 300
         // Works as a 300 ms delay: onTick does nothing and the work happens in onFinish. Every
-        // qualifying keystroke starts its own timer and none are cancelled, so each one can issue
-        // its own request.
-        object : CountDownTimer(waitingTime.toLong(), 100) {
+        // qualifying keystroke cancels the pending timer and starts a new one, and each new
+        // request cancels the previous one.
+        searchTimer?.cancel()
+        searchTimer = object : CountDownTimer(waitingTime.toLong(), 100) {
             override fun onFinish() {
-                mShimmerViewContainersa!!.startShimmer()
-                mShimmerViewContainersa!!.visibility = View.VISIBLE
-                recyclerApprovalListqs.visibility = View.GONE
                 if (query != null) {
 
                     // Reads the text again when the timer finishes instead of using the parameter.
@@ -79,6 +79,9 @@ class SalesReturnForm : AppCompatActivity() {
                         // Needs at least 3 characters after trimming. onQueryTextChange checks the
                         // untrimmed length, so "ab " gets past that check but stops here.
                         if (qu.trim().toString().length >= 3) {
+                            mShimmerViewContainersa!!.startShimmer()
+                            mShimmerViewContainersa!!.visibility = View.VISIBLE
+                            recyclerApprovalListqs.visibility = View.GONE
                             // The client ID must be set in MainActivity.userSettings, or the !!
                             // throws before any request is made.
                             val searchVal = ProductSearch(
@@ -88,6 +91,7 @@ class SalesReturnForm : AppCompatActivity() {
                                 searchView.getQuery().toString().trim(), 0, 0
                             )
                             RetrofitService.create(applicationContext).getSearchProducts(searchVal)
+                                .also { searchCall?.cancel(); searchCall = it }
                                 .enqueue(object : Callback<Productsresponse> {
                                     override fun onResponse(
                                         call: Call<Productsresponse?>,
