@@ -302,10 +302,15 @@ class SalesReturnReport : AppCompatActivity() {
         datePicker.show()
     }
 
+    override fun onDestroy() {
+        returnAdapter = null
+        super.onDestroy()
+    }
+
     private fun fetchData() {
 
-        // The adapter is stored in the companion object, so it outlives this activity instance and
-        // is replaced on every fetch.
+        // The adapter is stored in the companion object. It is replaced on every fetch and
+        // released when this activity is destroyed.
         returnAdapter = AllReturnAdapter(this@SalesReturnReport, listAllReturns)
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view_all_order)
         recyclerView!!.adapter = returnAdapter
