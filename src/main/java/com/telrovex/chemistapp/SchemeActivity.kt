@@ -237,6 +237,9 @@ class SchemeActivity : AppCompatActivity() {
 
     private fun initComponent() {
         searchmode = false;
+        previousTotal = 0
+        loading = true
+        startindex = 1
         val layoutManager = LinearLayoutManager(applicationContext)
         val recycler_view = findViewById<RecyclerView>(R.id.recyclerView)
         recycler_view.layoutManager = layoutManager
@@ -493,7 +496,7 @@ class SchemeActivity : AppCompatActivity() {
             // text already reflects the final quantity. The stored amount is parsed back from that
             // formatted text.
             model.finalamt =
-                dialogamt!!.text.toString().toDouble()
+                DecimalFormat("#.##").parse(dialogamt!!.text.toString())!!.toDouble()
             model.eRPCode = product.erpCode
             model.stockistId = product.stockistId
             model.eRPID = product.erpid
@@ -616,6 +619,9 @@ class SchemeActivity : AppCompatActivity() {
             }
 
             override fun onQueryTextChange(s: String): Boolean {
+                // Emptying the query, as collapsing does, leaves search mode to the collapse
+                // listener.
+                if (s.isEmpty()) return true
                 // In this flavor a stockist must be chosen first; selectedStockistID 0 means none
                 // is selected.
                 if (BuildConfig.FLAVOR=="orderGenieChemist" && selectedStockistID==0){
@@ -643,7 +649,7 @@ class SchemeActivity : AppCompatActivity() {
 
 
         // Collapsing this item leaves search mode and reloads page 1 for the current stockist.
-        menuItem.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
+        myActionMenuItem2.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
             override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
 
                 searchmode=false;
@@ -659,8 +665,6 @@ class SchemeActivity : AppCompatActivity() {
         // Clearing the search collapses it and reloads the full list from page 1.
         btnClear.setOnClickListener {
             myActionMenuItem2.collapseActionView()
-            searchmode=false;
-            initComponent()
         }
         return true
     }
@@ -919,6 +923,7 @@ class SchemeActivity : AppCompatActivity() {
                 val recycler_view = activity.findViewById<RecyclerView>(R.id.recyclerView)
                 recycler_view.adapter = activity.mAdapter
                 // Requests the next page when the list is scrolled close to its end
+                recycler_view.clearOnScrollListeners()
                 recycler_view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         super.onScrolled(recyclerView, dx, dy)
