@@ -56,7 +56,7 @@ class SchemeSearchProductTimer(
                         activity.findViewById<LinearLayout>(R.id.nodata).visibility = View.GONE
                     }
                     // The loop keeps iterating the list read at its start, even though items is
-                    // reassigned inside it. If no entry passes, items keeps the full response.
+                    // reassigned inside it. items is set to the filtered list after the loop.
                     for (iterator: Results in activity.items!!) {
                         // Lowercased so "Scheme" and "SCHEME" are both excluded.
                         val scheme: String = iterator.scheme.lowercase()
@@ -68,6 +68,7 @@ class SchemeSearchProductTimer(
                             activity.mAdapter.notifyDataSetChanged()
                         }
                     }
+                    activity.items = buildings
                 }
 
                 //Attaches items to adapter
