@@ -51,7 +51,7 @@ class SearchedProductTimer(
             // gives "para", and "ab" stays "ab".
             charSearch = query!!.substring(0, Math.min(query.length,4))
 
-        // charSearch is only null-checked; the request below reads the SearchView text instead.
+        // For request code 100 the request below sends charSearch; otherwise it reads the SearchView text.
         if ((charSearch) != null)
         {
             // Blank text after trimming shows the search graphics instead of calling the server.
@@ -64,17 +64,18 @@ class SearchedProductTimer(
             }
             else if (activity.findViewById<SearchView>(R.id.searchView).query.toString().trim().length >= 3)
             {
-                // Text of one or two characters after trimming matches neither branch, so the
-                // shimmer started above stays visible and all lists stay hidden.
+                // Text of one or two characters after trimming is handled by the else branch below.
                 Log.e("selectedStockistID",activity.selectedStockistID.toString())
+                val searchText = if (activity.getREQ_CODE() == 100) charSearch.trim() else activity.findViewById<SearchView>(R.id.searchView).query.toString().trim()
                 // clientID!! throws if user settings have no client ID.
-                val sp = ProductSearch(MainActivity.userSettings.clientID!!, "SEARCH", activity.getType(), activity.findViewById<SearchView>(R.id.searchView).query.toString().trim(), activity.selectedStockistID,activity.inStock)
+                val sp = ProductSearch(MainActivity.userSettings.clientID!!, "SEARCH", activity.getType(), searchText, activity.selectedStockistID,activity.inStock)
                 RetrofitService.Factory.create(activity.applicationContext).getSearchProducts(sp).enqueue(object : Callback<Productsresponse> {
 
                     override fun onResponse(call: Call<Productsresponse>, response: Response<Productsresponse>) {
-                        // A null body skips every view update, including stopping the shimmer, and
-                        // only shows a toast.
-                        if (response.body() != null) {
+                        // A successful reply with a null body only stops the shimmer and shows a toast.
+                        activity.findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).stopShimmer()
+                        activity.findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).visibility = View.GONE
+                        if (response.body() != null || !response.isSuccessful) {
                             if (response.isSuccessful) {
                                 activity.findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).stopShimmer()
                                 activity.findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).visibility = View.GONE
@@ -113,13 +114,20 @@ class SearchedProductTimer(
 
                     }
 
-                    // Failure hides the list but leaves the shimmer running.
+                    // Failure hides the list and the shimmer.
                     override fun onFailure(call: Call<Productsresponse>, t: Throwable) {
+                        activity.findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).stopShimmer()
+                        activity.findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).visibility = View.GONE
                         activity.findViewById<LinearLayout>(R.id.productdatalist).visibility = View.GONE
                         activity.findViewById<LinearLayout>(R.id.nodata).visibility = View.VISIBLE
 
                     }
                 })
+            }
+            else {
+                activity.findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).stopShimmer()
+                activity.findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).visibility = View.GONE
+                activity.findViewById<LinearLayout>(R.id.searchgraphics).visibility = View.VISIBLE
             }
         }
     }
