@@ -113,7 +113,7 @@ class SurveyActivity : AppCompatActivity(),ViewPager.OnPageChangeListener,View.O
 
                         supportFragmentManager.beginTransaction()
                             .replace(R.id.survey_container, startSurveyFragment,"BeginSurvey")
-                            .commit()
+                            .commitAllowingStateLoss()
                         // commit() is asynchronous, so the start fragment may attach after the
                         // pager is bound.
                         bindDataToViews(surveyQuestions)}
@@ -269,6 +269,7 @@ class SurveyActivity : AppCompatActivity(),ViewPager.OnPageChangeListener,View.O
                 // On the last page the button reads "submit" and sends the collected answers
                 if (findViewById<TextView>(R.id.next_button).text.toString().equals(resources.getString(R.string.submit_button_text),true))
                 {
+                    findViewById<TextView>(R.id.next_button).isEnabled = false
                     ansJson.addProperty("SurveyId", surveyId)
                     ansJson.addProperty("UserID", MainActivity.userSettings.clientID)
                     ansJson.add("Result", ansJsonArray)
@@ -286,6 +287,7 @@ class SurveyActivity : AppCompatActivity(),ViewPager.OnPageChangeListener,View.O
 
                                 showSuccessDialog()
                             } else {
+                                findViewById<TextView>(R.id.next_button).isEnabled = true
                                 CommonUtils.showToast(this@SurveyActivity, getString(R.string.survey_not_inserted_msg))
                             }
 
@@ -293,6 +295,7 @@ class SurveyActivity : AppCompatActivity(),ViewPager.OnPageChangeListener,View.O
 
                         override fun onFailure(call: Call<SaveSurveyAnswer>, t: Throwable) {
                             // A failed submit swaps the data layout for the no-data layout.
+                            findViewById<TextView>(R.id.next_button).isEnabled = true
                             findViewById<LinearLayout>(R.id.datafound).visibility = View.GONE
                             findViewById<LinearLayout>(R.id.nodata).visibility = View.VISIBLE
                             ProgressDialogFragment.hideProgressBar(this@SurveyActivity)
