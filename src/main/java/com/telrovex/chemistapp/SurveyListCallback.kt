@@ -50,8 +50,8 @@ internal class SurveyListCallback(private val activity: SurveyStartActivity) : C
             noDataLayout.visibility = View.VISIBLE
             CommonUtils.showToast(activity, activity.getString(R.string.try_agin_msg))
         } else {
-            // Only a non-null list with zero entries counts as "no surveys" here.
-            if (surveyList.result != null && surveyList.result?.size == 0) {
+            // A missing list or a list with zero entries counts as "no surveys" here.
+            if (surveyList.result == null || surveyList.result?.size == 0) {
                 val emptyDataFoundLayout: LinearLayout = this.activity.findViewById(R.id.datafound)
                 emptyDataFoundLayout.visibility = View.GONE
                 val emptyNoDataLayout: LinearLayout = this.activity.findViewById(R.id.nodata)
