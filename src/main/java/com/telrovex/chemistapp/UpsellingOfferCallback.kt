@@ -74,16 +74,17 @@ class UpsellingOfferCallback(private val activity: NewOrderActivity): Callback<G
     }
 
     /**
-     * Only IOException failures restore the UI; any other throwable leaves the shimmer running and
-     * the input disabled.
+     * Every failure restores the UI; IOException failures show the no-internet notice, others a toast.
      */
     override fun onFailure(call: Call<GetAllSchemesResponse>, t: Throwable) {
+        activity.findViewById<ShimmerFrameLayout>(R.id.mShimmarData).stopShimmer()
+        activity.findViewById<ShimmerFrameLayout>(R.id.mShimmarData).visibility = View.GONE
+        activity.findViewById<ImageButton>(R.id.btnSpeak).isEnabled = true
+        activity.editText_data.isEnabled = true
         if (t is IOException) {
-            activity.findViewById<ShimmerFrameLayout>(R.id.mShimmarData).stopShimmer()
-            activity.findViewById<ShimmerFrameLayout>(R.id.mShimmarData).visibility = View.GONE
-            activity.findViewById<ImageButton>(R.id.btnSpeak).isEnabled = true
-            activity.editText_data.isEnabled = true
             Helper().nointernet(activity)
+        } else {
+            CommonUtils.showToast(activity, t.localizedMessage ?: t.toString())
         }
     }
 }
