@@ -234,7 +234,7 @@ class UpsellingOffersActivity : AppCompatActivity() {
                     )
                 } else {
                     // Disabled before the request so repeated taps cannot send the order twice. It
-                    // is re-enabled only when the server replies with a non-success status.
+                    // is re-enabled when the order does not succeed.
                     findViewById<Button>(R.id.placeOrder).isEnabled = false
                     generateOrder()
 
@@ -320,9 +320,9 @@ class UpsellingOffersActivity : AppCompatActivity() {
                     response: Response<OrderResponse?>
                 ) {
                     val lr = response.body()
-                    // A null body throws here. Any status other than "success" keeps the user on
-                    // this screen with the server message.
-                    if (lr!!.status == "success") {
+                    // A null body, like any status other than "success", keeps the user on
+                    // this screen with a message.
+                    if (lr != null && lr.status == "success") {
                         CommonUtils.showToast(
                             this@UpsellingOffersActivity,
                             lr.message.toString()
@@ -343,7 +343,7 @@ class UpsellingOffersActivity : AppCompatActivity() {
                         findViewById<Button>(R.id.placeOrder).isEnabled = true
                         CommonUtils.showToast(
                             this@UpsellingOffersActivity,
-                            lr.message.toString()
+                            lr?.message?.toString() ?: getString(R.string.try_agin_msg)
                         )
                     }
                 }
@@ -356,8 +356,8 @@ class UpsellingOffersActivity : AppCompatActivity() {
                         this@UpsellingOffersActivity,
                         t.message.toString()
                     )
-                    // After a transport failure the order button stays disabled.
-                    findViewById<Button>(R.id.placeOrder).isEnabled = false
+                    // After a transport failure the order button is enabled again for a retry.
+                    findViewById<Button>(R.id.placeOrder).isEnabled = true
 
                 }
             })
