@@ -337,7 +337,7 @@ class SchemeSellingActivity : AppCompatActivity(), SearchView.OnQueryTextListene
                             }
 
                         } else {
-                            if (sellingSchemeFilter != 0 && (items != null || items!!.isNotEmpty())) {
+                            if (sellingSchemeFilter != 0 && (items != null && items!!.isNotEmpty())) {
                                 Helper().sweetAlertWarning(this@SchemeSellingActivity, "No more Product !!")
                             } else {
                                 Helper().sweetAlertWarning(this@SchemeSellingActivity, "Products not in stock !!")
@@ -898,6 +898,7 @@ class SchemeSellingActivity : AppCompatActivity(), SearchView.OnQueryTextListene
                 dialog.show()
                 findViewById<TextView>(R.id.selectstockist).setOnClickListener {
                     dialog.dismiss()
+                    showDialog(stockistList)
                 }
             }
 
