@@ -41,6 +41,7 @@ class UpSellingOfferListCallback(private val activity: SchemeSellingActivity) : 
                 activity.nodata.visibility = View.GONE
             }
         } else {
+            ProgressDialogFragment.hideProgressBar(activity)
             try {
                 val errors = response.errorBody()!!.string()
                 Toast.makeText(activity, errors, Toast.LENGTH_LONG).show()
@@ -69,12 +70,15 @@ class UpSellingOfferListCallback(private val activity: SchemeSellingActivity) : 
 
     override fun onFailure(call: Call<GetAllSchemesResponse>, t: Throwable) {
 
-        // Only an IOException hides the progress bar and shows the no-internet screen; other
-        // throwables get no handling here.
+        // An IOException hides the progress bar and shows the no-internet screen; other
+        // throwables hide the progress bar and show their message.
         if (t is IOException) {
             val helper = Helper()
             ProgressDialogFragment.hideProgressBar(activity)
             helper.nointernet(activity)
+        } else {
+            ProgressDialogFragment.hideProgressBar(activity)
+            Toast.makeText(activity, t.message ?: t.toString(), Toast.LENGTH_LONG).show()
         }
 
     }
