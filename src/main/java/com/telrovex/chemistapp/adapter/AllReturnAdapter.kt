@@ -82,11 +82,10 @@ class AllReturnAdapter(var context: Context, data: ArrayList<AllReturnModel>) : 
                         }
                     }
                 }
-                // Filter runs performFiltering on a worker thread, so mFilterData is set here off
-                // the main thread and set again in publishResults.
-                mFilterData = filteredList
+                // Filter runs performFiltering on a worker thread, so mFilterData is only set
+                // on the main thread in publishResults.
                 val filterResults = FilterResults()
-                filterResults.values = mFilterData
+                filterResults.values = filteredList
                 return filterResults
             }
 
