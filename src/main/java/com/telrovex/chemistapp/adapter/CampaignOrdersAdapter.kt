@@ -91,9 +91,10 @@ class CampaignOrdersAdapter(
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
+                val result: List<CampaignOrdersResponse>
                 // An empty query restores the full list.
                 if (charString.length == 0) {
-                    itemsFiltered = items
+                    result = items
                 } else {
 
                     val filteredList = ArrayList<CampaignOrdersResponse>()
@@ -110,13 +111,13 @@ class CampaignOrdersAdapter(
 
                     // When nothing matches, the result is an empty list, which shows zero rows.
                     if (filteredList.size > 0)
-                        itemsFiltered = filteredList
+                        result = filteredList
                     else
-                        itemsFiltered = ArrayList()
+                        result = ArrayList()
                 }
 
                 val filterResults = Filter.FilterResults()
-                filterResults.values = itemsFiltered
+                filterResults.values = result
                 return filterResults
             }
 
