@@ -80,11 +80,12 @@ class CartAdapter(cartList: MutableList<CartModel>,internal var listener: CostCh
         val cptr = item!![position].cptr
         holder.orgprice.text= "Rs. " + format.format(cptr)
         holder.stockValue.text="In-Stock - " + item!![position].stock_qty
+        holder.qtyWatcher?.let { holder.cartqty.removeTextChangedListener(it) }
         holder.cartqty.setText(item!![position].cqty.toString())
         holder.cptr.text="Rs. " + format.format(item!![position].cptr * item!![position].cqty)
 
 
-        holder.cartqty.addTextChangedListener(object:TextWatcher{
+        holder.qtyWatcher = object:TextWatcher{
             override fun beforeTextChanged(s:CharSequence, p1:Int, p2:Int, p3:Int){
 
             }
@@ -227,7 +228,8 @@ class CartAdapter(cartList: MutableList<CartModel>,internal var listener: CostCh
 
             }
 
-        })
+        }
+        holder.cartqty.addTextChangedListener(holder.qtyWatcher)
 
 
         holder.cartqty.onFocusChangeListener= object :View.OnFocusChangeListener{
@@ -287,6 +289,7 @@ class CartAdapter(cartList: MutableList<CartModel>,internal var listener: CostCh
         var close: TextView
 
         var  getCartQty: String
+        var qtyWatcher: TextWatcher? = null
         init {
             cproductname = itemView.findViewById(R.id.cproductname)
             cpack = itemView.findViewById(R.id.cpacksize)
@@ -362,7 +365,11 @@ class CartAdapter(cartList: MutableList<CartModel>,internal var listener: CostCh
             // A new database instance is built for every saved edit.
             val productDatabase = Room.databaseBuilder(MyApp.context, ChemistAppDatabase::class.java, "ChemistDB")
                     .build()
-            productDatabase.getProductDao().insert(params[0])
+            try {
+                productDatabase.getProductDao().insert(params[0])
+            } finally {
+                productDatabase.close()
+            }
 
         }
     }
