@@ -71,6 +71,10 @@ class CustomAdapter(
         {
             holder.ls.setBackground(ContextCompat.getDrawable(MyApp.context, R.drawable.green_background_back_slab5))
         }
+        else
+        {
+            holder.ls.setBackground(holder.defaultBackground)
+        }
 
 
     }
@@ -83,6 +87,7 @@ class CustomAdapter(
         val maxOrderValue: TextView = itemView.findViewById(R.id.t2)
         val minOrderValue:Button = itemView.findViewById(R.id.t1)
         val ls:LinearLayout = itemView.findViewById(R.id.l1)
+        val defaultBackground = ls.background
         val layout_here:LinearLayout = itemView.findViewById(R.id.layout_here)
 
     }
