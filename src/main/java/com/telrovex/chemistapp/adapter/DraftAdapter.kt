@@ -74,6 +74,7 @@ class DraftAdapter( cartList: List<DraftDetail>, listener: CostChangedListener?)
         val org = orderitem.ptrRate
 
         holder.orgprice.setText("Rs. " + df.format(org))
+        holder.qtyWatcher?.let { holder.cartqty.removeTextChangedListener(it) }
         holder.cartqty.setText(orderitem.cqty.toString())
         val cqty = holder.cartqty.text.toString()
 
@@ -83,7 +84,7 @@ class DraftAdapter( cartList: List<DraftDetail>, listener: CostChangedListener?)
 
 
 
-        holder.cartqty.addTextChangedListener(object : TextWatcher {
+        holder.qtyWatcher = object : TextWatcher {
             override fun onTextChanged(cs: CharSequence, arg1: Int, arg2: Int, arg3: Int) {
                 // Only typing in a focused field is checked. The setText above runs without focus,
                 // so binding does not trigger validation or a save.
@@ -119,7 +120,7 @@ class DraftAdapter( cartList: List<DraftDetail>, listener: CostChangedListener?)
                                 maxqty = Integer.parseInt(max0)
                                 // With maxqty 6: 12 is accepted, 8 fails as over 6 but not a
                                 // multiple, and 4 fails as below 6.
-                                if (holder.cartqty.text.toString().toInt() % maxqty == 0) {
+                                if (holder.cartqty.text.toString().toInt() % maxqty == 0 && holder.cartqty.text.toString().toInt() != 0) {
                                     holder.qtyupdate.setText(holder.cartqty.text.toString())
                                     holder.cartqty.setBackgroundResource(R.drawable.simpleeditfieldgrey)
                                     val snackbar = Snackbar
@@ -149,8 +150,8 @@ class DraftAdapter( cartList: List<DraftDetail>, listener: CostChangedListener?)
                                     item[position].validator = 1
                                 }
 
-                                // Zero passes the modulo test above, so this later check still
-                                // marks the row invalid.
+                                // Zero is not accepted by the multiple test above, and this later
+                                // check marks the row invalid.
                                 if (holder.cartqty.text.toString().toInt() == 0) {
                                     holder.cartqty.setBackgroundResource(R.color.colorAccentLight)
                                     val snackbar = Snackbar
@@ -237,7 +238,8 @@ class DraftAdapter( cartList: List<DraftDetail>, listener: CostChangedListener?)
             override fun afterTextChanged(arg0: Editable) {
 
             }
-        })
+        }
+        holder.cartqty.addTextChangedListener(holder.qtyWatcher)
 
 
         // On any focus change, an empty field is refilled with the row's last stored quantity.
@@ -317,6 +319,7 @@ class DraftAdapter( cartList: List<DraftDetail>, listener: CostChangedListener?)
         var orgprice: TextView
         var containerMain: View
         var close: TextView
+        var qtyWatcher: TextWatcher? = null
 
 
         init {
@@ -361,7 +364,11 @@ class DraftAdapter( cartList: List<DraftDetail>, listener: CostChangedListener?)
                 "ChemistDB"
             ).build()
 
-            db.getProductDao().insertDraft(params[0])
+            try {
+                db.getProductDao().insertDraft(params[0])
+            } finally {
+                db.close()
+            }
         }
 
 
