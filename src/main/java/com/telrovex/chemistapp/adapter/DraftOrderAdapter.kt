@@ -40,6 +40,7 @@ class DraftOrderAdapter(
         holder.items.text = draftOrderList.get(position).items!!.toString() + " Items"
         holder.amount.text = "Rs. ${draftOrderList.get(position).amount.toString()}"
         holder.draftdate.text = draftOrderList.get(position).docDate
+        holder.checkbox.isChecked = itemStateArray[position, false]
 
         holder.close.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
