@@ -82,6 +82,7 @@ class LoylatyProgramKartAdapter(
                 val quantity = quntitytv.text.toString()
                 usersDBHelper.cartincrese(user.id.toString(), quantity.toInt())
                 val qcal = quantity.toInt()
+                user.quntity = (qcal + 1).toString()
                 quntitytv.text = (qcal + 1).toString()
             }
             decreament.setOnClickListener {
@@ -91,6 +92,7 @@ class LoylatyProgramKartAdapter(
                 if (qcal > 1) {
                     usersDBHelper.cartdecrese(user.id.toString(), quantity.toInt())
                     val qcal1 = quantity.toInt()
+                    user.quntity = (qcal1 - 1).toString()
                     quntitytv.text = (qcal1 - 1).toString()
                 }
             }

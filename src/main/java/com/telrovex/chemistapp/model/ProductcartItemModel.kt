@@ -9,5 +9,5 @@ data class  ProductcartItemModel(
     val price: String?,
     val id: String?,
     val image: String?,
-    val quntity: String?
+    var quntity: String?
 )
