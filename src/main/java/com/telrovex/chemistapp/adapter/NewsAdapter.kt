@@ -71,7 +71,7 @@ class NewsAdapter(private val newsList: List<NewsModel>) : RecyclerView.Adapter<
             }
 
 
-            Picasso.get().load(Constants.BASE_URL).resize(80, 80)
+            Picasso.get().load(if (!newsList[position].image.isNullOrEmpty()) newsList[position].image else Constants.BASE_URL).resize(80, 80)
                 .placeholder(R.drawable.loadingimg).into(holder.newsimg)
         }
         else {
