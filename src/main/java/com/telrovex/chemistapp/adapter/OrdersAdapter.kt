@@ -171,9 +171,10 @@ class OrdersAdapter (private var context: Activity?, private val items: List<Pla
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
+                val resultList: List<PlacedOrders>
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    itemsFiltered = items
+                    resultList = items
                 } else {
                     val filteredList = ArrayList<PlacedOrders>()
                     for (row in items) {
@@ -186,14 +187,14 @@ class OrdersAdapter (private var context: Activity?, private val items: List<Pla
                     }
                     // With no matches the list becomes empty, so getItemCount returns zero.
                     if(filteredList.size>0){
-                        itemsFiltered = filteredList
+                        resultList = filteredList
                     }else{
-                        itemsFiltered = ArrayList<PlacedOrders>()
+                        resultList = ArrayList<PlacedOrders>()
                     }
 
                 }
                 val filterResults = FilterResults()
-                filterResults.values = itemsFiltered
+                filterResults.values = resultList
                 return filterResults
             }
             override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {
