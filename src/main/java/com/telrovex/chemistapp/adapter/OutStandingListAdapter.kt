@@ -101,9 +101,9 @@ class OutStandingListAdapter(var context: Context, var outstandingList: ArrayLis
             }
 
             override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
-                // With zero matches the current list is kept, so a query that finds nothing leaves
-                // the previous rows on screen.
-                if (results != null && results.count > 0) {
+                // With no result values (a null constraint) the current list is kept; a query that
+                // finds nothing shows an empty list.
+                if (results != null && results.values != null) {
                     outstandingList = results.values as ArrayList<Outstandings>
                     notifyDataSetChanged()
                 } else {
