@@ -86,10 +86,11 @@ class OutstandingAdapter( private val outstandingList: List<Outstandings>): Recy
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
+                val result: List<Outstandings>
                 // An empty query restores the full list. Otherwise a row is kept if its stockist
                 // name contains the query anywhere, so "lab" matches "Global Labs".
                 if (charString.isEmpty()) {
-                    outstandingFiltered = outstandingList
+                    result = outstandingList
                 } else {
                     val filteredList = ArrayList<Outstandings>()
                     for (row in outstandingList) {
@@ -100,12 +101,11 @@ class OutstandingAdapter( private val outstandingList: List<Outstandings>): Recy
                             filteredList.add(row)
                         }
                     }
-                    // The field is set here and is also handed to publishResults through
-                    // filterResults.
-                    outstandingFiltered = filteredList
+                    // The list is handed to publishResults through filterResults.
+                    result = filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = outstandingFiltered
+                filterResults.values = result
                 return filterResults
             }
 
