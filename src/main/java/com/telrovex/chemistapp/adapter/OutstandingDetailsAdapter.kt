@@ -15,6 +15,8 @@ import com.telrovex.chemistapp.OutstandingDetailsActivity
 import com.telrovex.chemistapp.R
 import com.telrovex.chemistapp.model.OutstandingDetail
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * Lists outstanding invoices and spreads the amount shown in txtAmountToPay over the rows the user
@@ -60,7 +62,7 @@ class OutstandingDetailsAdapter(
 
     override fun onBindViewHolder(holder: SchemesViewHolder, position: Int) {
         // Keeps at most two fraction digits, e.g. 30.299999999999997 becomes "30.3".
-        val df = DecimalFormat("#.##")
+        val df = DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US))
         val items = items[position]
         holder.invID.text = items.invoiceNo
         holder.invItems.text = items.items!!.toString() + " Items"
@@ -69,6 +71,10 @@ class OutstandingDetailsAdapter(
         // Holders are reused, so the checkbox is reset from itemStateArray rather than kept from
         // the previous row.
         holder.checkbox.isChecked = itemStateArray.get(position, false)
+        if (!itemStateArray.get(position, false)) {
+            holder.txtPaidStatus.visibility = View.GONE
+            holder.txtBalAmount.visibility = View.GONE
+        }
         holder.checkbox.text = this.items[position].position.toString()
         holder.lytItem.setOnClickListener {
             // Selecting an invoice settles it from the remaining amount to pay, fully or partially;
