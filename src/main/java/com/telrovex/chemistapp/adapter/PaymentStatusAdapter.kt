@@ -28,9 +28,10 @@ class PaymentStatusAdapter(private val paymentStatusList : List<PaymentStatus>) 
 
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
+                val result: List<PaymentStatus>
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    paymentStatusFilter = paymentStatusList
+                    result = paymentStatusList
                 } else {
                     val filteredList = ArrayList<PaymentStatus>()
                     for (row in paymentStatusList) {
@@ -41,11 +42,11 @@ class PaymentStatusAdapter(private val paymentStatusList : List<PaymentStatus>) 
                         }
                     }
 
-                    paymentStatusFilter = filteredList
+                    result = filteredList
                 }
 
                 val filterResults = FilterResults()
-                filterResults.values = paymentStatusFilter
+                filterResults.values = result
                 return filterResults
             }
 
