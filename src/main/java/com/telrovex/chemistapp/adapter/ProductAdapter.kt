@@ -68,6 +68,7 @@ class ProductAdapter(var items: List<Results>) : RecyclerView.Adapter<ProductAda
             // Color.parseColor throws on a string it cannot parse, and the catch below then ends
             // binding for this row.
             if (schemes.colorCode != "") {
+                holder.stockcolorvisible.visibility = View.VISIBLE
                 Log.d("colorcode", schemes.colorCode)
                 var colors = ColorStateList.valueOf(Color.parseColor(schemes.colorCode))
                 holder.stockcolorvisible.buttonTintList = colors
@@ -182,10 +183,11 @@ class ProductAdapter(var items: List<Results>) : RecyclerView.Adapter<ProductAda
                 // The trim drops leading and trailing characters up to and including space, which
                 // covers control characters too.
                 val str = charSequence.toString().trim { it <= ' ' }
+                val result: List<Results>
 
                 // An empty query or the "All Stockists" choice restores the full list.
                 if (str.isEmpty() || str == "All Stockists") {
-                    itemsFiltered = items
+                    result = items
                 } else {
                     val filteredList: MutableList<Results> = ArrayList()
                     // A query equal to the client ID filters by stockist only
@@ -228,14 +230,10 @@ class ProductAdapter(var items: List<Results>) : RecyclerView.Adapter<ProductAda
                             }
                         }
                     }
-                    itemsFiltered = if (!itemsFiltered.isEmpty()) {
-                        filteredList
-                    } else {
-                        items
-                    }
+                    result = filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = itemsFiltered
+                filterResults.values = result
                 return filterResults
             }
 
