@@ -189,10 +189,11 @@ class ProductAdapterColor(
 
                 // Trims every character up to and including space, control characters too.
                 val key = charSequence.toString().trim { it <= ' ' }
+                val result: List<Results>
 
                 // An empty key or "All Stockists" restores the full list.
                 if (key.isEmpty() || key == "All Stockists") {
-                    itemsFiltered = items
+                    result = items
                 } else {
                     val filteredList = ArrayList<Results>()
                     // A key equal to the client ID matches stockist names only. Other keys match
@@ -219,14 +220,10 @@ class ProductAdapterColor(
                         }
                     }
 
-                    itemsFiltered = if (itemsFiltered.isEmpty()) {
-                        items
-                    } else {
-                        filteredList
-                    }
+                    result = filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = itemsFiltered
+                filterResults.values = result
                 return filterResults
             }
 
