@@ -151,8 +151,9 @@ class RewardOrderAdapter(private val items: List<RewardData>) : RecyclerView.Ada
              */
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
+                val result: List<RewardData>
                 if (charString.isEmpty()) {
-                    itemsFiltered = items
+                    result = items
                 } else {
                     val filteredList = ArrayList<RewardData>()
                     for (row in items) {
@@ -166,15 +167,15 @@ class RewardOrderAdapter(private val items: List<RewardData>) : RecyclerView.Ada
 
                     // An empty match list is still published, so the view shows no rows.
                     if (filteredList.size > 0) {
-                        itemsFiltered = filteredList
+                        result = filteredList
                     } else {
-                        itemsFiltered = filteredList
+                        result = filteredList
                     }
 
                 }
 
                 val filterResults = Filter.FilterResults()
-                filterResults.values = itemsFiltered
+                filterResults.values = result
                 return filterResults
             }
 
