@@ -48,14 +48,20 @@ class StockistAdapter(private val stockistList: List<Stockists>) : RecyclerView.
         val model = stockistListFull.get(position)
         holder.name.text = model.clientLegalName
 
-        // The address is set only when it is neither null nor the literal text "null".
+        // The address is set only when it is neither null nor the literal text "null"; otherwise
+        // it is cleared.
         if (model.clientAddress != null && model.clientAddress != "null") {
             holder.address.setText(model.clientAddress)
+        } else {
+            holder.address.text = ""
         }
         val status: String? = model.activeStatus
+        holder.image.setImageDrawable(null)
+        holder.statustext.text = ""
+        holder.statustext.setBackgroundResource(0)
         if (status != null) {
-            // Status values match exactly and case-sensitively; null or any other value sets no
-            // image, label or background.
+            // Status values match exactly and case-sensitively; null or any other value leaves
+            // the image, label and background cleared.
             when (status) {
                 "Request Pending" -> {
                     holder.image.setImageResource(R.drawable.call_2)
@@ -119,9 +125,9 @@ class StockistAdapter(private val stockistList: List<Stockists>) : RecyclerView.
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
-                // Also writes the displayed list on the filtering thread, before publishResults
-                // runs.
-                stockistListFull = if (charString.isEmpty()) {
+                // Builds the result on the filtering thread; publishResults replaces the displayed
+                // list.
+                val filtered = if (charString.isEmpty()) {
                     stockistList
                 } else {
                     val filteredList = ArrayList<Stockists>()
@@ -134,7 +140,7 @@ class StockistAdapter(private val stockistList: List<Stockists>) : RecyclerView.
                     filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = stockistListFull
+                filterResults.values = filtered
                 return filterResults
             }
 
