@@ -28,18 +28,16 @@ class SurveyAdapter(
     }
 
     /**
-     * Each bind stores this adapter's listener in the shared companion field, so the adapter bound
-     * last decides click handling.
+     * Each bind routes the row's click to this adapter's own listener.
      */
     override fun onBindViewHolder(holder: EmpHolder, position: Int) {
-        mItemClickListener = itemClick
         holder.tvFname.text = mEmpList[position].survey_name
         holder.tvitemDate.text = mEmpList[position].date_created
 
         holder.mView.setOnClickListener {
             // Reports the position captured at bind time, not the holder's current adapter
             // position.
-            mItemClickListener!!.onItemClick(position)
+            itemClick.onItemClick(position)
 
 
         }
