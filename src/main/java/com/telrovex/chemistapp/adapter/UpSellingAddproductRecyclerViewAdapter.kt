@@ -81,9 +81,8 @@ class UpSellingAddproductRecyclerViewAdapter constructor(items: List<GetAllSchem
             txtUpSellingDiscountProduct = view.findViewById(R.id.txt_up_selling_discount_product) as TextView
             txtDiscountOfferProduct = view.findViewById(R.id.txt_discount_offer_product) as TextView
             view.tag = this
-            // Every bind replaces this listener with the one set in onBindViewHolder, so the
-            // View.OnClickListener from setItemClickListener only applies until the holder's first
-            // bind.
+            // Every bind replaces this listener with the one set in onBindViewHolder, which also
+            // forwards clicks to the View.OnClickListener from setItemClickListener.
             containerMain.setOnClickListener(onItemClickListener)
         }
     }
@@ -110,9 +109,10 @@ class UpSellingAddproductRecyclerViewAdapter constructor(items: List<GetAllSchem
         holder.txtStockQuantity.setText("STOCK : " + schemes.Stock_Qty)
         holder.txtupseliing.setText(schemes.selling_type_name)
         val mode = schemes.legendMode_T
-        // legendMode_T must be non-null here, or binding throws a NullPointerException. Values
-        // other than 1, 2 and 3 leave the stock views as they were.
-        if (mode!! == 1) {
+        // A null legendMode_T, like values other than 1, 2 and 3, leaves the stock views as
+        // they were.
+        holder.txtNoStock.setVisibility(View.GONE)
+        if (mode == 1) {
             holder.txtStockQuantity.setVisibility(View.GONE)
             if (schemes.stock.equals("Low")) {
                 // Only these five exact, case-sensitive stock strings set the tint; any other
@@ -170,11 +170,15 @@ class UpSellingAddproductRecyclerViewAdapter constructor(items: List<GetAllSchem
         if (schemes.selling_type == null) {
 
         } else if (schemes.selling_type == 1) {
+            holder.llAllProduct.setVisibility(View.VISIBLE)
+            holder.llProductOffer.setVisibility(View.GONE)
             holder.txtUpSellingOffer.setText(schemes.discount)
             holder.txtofferprice.setText("Offer Price")
             holder.txtprice.setText("₹ " + schemes.offer_price)
             holder.purchaseQty.setText("SELLING QUANTITY : " + schemes.minQty)
         } else if (schemes.selling_type == 2) {
+            holder.llAllProduct.setVisibility(View.VISIBLE)
+            holder.llProductOffer.setVisibility(View.GONE)
             holder.txtofferprice.setText("Offer Price")
             // Unlike selling type 1, the price text here gets no currency prefix.
             holder.txtprice.setText(schemes.offer_price)
@@ -195,6 +199,7 @@ class UpSellingAddproductRecyclerViewAdapter constructor(items: List<GetAllSchem
                 // The click reports the row and the position captured at bind time, both taken
                 // from itemsFiltered, not items. setOnItemClickListener must be called before any
                 // click, or this throws a NullPointerException.
+                onItemClickListener?.onClick(v)
                 mOnItemClickListener!!.onItemClick(v, schemes, position)
             }
 
@@ -214,10 +219,11 @@ class UpSellingAddproductRecyclerViewAdapter constructor(items: List<GetAllSchem
              */
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
-                // itemsFiltered is assigned here as well as in publishResults. Filter runs this
+                // itemsFiltered is only assigned in publishResults. Filter runs this
                 // method off the main thread.
+                var resultList: List<GetAllSchemesSellingListResponse>
                 if (charString.length == 0) {
-                    itemsFiltered = items
+                    resultList = items
                 } else {
                     val filteredList: MutableList<GetAllSchemesSellingListResponse> = ArrayList()
                     for (row in items) {
@@ -226,13 +232,13 @@ class UpSellingAddproductRecyclerViewAdapter constructor(items: List<GetAllSchem
                         }
                     }
                     if (filteredList.size > 0) {
-                        itemsFiltered = filteredList
+                        resultList = filteredList
                     } else {
-                        itemsFiltered = ArrayList()
+                        resultList = ArrayList()
                     }
                 }
                 val filterResults = FilterResults()
-                filterResults.values = itemsFiltered
+                filterResults.values = resultList
                 return filterResults
             }
 
