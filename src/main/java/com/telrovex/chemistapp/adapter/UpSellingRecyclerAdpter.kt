@@ -119,6 +119,7 @@ class UpSellingRecyclerAdpter(private val items: List<GetAllSchemesSellingListRe
         holder.txtupseliing.text = schemes.selling_type_name
         // legendMode_T must be non-null or this throws. Mode 1 hides the stock count, mode 2 shows
         // it, and mode 3 swaps it for a YES/NO label.
+        holder.txt_no_stock.visibility = View.GONE
         if (schemes.legendMode_T!! == 1) {
             holder.txt_stock_quantity.visibility = View.GONE
             if (schemes.stock.equals("Low")) {
@@ -189,6 +190,8 @@ class UpSellingRecyclerAdpter(private val items: List<GetAllSchemesSellingListRe
         }
         // With a null selling_type, none of the offer views are written in this bind.
         if (schemes.selling_type != null) {
+            holder.ll_all_product.visibility = View.VISIBLE
+            holder.ll_prodct_offer.visibility = View.GONE
             if (schemes.selling_type == 1) {
                 // Type 1 prefixes the rupee sign to offer_price and shows discount as the offer
                 // text.
@@ -241,9 +244,10 @@ class UpSellingRecyclerAdpter(private val items: List<GetAllSchemesSellingListRe
              */
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
+                val result: List<GetAllSchemesSellingListResponse>
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    itemsFiltered = items
+                    result = items
                 } else {
                     val filteredList: MutableList<GetAllSchemesSellingListResponse> = ArrayList()
                     for (row in items) {
@@ -264,13 +268,13 @@ class UpSellingRecyclerAdpter(private val items: List<GetAllSchemesSellingListRe
                     }
                     // When no row matches, the result is an empty list, not the full list.
                     if (filteredList.size > 0) {
-                        itemsFiltered = filteredList
+                        result = filteredList
                     } else {
-                        itemsFiltered = ArrayList()
+                        result = ArrayList()
                     }
                 }
                 val filterResults = FilterResults()
-                filterResults.values = itemsFiltered
+                filterResults.values = result
                 return filterResults
             }
 
