@@ -13,6 +13,7 @@ abstract class DBChemist : RoomDatabase() {
 
 
     companion object {
+        @Volatile
         private var INSTANCE: DBChemist? = null
 
         fun getInstance(): DBChemist?
@@ -22,7 +23,7 @@ abstract class DBChemist : RoomDatabase() {
                     // Built on the application context so the database outlives any screen;
                     // changing the version without a migration drops and recreates tables, losing
                     // stored profiles.
-                    INSTANCE = Room.databaseBuilder(MyApp.getContext().getApplicationContext(),
+                    if (INSTANCE == null) INSTANCE = Room.databaseBuilder(MyApp.getContext().getApplicationContext(),
                         DBChemist::class.java, "ChemistDB")
                         .fallbackToDestructiveMigration()
                         .build()
