@@ -74,7 +74,7 @@ class DBHelperkits(context: Context) : SQLiteOpenHelper(
         val db = this.writableDatabase
         db.delete(
             UserEntry.TABLE_NAME,
-            UserEntry.COLUMN_USER_ID + " LIKE ?",
+            UserEntry.COLUMN_USER_ID + " = ?",
             arrayOf(userid)
         )
 
@@ -143,9 +143,9 @@ class DBHelperkits(context: Context) : SQLiteOpenHelper(
         }
 
         var userid: String
-        var name: String
-        var age: String
-        var image: String
+        var name: String?
+        var age: String?
+        var image: String?
         var quntity: String
         // moveToFirst is false on an empty table, so an empty list is returned.
         if (cursor!!.moveToFirst()) {
