@@ -59,6 +59,7 @@ class CampaignOrderFragment : Fragment() {
     private lateinit var searchView: SearchView
     private lateinit var dialog: Dialog
     lateinit var itemList:CampaignOrdersResponse
+    private var activeCall: Call<CampaignOrdersResponse>? = null
     private var sDate = "Pick start date"
     private var eDate = "Pick end date"
     private var startdate: String = ""
@@ -131,6 +132,8 @@ class CampaignOrderFragment : Fragment() {
             CampaignOrdersRequest(MainActivity.userSettings.clientID, enddate, startdate)
         Gson().toJson(params)
         val call = RetrofitService.Factory_2.create(MyApp.context).getCampaignOrders(params)
+        activeCall?.cancel()
+        activeCall = call
         // The response is handled asynchronously, so several calls can be in flight if filters are
         // applied quickly.
         call.enqueue(object : Callback<CampaignOrdersResponse> {
@@ -138,15 +141,15 @@ class CampaignOrderFragment : Fragment() {
                 call: Call<CampaignOrdersResponse>,
                 response: Response<CampaignOrdersResponse>
             ) {
-                // itemList is replaced only when a body arrived. On an error response, items keeps
-                // the previous list.
+                // itemList is replaced only when a body arrived. On an error response, items is
+                // cleared.
                 val res = response.body()
                 if (res != null) {
                     itemList = res
                 }
                 if (response.isSuccessful) {
 
-                    items= itemList.result
+                    items = res?.result ?: ArrayList()
                     recyclerView.visibility = View.VISIBLE
                     if (items.size == 0) {
                         recyclerView.visibility = View.GONE
@@ -172,6 +175,8 @@ class CampaignOrderFragment : Fragment() {
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
+                    items = ArrayList()
+                    Toast.makeText(MyApp.context, R.string.try_agin_msg, Toast.LENGTH_LONG).show()
                 }
                 // The adapter is rebuilt on every response, including error responses, so the list
                 // always reflects the current items.
@@ -204,7 +209,14 @@ class CampaignOrderFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<CampaignOrdersResponse>, t: Throwable) {
+                if (call.isCanceled) return
                 progressDialog.dismiss()
+                Toast.makeText(MyApp.context, R.string.try_agin_msg, Toast.LENGTH_LONG).show()
+                items = ArrayList()
+                mAdapter = CampaignOrdersAdapter(items)
+                recyclerView.adapter = mAdapter
+                recyclerView.visibility = View.GONE
+                nodata.visibility = View.VISIBLE
 
                 if (t is IOException) {
                 } else {
