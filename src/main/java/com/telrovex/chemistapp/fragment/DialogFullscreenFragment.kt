@@ -76,7 +76,7 @@ class DialogFullscreenFragment :DialogFragment() {
                             "Mobile No. : ${chemistInst.result!!.clientMobile}" + "\n" +
                             "Email Address : ${chemistInst.result!!.clientEmail}"
 
-                    chemistname.text = chemistInst.result!!.fullName!!.toUpperCase()
+                    chemistname.text = chemistInst.result!!.fullName?.toUpperCase()
                     chemistshop.text = chemistInst.result!!.clientLegalName
 
 
