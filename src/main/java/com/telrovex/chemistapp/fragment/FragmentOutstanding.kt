@@ -145,6 +145,7 @@ class FragmentOutstanding : Fragment() {
                 call: Call<OutstandingResponse?>,
                 response: Response<OutstandingResponse?>
             ) {
+                if (view == null) return
                 if (response.isSuccessful) {
                     progressDialog.dismiss()
                     outstandingList = response.body()!!.result
@@ -302,9 +303,7 @@ class FragmentOutstanding : Fragment() {
 
             override fun onQueryTextChange(query: String): Boolean {
                 // filter recycler view when text is changed
-                if (query.isNotEmpty()) {
-                    mAdapter.filter.filter(query)
-                }
+                mAdapter.filter.filter(query)
                 return false
             }
         })
@@ -321,6 +320,7 @@ class FragmentOutstanding : Fragment() {
      */
     override fun onPause() {
         super.onPause()
+        if (::progressDialog.isInitialized) progressDialog.dismiss()
         hideDialog()
     }
 
