@@ -119,7 +119,7 @@ class FragmentStockist : Fragment() {
 
                     // Replaces the list object rather than filling it, so the adapter built below
                     // receives this response's list.
-                    stockistList = stockistlist.result
+                    stockistList = response.body()?.result ?: stockistList
 
                     recyclerView.setVisibility(View.VISIBLE)
                     if (stockistList.isEmpty()) {
@@ -219,10 +219,10 @@ class FragmentStockist : Fragment() {
                         val message = dialog?.findViewById<TextView>(R.id.message)
                         val erpcode = dialog?.findViewById<EditText>(R.id.erpcode)
 
+                        erpc = ""
                         if (erpcode != null) {
-                            // erpc is a fragment field that is only written here, so it keeps the
-                            // last typed code across dialogs; a later request dialog sends that
-                            // value unless the user edits the field again.
+                            // erpc is a fragment field, cleared when this dialog opens and updated
+                            // as the user types.
                             erpcode.addTextChangedListener(object : TextWatcher {
 
                                 override fun beforeTextChanged(
@@ -277,8 +277,13 @@ class FragmentStockist : Fragment() {
                                         result: Response<OrderResponse>
                                     ) {
 
-                                        // Shown for every HTTP response, whatever its status code.
-                                        Toast.makeText(activity, "Request Successful", Toast.LENGTH_SHORT).show()
+                                        // Success is shown only when the server reports success;
+                                        // otherwise its message is shown.
+                                        if (result.isSuccessful && result.body()?.status == "success") {
+                                            Toast.makeText(activity, "Request Successful", Toast.LENGTH_SHORT).show()
+                                        } else {
+                                            Toast.makeText(activity, result.body()?.message ?: MyApp.context.getString(R.string.try_agin_msg), Toast.LENGTH_SHORT).show()
+                                        }
                                         initDraftData()
                                     }
 
