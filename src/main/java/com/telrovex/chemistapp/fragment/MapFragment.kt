@@ -91,15 +91,16 @@ class MapFragment : Fragment() {
                             stockistlist = response.body()!!
                         }
 
-                        if (response.isSuccessful) {
+                        if (response.isSuccessful && response.body() != null) {
 
                             stockistList = stockistlist.result
 
-                            // Every stockist must have a latitude and a longitude, because the !!
-                            // on either throws when it is null.
+                            // A stockist without a latitude or a longitude is skipped and gets no
+                            // marker.
                             for (i in stockistList.indices) {
                                 val latitude = stockistlist.result[i].latitude
                                 val longitude = stockistlist.result[i].longitude
+                                if (latitude == null || longitude == null) continue
                                 val stokistName = stockistlist.result[i].clientLegalName
                                 val stokistAddrress = stockistlist.result[i].clientAddress
 
@@ -112,12 +113,12 @@ class MapFragment : Fragment() {
                                             longitude!!
                                         )
                                     )
-                                googleMap.addMarker(markerOptions)
                                 markerOptions.icon(
                                     BitmapDescriptorFactory.defaultMarker(
                                         BitmapDescriptorFactory.HUE_RED
                                     )
                                 )
+                                googleMap.addMarker(markerOptions)
 
 
                             }
@@ -125,6 +126,7 @@ class MapFragment : Fragment() {
                             // present.
                             val langPos = sharedPreferenceObj.langPos?.toDouble()
                             val latPos = sharedPreferenceObj.latPos?.toDouble()
+                            if (langPos == null || latPos == null) return
                             // Zoom level 5 with a 3000 ms (3 second) animation and no completion
                             // callback.
                             val cameraPosition = CameraPosition.Builder()
