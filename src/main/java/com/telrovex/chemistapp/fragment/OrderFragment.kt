@@ -177,8 +177,8 @@ class OrderFragment : Fragment() {
                 response.body()?.let { itemList = it }
 
                 if (response.isSuccessful) {
-                    // items is only replaced on success. After an error the adapter below is
-                    // rebuilt with the orders already shown.
+                    // items is replaced on success and emptied after an error, before the adapter
+                    // below is rebuilt.
                     items = itemList.result
                     recyclerView.visibility = View.VISIBLE
 
@@ -202,6 +202,8 @@ class OrderFragment : Fragment() {
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
+                    items = ArrayList()
+                    context?.let { Toast.makeText(it, R.string.try_agin_msg, Toast.LENGTH_LONG).show() }
                 }
 
                 // A fresh adapter and observer are made on every response, so a filter typed in
@@ -237,6 +239,12 @@ class OrderFragment : Fragment() {
                 progressDialog.dismiss()
                 if (t is IOException) {
                 }
+                items = ArrayList()
+                mAdapter = OrdersAdapter(activity as Activity?, items)
+                recyclerView.adapter = mAdapter
+                recyclerView.visibility = View.GONE
+                nodata.visibility = View.VISIBLE
+                context?.let { Toast.makeText(it, R.string.try_agin_msg, Toast.LENGTH_LONG).show() }
 
 
             }
