@@ -676,7 +676,7 @@ class QuestionFragment : Fragment() {
                 ratingBar.onRatingBarChangeListener =
                     RatingBar.OnRatingBarChangeListener { _, rating, _ ->
                         setAnswerOption(
-                            subQuestions[j]!!.Options?.get(position)!!.option_id,
+                            subQuestions[j]!!.option_id,
                             rating.toString(),
                             subQuestions[j]!!.question_id.toString() + "",
                             subQuestions[j]!!.question_type_id.toString() + ""
@@ -716,7 +716,7 @@ class QuestionFragment : Fragment() {
                     ) {
                         val answer = s.toString()
                         setAnswerOption(
-                            subQuestions[j]!!.Options?.get(position)!!.option_id,
+                            subQuestions[j]!!.option_id,
                             answer,
                             subQuestions[j]!!.question_id.toString() + "",
                             subQuestions[j]!!.question_type_id.toString() + ""
@@ -785,7 +785,7 @@ class QuestionFragment : Fragment() {
                         editTextCount.inputType = InputType.TYPE_CLASS_NUMBER
                         editTextCount.tag = subQuestions[j]!!.Options?.get(k)!!.question_option_id
                         textView.text =
-                            (j + 1).toString() + "." + subQuestions[j]!!.Options?.get(k)!!.option_text
+                            (k + 1).toString() + "." + subQuestions[j]!!.Options?.get(k)!!.option_text
 
                         editTextCount.addTextChangedListener(object :
                             TextWatcher {
@@ -865,6 +865,7 @@ class QuestionFragment : Fragment() {
                                     jsonArray1[j].asJsonObject["OPTION_ID"].asInt
                                 if (question_option_id != null && jsonValOP == question_option_id) {
                                     jsonArray1.remove(j)
+                                    break
                                 }
                             }
                         }
@@ -983,6 +984,7 @@ class QuestionFragment : Fragment() {
                                         jsonArray12[k].asJsonObject["SUB_Q_ID"].asInt
                                     if (subQuesID != null && jsonValOP == subQuesID) {
                                         jsonArray12.remove(k)
+                                        break
                                     }
                                 }
                             }
