@@ -160,6 +160,8 @@ class RewardOrderFragment : Fragment() {
                         startActivity(intent)
                     }
                 } else {
+                    items = ArrayList()
+                    context?.let { Toast.makeText(it, R.string.try_agin_msg, Toast.LENGTH_LONG).show() }
                     try {
                         response.errorBody()!!.string()
                     } catch (e: IOException) {
@@ -195,6 +197,9 @@ class RewardOrderFragment : Fragment() {
 
             override fun onFailure(call: Call<RewardsOrderData>, t: Throwable) {
                 progressDialog.dismiss()
+                recyclerView.visibility = View.GONE
+                nodata.visibility = View.VISIBLE
+                context?.let { Toast.makeText(it, R.string.try_agin_msg, Toast.LENGTH_LONG).show() }
                 if (t is IOException) {
                 }
             }
