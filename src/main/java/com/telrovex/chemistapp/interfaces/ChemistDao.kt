@@ -26,7 +26,7 @@ interface ChemistDao {
     fun getAllNotifications():List<Config>
 
     @Query("SELECT * from user")
-    fun getUser():UserModel
+    fun getUser():UserModel?
 
 
     @Query("SELECT * from draft ORDER By id")
@@ -74,7 +74,7 @@ interface ChemistDao {
      * Matches on the ProdId column.
      */
     @Query("SELECT * from cart WHERE ProdId = :id")
-    fun getProduct(id:String):CartModel
+    fun getProduct(id:String):CartModel?
 
     /**
      * Empties the whole cart table in one statement.
