@@ -83,6 +83,7 @@ import com.squareup.picasso.Picasso
 import com.tommasoberlose.progressdialog.ProgressDialogFragment
 import java.io.IOException
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.Locale
 import retrofit2.Call
 import retrofit2.Callback
@@ -764,7 +765,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
                 }else{
                     setLayoutVisibility()
                     cartitem = cartqty.text.toString()
-                    var decimalFormat = DecimalFormat("#.##")
+                    var decimalFormat = DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US))
                     dialogamt.setText(decimalFormat.format(cartitem.toDouble() * obj.ptrRate!!))
                 }
 
@@ -779,7 +780,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
         // dialogamt is the amount label of the dialog now open. It must be assigned before the
         // user can type, because both TextWatchers write to it.
         dialogamt = dialog!!.findViewById(R.id.cartamt)
-        var decimalFormat = DecimalFormat("#.##")
+        var decimalFormat = DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US))
         if (cartitem.isEmpty()) {
             dialogamt.setText("0.0")
         } else {
@@ -1557,7 +1558,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
                 }else{
                     setLayoutVisibility()
                     cartitem = dialog.findViewById<EditText>(R.id.cartqty).text.toString()
-                    var decimalFormat = DecimalFormat("#.##")
+                    var decimalFormat = DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US))
                     dialogamt.setText(decimalFormat.format(cartitem.toDouble() * obj.pTR!!))
                 }
 
@@ -1571,7 +1572,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
             dialog.findViewById<EditText>(R.id.cartqty).requestFocus()
         }
         dialogamt = dialog!!.findViewById(R.id.cartamt)
-        var decimalFormat = DecimalFormat("#.##")
+        var decimalFormat = DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US))
         if (cartitem.isEmpty()) {
             dialogamt.setText("0.0")
         } else {

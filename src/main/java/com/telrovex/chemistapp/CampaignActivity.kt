@@ -37,6 +37,7 @@ import com.squareup.picasso.Picasso
 import kotlinx.android.synthetic.main.campaign_layout.*
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -180,7 +181,7 @@ class CampaignActivity : AppCompatActivity() {
         }
         // Keeps at most two decimals and drops trailing zeros. For example, 3 × 12.5 gives "37.5",
         // 2 × 10.0 gives "20", and 1 × 9.999 gives "10".
-        val df = DecimalFormat("#.##")
+        val df = DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US))
         val product_quantity = findViewById<EditText>(R.id.productQty)
         product_quantity.setText(cartitem)
         val calcAmt = findViewById<TextView>(R.id.calcAmt)

@@ -36,6 +36,7 @@ import com.tommasoberlose.progressdialog.ProgressDialogFragment
 import kotlinx.android.synthetic.main.activity_cart.*
 import java.io.IOException
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.ArrayList
 import java.util.Collections
 import java.util.Locale
@@ -424,7 +425,7 @@ class CartActivity : AppCompatActivity() {
             // newCost is ignored: the total and the validator count are recomputed over the whole
             // cart.
             listener = object : CartAdapter.CostChangedListener{
-                val form = DecimalFormat("0.00")
+                val form = DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US))
 
                 override fun onCostChanged(newCost: Double?) {
                     var nfinalvalidator = 0
@@ -621,7 +622,7 @@ class CartActivity : AppCompatActivity() {
             for (j in product!!.indices) {
                 nfinaltotalpruduct += product!![j].finalamt
             }
-            val f = DecimalFormat("0.00")
+            val f = DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US))
             // For example, finalamt values of 120.5 and 30 give "150.50".
             val totalText = f.format(nfinaltotalpruduct)
             totalcartvalue!!.text = totalText

@@ -809,7 +809,7 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
 
 
             dialogamt = dialog.findViewById<TextView>(R.id.cartamt)
-            val amt = DecimalFormat("#.##")
+            val amt = DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US))
             if (cartitem.length == 0) {
                 dialogamt.text = "0.0"
             } else {
@@ -1219,7 +1219,7 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
 
             dialogamt = dialog.findViewById<TextView>(R.id.cartamt)
 
-            val amt = DecimalFormat("#.##")
+            val amt = DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US))
             if (cartitem.length == 0) {
                 dialogamt.text = "0.0"
             } else {

@@ -41,6 +41,7 @@ import com.squareup.picasso.Picasso
 import java.io.IOException
 import java.text.DateFormat
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -399,7 +400,7 @@ class PromotionalNotificationActivity : AppCompatActivity() {
         }
 
         // CalculatioNs///////////////////////////////////////////////////////////////////////////
-        val df = DecimalFormat("#.##")
+        val df = DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US))
         findViewById<EditText>(R.id.productQty).setText(cartitem)
         findViewById<TextView>(R.id.calcAmt).text =
             "Rs. " + df.format(cartitem.toDouble() * buildProduct.pTR!!)

@@ -46,6 +46,7 @@ import com.tommasoberlose.progressdialog.ProgressDialogFragment
 
 import java.io.IOException
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -126,7 +127,7 @@ class UpsellingOffersActivity : AppCompatActivity() {
     }
 
     private fun initComponent() {
-        val df = DecimalFormat("#.##")
+        val df = DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US))
         var cartitem = "1"
         findViewById<EditText>(R.id.productQty1).setText(cartitem)
         // Initial amount for quantity 1. A PTR of 45.5 shows "Rs. 45.5".

@@ -64,7 +64,9 @@ import com.tommasoberlose.progressdialog.ProgressDialogFragment
 
 import java.io.IOException
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.ArrayList
+import java.util.Locale
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -488,7 +490,7 @@ class SchemeSellingActivity : AppCompatActivity(), SearchView.OnQueryTextListene
 
                 if (cartitem != null && !cartitem!!.isEmpty()) {
                     cartitem = dialog.findViewById<EditText>(R.id.cartqty).text.toString()
-                    val df = DecimalFormat("#.##")
+                    val df = DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US))
                     dialogamt.text = df.format(cartitem!!.toDouble() * obj.pTR!!)
                 } else {
                     cartitem = "0"
@@ -504,7 +506,7 @@ class SchemeSellingActivity : AppCompatActivity(), SearchView.OnQueryTextListene
         // into it.
         dialogamt = dialog.findViewById<TextView>(R.id.cartamt)
 
-        val df = DecimalFormat("#.##")
+        val df = DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US))
 
         // cartitem is always "" at this point, so the amount starts at "0.0".
         if (!cartitem!!.isEmpty()) {
