@@ -399,7 +399,7 @@ class CampaignActivity : AppCompatActivity() {
          */
         val date: String
             get() {
-                val sdf = SimpleDateFormat("yyyy-MM-dd")
+                val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
                 val currentTime = Date()
                 return sdf.format(currentTime)
             }

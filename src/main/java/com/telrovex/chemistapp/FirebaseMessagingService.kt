@@ -20,6 +20,7 @@ import com.google.firebase.messaging.RemoteMessage
 
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessagingService() {
 
@@ -52,7 +53,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
              // "title" or "body" is still shown, but the !! below throws into the empty catch and
              // nothing is saved.
              sendNotification(remoteMessage)
-             val timeStamp = SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(Date())
+             val timeStamp = SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ENGLISH).format(Date())
 
              try {
                  val title = rmt_msg["title"]!!

@@ -16,6 +16,7 @@ import com.telrovex.chemistapp.model.CartModel
 import com.telrovex.chemistapp.model.DraftDetail
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 class Helper {
     /** The list position the item-delete dialogs act on. */
@@ -115,7 +116,7 @@ class Helper {
         }
 
         /** Order date as year-month-day from the device clock. */
-        fun getDate(): String = SimpleDateFormat("yyyy-MM-dd").format(Date())
+        fun getDate(): String = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(Date())
 
         val date: String
             @JvmName("date") get() = getDate()

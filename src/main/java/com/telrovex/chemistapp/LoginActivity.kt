@@ -177,7 +177,7 @@ class LoginActivity : AppCompatActivity() {
                             sharedPreferenceObj.password = password
                             sharedPreferenceObj.token = response.body()!!.token
 
-                            val currentDate = SimpleDateFormat("dd/MM/yyyy")
+                            val currentDate = SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH)
 
                             val c = Calendar.getInstance()
 

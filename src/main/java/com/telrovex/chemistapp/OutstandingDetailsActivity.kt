@@ -420,7 +420,7 @@ class OutstandingDetailsActivity: AppCompatActivity() {
         return allPaymentList
     }
     private fun setCurrentDate():String {
-        val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
         val todaysDate = Calendar.getInstance()
         val strDate = format.format(todaysDate.time)
         return strDate

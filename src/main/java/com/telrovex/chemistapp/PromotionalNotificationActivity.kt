@@ -578,7 +578,7 @@ class PromotionalNotificationActivity : AppCompatActivity() {
          */
         val date: String
             get() {
-                val df: DateFormat = SimpleDateFormat("yyyy-MM-dd")
+                val df: DateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
                 val date = Date()
                 return df.format(date)
             }

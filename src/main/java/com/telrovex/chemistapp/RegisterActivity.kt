@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
+import java.util.Locale
 
 import kotlinx.android.synthetic.main.activity_register.*
 
@@ -362,7 +363,7 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener {
         pincode.toInt()
         ClientTypeID = "3"
         // Device default time zone and locale, 24-hour clock.
-        Createdon = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
+        Createdon = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(Date())
         Role_ID = 2
         role = "chemist"
         // The city is only filled in when a PIN code is picked from the suggestions

@@ -569,7 +569,7 @@ class UpsellingOffersActivity : AppCompatActivity() {
          */
         fun getDate(): String {
             val cal = Date()
-            val sdf = SimpleDateFormat("yyyy-MM-dd")
+            val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
             return sdf.format(cal)
         }
 
