@@ -244,7 +244,7 @@ class CampaignActivity : AppCompatActivity() {
                     } else {
                         val placeOrder = findViewById<Button>(R.id.placeOrder)
                         // The button is disabled before the request so repeated taps cannot submit
-                        // the order twice. Only a non-success response turns it back on.
+                        // the order twice. A non-success response or a failure turns it back on.
                         placeOrder.isEnabled = false
                         generateOrder()
                     }
@@ -344,7 +344,7 @@ class CampaignActivity : AppCompatActivity() {
             override fun onFailure(call: Call<OrderResponse>, t: Throwable) {
                 if (t.message != null) CommonUtils.showToast(this@CampaignActivity, t.message!!)
                 val placeOrder = findViewById<Button>(R.id.placeOrder)
-                placeOrder.isEnabled = false
+                placeOrder.isEnabled = true
             }
         })
     }

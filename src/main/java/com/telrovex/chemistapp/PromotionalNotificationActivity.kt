@@ -315,8 +315,8 @@ class PromotionalNotificationActivity : AppCompatActivity() {
                     CommonUtils.showToast(this, error)
                 } else {
                     // The button is disabled before the request goes out so a second tap cannot
-                    // post the order again. It is re-enabled only when the server answers without
-                    // "success".
+                    // post the order again. It is re-enabled when the server answers without
+                    // "success" or the request fails.
                     findViewById<Button>(R.id.placeOrder).isEnabled = false
                     generateOrder(buildProduct, clientID)
                 }
@@ -529,7 +529,7 @@ class PromotionalNotificationActivity : AppCompatActivity() {
 
             override fun onFailure(call: Call<OrderResponse>, t: Throwable) {
                 CommonUtils.showToast(this@PromotionalNotificationActivity, t.message.toString())
-                findViewById<Button>(R.id.placeOrder).isEnabled = false
+                findViewById<Button>(R.id.placeOrder).isEnabled = true
             }
         })
     }
