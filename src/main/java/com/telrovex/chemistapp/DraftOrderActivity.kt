@@ -74,6 +74,7 @@ class DraftOrderActivity : AppCompatActivity() {
 
     private val isLowOrder = ArrayList<Boolean>()
 
+    private var database: ChemistAppDatabase? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         val traceConfig = FirebasePerformance.startTrace("onCreateTrace")
         super.onCreate(savedInstanceState)
@@ -87,6 +88,7 @@ class DraftOrderActivity : AppCompatActivity() {
         parentView = findViewById(android.R.id.content)
 
         chemistAppDatabase = Room.databaseBuilder(applicationContext, ChemistAppDatabase::class.java, "ChemistDB").build()
+        database = chemistAppDatabase
         // Companion state outlives this activity instance, so the previous selection is cleared on
         // each create.
         checkedOrderList.clear()
@@ -388,7 +390,7 @@ class DraftOrderActivity : AppCompatActivity() {
         super.onDestroy()
         // To prevent memory leaks.
         if (!disposable!!.isDisposed) disposable?.dispose()
-        chemistAppDatabase!!.close()
+        database?.close()
     }
 
     fun setLanguage12() {
