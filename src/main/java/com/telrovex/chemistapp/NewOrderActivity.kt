@@ -713,11 +713,11 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
                 dialog.findViewById<TextView>(R.id.cnote).text =
                     "*** Product not in stock"
                 addcartlink.visibility = View.GONE
-            } else if (obj.Stock_Qty!! < 0) {
-                // A negative stock quantity is turned into a multiple-of step by dropping the
+            } else if (obj.maxQty!! < 0) {
+                // A negative maximum quantity is turned into a multiple-of step by dropping the
                 // minus sign from its text. For example, -6 gives "6", and the note asks for
                 // multiples of 6.
-                val stockmultiplyQty = obj.Stock_Qty.toString()
+                val stockmultiplyQty = obj.maxQty.toString()
                 val limit = stockmultiplyQty.substring(1)
                 val limitValue = Integer.parseInt(limit)
                 dialog.findViewById<TextView>(R.id.cnote).visibility = View.VISIBLE
@@ -864,7 +864,7 @@ class NewOrderActivity : AppCompatActivity(), View.OnClickListener {
                     cart.maxQty = obj.maxQty!!
                     cart.narcoLimit = obj.narco_limit!!
                     cart.scheme = obj.scheme
-                    cart.stock_qty = obj.Stock_Qty
+                    cart.stock_qty = obj.Stock_Qty!!
                     // In this dialog, "not in stock" is decided by alloworders "0" together with a
                     // max quantity of 0, not by the stock count.
                     if (obj.alloworders == "0" && obj.maxQty != null && obj.maxQty == 0) {
