@@ -390,7 +390,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
         RetrofitService.Factory.create(MyApp.context).getStockists(id1)
                 .enqueue(object : Callback<StockistResponse> {
                     override fun onResponse(call: Call<StockistResponse>, response: retrofit2.Response<StockistResponse>) {
-                        val OfferResponse = response.body()
+                        val OfferResponse = response.body() ?: return
                         if (OfferResponse != null) {
                             stockers = OfferResponse
                         }

@@ -515,7 +515,7 @@ class LoginActivity : AppCompatActivity() {
                 val apiCall = RetrofitService.Factory.create(MyApp.context).changePassword(obj)
                 apiCall.enqueue(object : Callback<PasswordResponse> {
                     override fun onResponse(call: Call<PasswordResponse>, response: Response<PasswordResponse>) {
-                        if (response.isSuccessful) {
+                        if (response.isSuccessful && response.body() != null) {
                             val passwordResponse = response.body()!!
                             if (passwordResponse.status == "success") {
                                 CommonUtils.showToast(this@LoginActivity, getString(R.string.password_success_msg))

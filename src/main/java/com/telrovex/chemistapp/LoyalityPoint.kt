@@ -143,10 +143,8 @@ class LoyalityPoint : AppCompatActivity() {
                     call: Call<LoyalpointResponse>,
                     response: Response<LoyalpointResponse>
                 ) {
-                    if (response.isSuccessful) {
-                        response.body()?.let {
-                            resp = it
-                        }
+                    if (response.isSuccessful && response.body() != null) {
+                        resp = response.body()!!
 
                         // The card is shown before the status is checked. The no-slab branch hides
                         // it again, and the no-record branch leaves it visible.

@@ -43,7 +43,7 @@ class NewsDetailsActivity : AppCompatActivity(){
                 if (responseBody != null) {
                     newslist = responseBody
                 }
-                if (response.isSuccessful) {
+                if (response.isSuccessful && responseBody != null) {
                         newsList = newslist.newsList!!
                     newstitle.text = newsList[newsid].title
                     // FROM_HTML_MODE_LEGACY exists from API 24; older devices use the

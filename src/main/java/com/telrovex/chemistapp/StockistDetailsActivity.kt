@@ -103,7 +103,7 @@ class StockistDetailsActivity : AppCompatActivity() {
             }
 
             override fun onResponse(call: Call<StockistResponse>, response: Response<StockistResponse>) {
-                val response1 = response.body()
+                val response1 = response.body() ?: return
                 if(response1 != null){
                     // stockistInfo is assigned only when the body is non-null.
                     stockistInfo = response1

@@ -99,9 +99,8 @@ class SurveyActivity : AppCompatActivity(),ViewPager.OnPageChangeListener,View.O
                 // equal "success" exactly, case included.
                 if ((response.body() != null) and response.body()?.status.equals("success")) {
                     surveyQuestions = response.body()!!
-                    // A success response with a null result throws here. An empty list shows the
-                    // no-survey dialog instead.
-                    if (surveyQuestions!!.result!!.isNotEmpty())
+                    // A null or empty list shows the no-survey dialog.
+                    if (!surveyQuestions!!.result.isNullOrEmpty())
                         {
                         findViewById<LinearLayout>(R.id.survey_page_title_layout)?.visibility = View.VISIBLE
                         val startSurveyFragment = StartSurveyFragment()

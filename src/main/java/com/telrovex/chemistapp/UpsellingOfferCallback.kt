@@ -31,9 +31,9 @@ class UpsellingOfferCallback(private val activity: NewOrderActivity): Callback<G
         activity.editText_data.requestFocus()
         activity.findViewById<ImageButton>(R.id.btnSpeak).isEnabled = true
         if (response.isSuccessful) {
-            activity.itemsupselling=activity.itemslistupselling.result as MutableList<GetAllSchemesSellingListResponse>
+            activity.itemsupselling=(activity.itemslistupselling.result ?: ArrayList<GetAllSchemesSellingListResponse>()) as MutableList<GetAllSchemesSellingListResponse>
             activity.findViewById<LinearLayout>(R.id.productdatalist).visibility = View.VISIBLE
-            // The cast above throws if the response carried no result list.
+            // A response that carried no result list counts as an empty one.
             if (activity.itemsupselling!!.size == 0) {
                 activity.findViewById<LinearLayout>(R.id.productdatalist).visibility = View.GONE
                 activity.findViewById<LinearLayout>(R.id.nodata).visibility = View.VISIBLE

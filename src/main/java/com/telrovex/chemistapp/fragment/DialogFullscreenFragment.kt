@@ -64,10 +64,10 @@ class DialogFullscreenFragment :DialogFragment() {
             override fun onResponse(call: Call<Chemistresponse>, response: Response<Chemistresponse>) {
 
                 // An unsuccessful response leaves name, shop and image empty.
-                if (response.isSuccessful){
+                if (response.isSuccessful && response.body() != null){
 
                     //get chemist response in chemistInst
-                    response.body()?.let { chemistInst = it }
+                    chemistInst = response.body()!!
 
                     // Five labelled lines, one field each; a null field appears as the text null.
                     val qrrespnce = "Chemist ID : ${chemistInst.result!!.clientID}" + "\n" +

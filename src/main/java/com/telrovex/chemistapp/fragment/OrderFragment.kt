@@ -176,7 +176,7 @@ class OrderFragment : Fragment() {
                 // When the body is null, itemList keeps the previous response.
                 response.body()?.let { itemList = it }
 
-                if (response.isSuccessful) {
+                if (response.isSuccessful && response.body() != null) {
                     // items is replaced on success and emptied after an error, before the adapter
                     // below is rebuilt.
                     items = itemList.result
@@ -198,7 +198,7 @@ class OrderFragment : Fragment() {
                     }
                 } else {
                     try {
-                        response.errorBody()!!.string()
+                        response.errorBody()?.string()
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }

@@ -141,7 +141,7 @@ class RewardOrderFragment : Fragment() {
                 // itemList is replaced only when a body is present; a null body leaves the
                 // previous value in place.
                 response.body()?.let { itemList = it }
-                if (response.isSuccessful) {
+                if (response.isSuccessful && response.body() != null) {
                     // getRewardOrders takes no dates, so the chosen range is applied to the reply here
                     val day = SimpleDateFormat("yyyy-M-d")
                     items = itemList.result.filter { day.parse(it.createdon) in day.parse(startdate)..day.parse(enddate) }
@@ -163,7 +163,7 @@ class RewardOrderFragment : Fragment() {
                     items = ArrayList()
                     context?.let { Toast.makeText(it, R.string.try_agin_msg, Toast.LENGTH_LONG).show() }
                     try {
-                        response.errorBody()!!.string()
+                        response.errorBody()?.string()
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
