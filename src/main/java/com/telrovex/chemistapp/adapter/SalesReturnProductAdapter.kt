@@ -134,8 +134,9 @@ class SalesReturnProductAdapter(items: List<Results>) : RecyclerView.Adapter<Sal
                 // Leading and trailing characters up to a space are dropped. A blank query or "All
                 // Stockists" restores the full list.
                 val str = charSequence.toString().trim { it <= ' ' }
+                val result: List<Results>
                 if (str.isEmpty() || str == "All Stockists") {
-                    itemsFiltered = items
+                    result = items
                 } else {
                     val arrayList = ArrayList<Results>()
                     // A query equal to the client ID matches only on stockist name.
@@ -173,12 +174,10 @@ class SalesReturnProductAdapter(items: List<Results>) : RecyclerView.Adapter<Sal
                             }
                         }
                     }
-                    // When the previous filtered list is empty, the full list is restored instead
-                    // of the new matches.
-                    itemsFiltered = if (itemsFiltered.isEmpty()) items else arrayList
+                    result = arrayList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = itemsFiltered
+                filterResults.values = result
                 return filterResults
             }
 

@@ -35,12 +35,10 @@ class StockistListAdapter(
     }
 
     override fun onBindViewHolder(holder: EmpHolder, position: Int) {
-        // The listener lives in the companion object, shared by all instances; every bind
-        // overwrites it with this adapter's listener.
-        mItemClickListener = itemClick
+        // Clicks go to this adapter's own listener.
         holder.tvFname.text = mEmpList[position].clientLegalName
         RxView.clicks(holder.mView)
-                .subscribe(Action1<Void> { aVoid -> mItemClickListener!!.onItemClick(mEmpList[position]) });
+                .subscribe(Action1<Void> { aVoid -> itemClick.onItemClick(mEmpList[position]) });
     }
 
     override fun getFilter(): Filter {
@@ -66,9 +64,9 @@ class StockistListAdapter(
             }
 
             override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
-                // A result with no matches leaves mEmpList unchanged, and the rows from the last
-                // non-empty match stay on screen.
-                if (results != null && results.count > 0) {
+                // With no result values (a null constraint) mEmpList is kept; a query that finds
+                // nothing shows an empty list.
+                if (results != null && results.values != null) {
                     mEmpList = results.values as ArrayList<Stockists>
                     notifyDataSetChanged()
                 } else {
