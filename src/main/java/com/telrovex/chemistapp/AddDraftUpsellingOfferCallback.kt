@@ -61,9 +61,9 @@ internal class AddDraftUpsellingOfferCallback(private val activity: AddDraftProd
     }
 
     override fun onFailure(call: Call<GetAllSchemesResponse>, t: Throwable) {
+        activity.findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).stopShimmer()
+        activity.findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).visibility = View.GONE
         if (t is IOException) {
-            activity.findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).stopShimmer()
-            activity.findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).visibility = View.GONE
             Helper().nointernet(activity)
          }
     }

@@ -22,9 +22,9 @@ internal class SearchProductCallback(private val activity: AddDraftProductActivi
 
     override fun onResponse(call: Call<Productsresponse>, response: Response<Productsresponse>) {
         response.body()?.let { activity.productlists = it }
+        activity.findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).stopShimmer()
+        activity.findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).visibility = View.GONE
         if (response.isSuccessful) {
-            activity.findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).stopShimmer()
-            activity.findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).visibility = View.GONE
             activity.findViewById<LinearLayout>(R.id.productdatalist).visibility = View.VISIBLE
             activity.items = activity.productlists.result!!
 
@@ -61,6 +61,8 @@ internal class SearchProductCallback(private val activity: AddDraftProductActivi
     }
 
     override fun onFailure(call: Call<Productsresponse>, t: Throwable) {
+        activity.findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).stopShimmer()
+        activity.findViewById<ShimmerFrameLayout>(R.id.mShimmerViewContainer).visibility = View.GONE
         if (t is IOException) {
             Helper().nointernet(activity)
         }
