@@ -356,6 +356,7 @@ class SchemeSellingActivity : AppCompatActivity(), SearchView.OnQueryTextListene
                 // IOException means the network call failed. Any other error, such as a body that
                 // cannot be parsed, goes to the JSON error handler.
                 override fun onFailure(call: Call<GetAllSchemesResponse>, t: Throwable) {
+                    ProgressDialogFragment.hideProgressBar(this@SchemeSellingActivity)
                     if (t is IOException) {
                         Helper().apiFailureError(this@SchemeSellingActivity)
                     } else {
