@@ -84,6 +84,7 @@ class EditProfileActivity : AppCompatActivity() {
     private var passlayout: TextInputLayout? = null
     private var phonelayout: TextInputLayout? = null
     private var phoneWatcher: TextWatcher? = null
+    private var pinWatcher: TextWatcher? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -536,7 +537,7 @@ class EditProfileActivity : AppCompatActivity() {
             phonelayout!!.error = "Mobile number is required"
             phonelayout!!.requestFocus()
             return
-        } else if (editphone!!.length() != 10) {
+        } else if (mobile.length != 10) {
             phonelayout!!.error = "Mobile number needs to be 10 digits"
             phonelayout!!.requestFocus()
             return
@@ -545,7 +546,8 @@ class EditProfileActivity : AppCompatActivity() {
             phonelayout!!.isErrorEnabled = false
         }
         //pin code
-        editpincode!!.addTextChangedListener(object : TextWatcher {
+        pinWatcher?.let { editpincode!!.removeTextChangedListener(it) }
+        pinWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable) {}
             override fun beforeTextChanged(
                 s: CharSequence,
@@ -570,7 +572,8 @@ class EditProfileActivity : AppCompatActivity() {
                     pinlayout?.isErrorEnabled = false
                 }
             }
-        })
+        }
+        editpincode!!.addTextChangedListener(pinWatcher)
 
 
         //Sending post values to server
