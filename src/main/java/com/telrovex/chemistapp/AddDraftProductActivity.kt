@@ -1361,7 +1361,7 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
         val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "hi-IN")
         intent.putExtra(
-                RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault())
+                RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag())
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Hello, How can I help you?")
         try {
             startActivityForResult(intent, REQ_CODE_SPEECH_INPUT)
