@@ -131,7 +131,7 @@ class LoyaltyProgramActivity : AppCompatActivity() {
                                 if (response.isSuccessful) {
                                     val loylatyProgramResponsekits = response.body()
 
-                                    for (i in loylatyProgramResponsekits?.data?.indices!!) {
+                                    if (loylatyProgramResponsekits?.data != null) for (i in loylatyProgramResponsekits.data!!.indices) {
                                         parentItemModels.add(ParentItemModel(loylatyProgramResponsekits.data!![i].campaignName, loylatyProgramResponsekits.data!![i].points, loylatyProgramResponsekits.data!![i].iD.toString()))
                                     }
                                     (adapter as? BaseExpandableListAdapter)?.notifyDataSetChanged()
@@ -186,6 +186,9 @@ class LoyaltyProgramActivity : AppCompatActivity() {
                 if (t is IOException) {
                     ProgressDialogFragment.hideProgressBar(this@LoyaltyProgramActivity)
                     Helper().nointernet(this@LoyaltyProgramActivity)
+                } else {
+                    ProgressDialogFragment.hideProgressBar(this@LoyaltyProgramActivity)
+                    CommonUtils.showToast(this@LoyaltyProgramActivity, getString(R.string.try_agin_msg))
                 }
             }
         })

@@ -374,6 +374,9 @@ class ProductItemActivity : AppCompatActivity(), AdapterOnClick {
 
                         ProgressDialogFragment.hideProgressBar(this@ProductItemActivity)
                         Helper().nointernet(this@ProductItemActivity)
+                    } else {
+                        ProgressDialogFragment.hideProgressBar(this@ProductItemActivity)
+                        CommonUtils.showToast(this@ProductItemActivity, getString(R.string.try_agin_msg))
                     }
                 }
             })
