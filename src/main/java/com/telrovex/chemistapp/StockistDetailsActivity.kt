@@ -133,8 +133,8 @@ class StockistDetailsActivity : AppCompatActivity() {
                             val sphone = findViewById(R.id.sphone) as TextView
                             sphone.text = stockists.clientContact
 
-                            sLat = stockists.latitude!!
-                            sLong = stockists.longitude!!
+                            sLat = stockists.latitude ?: sLat
+                            sLong = stockists.longitude ?: sLong
 
                             val scity = findViewById(R.id.scity) as TextView
                             scity.text = stockists.city

@@ -94,6 +94,7 @@ class FragmentPaymentHistory : Fragment() {
         RetrofitService.Factory_2.create(MyApp.context).getPaymentStatus(jsonObject)
                 .enqueue(object : Callback<PaymentStatusResponse> {
                     override fun onResponse(call: Call<PaymentStatusResponse>, response: Response<PaymentStatusResponse>) {
+                        if (view == null) { progressDialog.dismiss(); return }
                         if (response.isSuccessful) {
                             paymentStatusList = response.body()!!.result
 
