@@ -99,13 +99,11 @@ class LoylatyProgramKartAdapter(
             buttondel.setOnClickListener {
                 usersDBHelper.deleteUser(user.id.toString())
                 (Toast.makeText(MyApp.context, "Cart Delete ", Toast.LENGTH_SHORT)).show()
-                // Reopen the cart list so it reflects the deletion, then close the current screen
-                val i = Intent(MyApp.context, LoylatyProgramKartListActivity::class.java)
-                // NEW_TASK is needed because the activity is started from the application context
-                // rather than an Activity context.
-                i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                MyApp.context.startActivity(i)
-                (itemView.context as Activity).finish()
+                // Reopen the cart list, with the campaign it was opened for, so it reflects the
+                // deletion, then close the current screen
+                val act = itemView.context as Activity
+                act.startActivity(Intent(act, LoylatyProgramKartListActivity::class.java).putExtras(act.intent))
+                act.finish()
             }
 
             itemView.setOnClickListener {
