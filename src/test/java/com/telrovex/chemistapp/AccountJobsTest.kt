@@ -221,6 +221,17 @@ class AccountJobsTest {
         waitFor { home.supportFragmentManager.fragments.any { it.view?.findViewById<TextView>(R.id.chemist_name)?.text == "ASHA MEHTA" } }
     }
 
+    @Test fun job5_staleTokenIsRenewedBySilentLoginOn401() {
+        val home = home()
+        settled(home)
+        prefs.edit().putString("BearerToken", "stale").commit()
+        val qr = home.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0).findViewById<View>(R.id.chemistqrcode)
+        qr.performClick()
+        waitFor { prefs.getString("BearerToken", "") == chemist(101)["token"].asString }
+        qr.performClick()
+        waitFor { home.supportFragmentManager.fragments.any { it.view?.findViewById<TextView>(R.id.chemist_name)?.text == "ASHA MEHTA" } }
+    }
+
     @Test fun job6_registerDoctorWithPinSuggestion() {
         val login = loginScreen()
         click(login, R.id.signUp)
@@ -266,6 +277,9 @@ class AccountJobsTest {
         type(reg, R.id.userpincode, "560001")
         waitFor { (reg.findViewById<AutoCompleteTextView>(R.id.userpincode).adapter?.count ?: 0) == 1 }
         type(reg, R.id.edtUserName, "meera"); type(reg, R.id.userPassword, "abc")
+        click(reg, R.id.registerbtn)
+        assertEquals("Password needs to be atleast 6 characters", error(reg, R.id.passlayout))
+        type(reg, R.id.userPassword, "abcd5 ")
         click(reg, R.id.registerbtn)
         assertEquals("Password needs to be atleast 6 characters", error(reg, R.id.passlayout))
         type(reg, R.id.userPassword, "abc123")

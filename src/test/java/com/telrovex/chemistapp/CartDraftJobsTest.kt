@@ -167,6 +167,17 @@ class CartDraftJobsTest {
     }
 
     @Test
+    fun job35_placeOrderInMarathi() {
+        prefs.edit().putString("MyLang", "mr").commit()
+        val cart = cart("para" to 10)
+        assertEquals("185.00", total(cart, R.id.totalcartvalue))
+        AppDriver.click(cart, R.id.placeOrder)
+        yes()
+        AppDriver.waitFor { list("orders").size() == 1 }
+        assertEquals(185.0, list("orders")[0].asJsonObject["Amount"].asDouble, 0.001)
+    }
+
+    @Test
     fun job35_repeatedDocNumberCountsAsPlaced() {
         val cart = cart("para" to 10)
         val doc = prefs.getString("Reward_const", "")!!
@@ -269,6 +280,17 @@ class CartDraftJobsTest {
     }
 
     @Test
+    fun job41_zeroIsNoMultiple() {
+        seedDraft(1, 1005 to 10, 1001 to 10)
+        val details = openDraft()
+        assertEquals("275.00", total(details, R.id.cartvalue))
+        val ors = rows(details.findViewById(R.id.recyclerView)).first { it.findViewById<TextView>(R.id.cproductname).text.startsWith("ORS") }
+        ors.findViewById<EditText>(R.id.cartqty).apply { requestFocus(); setText("0") }
+        AppDriver.waitFor { true }
+        assertEquals("275.00", total(details, R.id.cartvalue))
+    }
+
+    @Test
     fun job42_updateDraft() {
         seedDraft(1, 1001 to 10, 1002 to 2)
         val details = openDraft()
@@ -323,6 +345,36 @@ class CartDraftJobsTest {
         AppDriver.waitFor { list("drafts")[0].asJsonObject.getAsJsonArray("lines").size() == 3 }
         val back = started(adder)
         AppDriver.waitFor { AppDriver.texts(back).containsAll(listOf("Amoxicillin 250mg Cap", "Paracetamol 500mg Tab", "Rs. 185.00", "354.00")) }
+    }
+
+    @Test
+    fun job44_leavingWithoutAddingKeepsTheDraft() {
+        seedDraft(1, 1001 to 10)
+        seedDraft(2, 1005 to 5)
+        val main = AppDriver.login()
+        fun open(amount: String): Activity {
+            main.findViewById<GridView>(R.id.grid).performItemClick(null, 1, 0)
+            val drafts = started(main)
+            AppDriver.waitFor { rows(drafts.findViewById(R.id.recyclelist)).size == 2 }
+            rows(drafts.findViewById(R.id.recyclelist)).first { it.findViewById<TextView>(R.id.draftamount).text == amount }.findViewById<View>(R.id.draftdetail).performClick()
+            return started(drafts).also { d -> AppDriver.waitFor { rows(d.findViewById(R.id.recyclerView)).isNotEmpty() } }
+        }
+        val details = open("Rs. 185.0")
+        AppDriver.click(details, R.id.addprod)
+        val adder = started(details)
+        rows(dialog(R.id.viewStockist).findViewById(R.id.viewStockist))[0].performClick()
+        add(adder, "amox", 2)
+        AppDriver.waitFor { adder.findViewById<TextView>(R.id.counter).text == "2" }
+        adder.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
+        AppDriver.waitFor { list("drafts").any { it.asJsonObject.getAsJsonArray("lines").size() == 2 } }
+        val other = open("Rs. 45.0")
+        AppDriver.click(other, R.id.addprod)
+        val adder2 = started(other)
+        rows(dialog(R.id.viewStockist).findViewById(R.id.viewStockist))[0].performClick()
+        adder2.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
+        repeat(50) { AppDriver.waitFor { true }; Thread.sleep(20) }
+        val lines = list("drafts").map { it.asJsonObject.getAsJsonArray("lines").map { l -> l.asJsonObject["product_id"].asInt } }
+        assertTrue(lines.toString(), listOf(1005) in lines)
     }
 
     @Test

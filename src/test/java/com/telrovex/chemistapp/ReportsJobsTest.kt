@@ -368,6 +368,19 @@ class ReportsJobsTest {
     }
 
     @Test
+    fun job52_codeOfAClosedDialogIsNotSent() {
+        val (_, rv) = stockists()
+        row(rv, "Harbour Pharma Traders").findViewById<View>(R.id.containerMain).performClick()
+        ShadowDialog.getLatestDialog().apply { findViewById<TextView>(R.id.erpcode).setText("HP-42"); dismiss() }
+        row(rv, "Harbour Pharma Traders").findViewById<View>(R.id.containerMain).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.requestbtn).performClick()
+        AppDriver.waitFor { ShadowToast.getTextOfLatestToast() == "Request Successful" }
+        synchronized(server.state) {
+            assertEquals("", server.state.getAsJsonArray("links").map { it.asJsonObject }.first { it["StockistID"].asInt == 204 }["ERP_Code"].asString)
+        }
+    }
+
+    @Test
     fun job53_stockistDetailWithMap() {
         placeOrder("", 1001 to 10)
         val (a, rv) = stockists()

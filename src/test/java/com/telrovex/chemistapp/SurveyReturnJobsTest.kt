@@ -125,6 +125,7 @@ class SurveyReturnJobsTest {
         next(s)
         val counts = page(s, 7).findViewById<LinearLayout>(R.id.editText_layout)   // a number for each option
         listOf("3", "1").forEachIndexed { i, n -> ((counts.getChildAt(i) as ViewGroup).getChildAt(1) as EditText).setText(n) }
+        ((counts.getChildAt(0) as ViewGroup).getChildAt(1) as EditText).setText("4")   // changed again
         assertEquals("Submit", s.findViewById<TextView>(R.id.next_button).text.toString())
         s.findViewById<View>(R.id.next_button).performClick()
         AppDriver.waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.txtSurveyMSG)?.text?.toString() == "Thank you for your time!" }
@@ -135,7 +136,7 @@ class SurveyReturnJobsTest {
         assertEquals((1..8).toSet(), answers.keys)
         assertTrue(answers[1]!!.contains("\"OPTION_ID\":21") && answers[1]!!.contains("Faster"))
         assertEquals(listOf("\"Evening\"", "\"Deliver earlier\"", "\"4.0\"", "\"15-1-2024\"", "\"12\"", "\"asha@shop.example\""), (2..7).map { answers[it] })
-        assertTrue(answers[8]!!.contains("{\"DETAILS\":\"3\",\"OPTION_ID\":5}") && answers[8]!!.contains("{\"DETAILS\":\"1\",\"OPTION_ID\":6}"))
+        assertTrue(answers[8]!!.contains("{\"DETAILS\":\"4\",\"OPTION_ID\":5}") && answers[8]!!.contains("{\"DETAILS\":\"1\",\"OPTION_ID\":6}"))
         // a survey that is not repeated leaves the list once answered
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.upi_ok).performClick()
         assertEquals(View.VISIBLE, surveyList(main).findViewById<View>(R.id.nodata).visibility)
