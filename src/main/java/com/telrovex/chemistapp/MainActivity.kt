@@ -680,10 +680,9 @@ class MainActivity : AppCompatActivity(), InternetConnectionListener, Navigation
         val updateLangLong = RetrofitService.create(MyApp.context)
         val call = updateLangLong.update(data)
         call.enqueue(object : Callback<ResponseBody> {
-            override fun onResponse(call: Call<ResponseBody>, orderHessian: Response<ResponseBody>) {
+            override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 try {
-                    val orderHessian2 = orderHessian.body()
-                    orderHessian2?.string()
+                    response.body()?.string()
                 } catch (ex: IOException) {
                     ex.printStackTrace()
                 }
@@ -1491,11 +1490,11 @@ class MainActivity : AppCompatActivity(), InternetConnectionListener, Navigation
     private fun getStockistApiCall() {
         val stockistID = ChemistID(userSettings.clientID, userSettings.cityID)
         val service = RetrofitService.create(applicationContext)
-        val callsrvry = service.getStockists(stockistID)
-        callsrvry.enqueue(object : Callback<StockistResponse> {
+        val stockistsCall = service.getStockists(stockistID)
+        stockistsCall.enqueue(object : Callback<StockistResponse> {
 
             override fun onResponse(
-                callsrvry: Call<StockistResponse>,
+                stockistsCall: Call<StockistResponse>,
                 response: Response<StockistResponse>
             ) {
                 if (response.isSuccessful()) {
