@@ -210,10 +210,11 @@ class AccountJobsTest {
         assertEquals(home.getString(R.string.internet_connection_error), toast)
     }
 
-    @Test fun job5_missingTokenIsRenewedBySilentLoginOn401() {
+    /** A QR tap with [token] stored gets 401, the silent login renews the token, and the next tap shows the card. */
+    private fun tokenIsRenewedOn401(token: String) {
         val home = home()
         settled(home)
-        prefs.edit().putString("BearerToken", "").commit()
+        prefs.edit().putString("BearerToken", "$token").commit()
         val qr = home.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0).findViewById<View>(R.id.chemistqrcode)
         qr.performClick()
         waitFor { prefs.getString("BearerToken", "") == chemist(101)["token"].asString }
@@ -221,16 +222,9 @@ class AccountJobsTest {
         waitFor { home.supportFragmentManager.fragments.any { it.view?.findViewById<TextView>(R.id.chemist_name)?.text == "ASHA MEHTA" } }
     }
 
-    @Test fun job5_staleTokenIsRenewedBySilentLoginOn401() {
-        val home = home()
-        settled(home)
-        prefs.edit().putString("BearerToken", "stale").commit()
-        val qr = home.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0).findViewById<View>(R.id.chemistqrcode)
-        qr.performClick()
-        waitFor { prefs.getString("BearerToken", "") == chemist(101)["token"].asString }
-        qr.performClick()
-        waitFor { home.supportFragmentManager.fragments.any { it.view?.findViewById<TextView>(R.id.chemist_name)?.text == "ASHA MEHTA" } }
-    }
+    @Test fun job5_missingTokenIsRenewedBySilentLoginOn401() = tokenIsRenewedOn401("")
+
+    @Test fun job5_staleTokenIsRenewedBySilentLoginOn401() = tokenIsRenewedOn401("stale")
 
     @Test fun job6_registerDoctorWithPinSuggestion() {
         val login = loginScreen()
