@@ -390,11 +390,11 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
         RetrofitService.Factory.create(MyApp.context).getStockists(id1)
                 .enqueue(object : Callback<StockistResponse> {
                     override fun onResponse(call: Call<StockistResponse>, response: retrofit2.Response<StockistResponse>) {
-                        val OfferResponse = response.body() ?: return
+                        val OfferResponse = response.body()
                         if (OfferResponse != null) {
                             stockers = OfferResponse
                         }
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && OfferResponse != null) {
                             val result = stockers.result
                             setSelectedStockistID(0)
                             val size = result.size

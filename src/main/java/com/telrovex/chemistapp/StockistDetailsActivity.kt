@@ -103,13 +103,13 @@ class StockistDetailsActivity : AppCompatActivity() {
             }
 
             override fun onResponse(call: Call<StockistResponse>, response: Response<StockistResponse>) {
-                val response1 = response.body() ?: return
+                val response1 = response.body()
                 if(response1 != null){
                     // stockistInfo is assigned only when the body is non-null.
                     stockistInfo = response1
                 }
 
-                if(response.isSuccessful){
+                if(response.isSuccessful && response1 != null){
                     // Every entry with the requested ID is applied in turn. With duplicate IDs the
                     // last one's values remain in the views and fields.
                     for (stockists in stockistInfo.result) {
