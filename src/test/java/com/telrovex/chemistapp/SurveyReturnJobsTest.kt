@@ -3,12 +3,14 @@ package com.telrovex.chemistapp
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.*
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.navigation.NavigationView
 import com.google.gson.JsonObject
@@ -16,6 +18,7 @@ import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -155,6 +158,16 @@ class SurveyReturnJobsTest {
         s.findViewById<View>(R.id.next_button).performClick()
         AppDriver.waitFor { toast() == "Survey could not be submitted" }
         assertEquals(0, serverState { it.getAsJsonArray("surveyAnswers").size() })
+    }
+
+    @Test
+    fun job69_recreatedSurveyKeepsItsQuestions() {
+        val s = openSurvey(AppDriver.login())
+        val state = Bundle()
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(s, state)
+        val again = Robolectric.buildActivity(SurveyActivity::class.java, s.intent).setup(state).get()
+        AppDriver.waitFor { again.findViewById<ViewPager>(R.id.question_viewpager).adapter != null }
+        assertEquals("How do you usually order?", page(again, 0).findViewById<TextView>(R.id.question_textview).text.toString())
     }
 
     private fun feedback(): Activity = drawer(AppDriver.login(), R.id.nav_feedback)

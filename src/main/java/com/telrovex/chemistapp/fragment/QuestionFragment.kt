@@ -60,17 +60,16 @@ class QuestionFragment : Fragment() {
 
     companion object {
         /**
-         * questions is lateinit and read in onCreateView, so the fragment has to be built through
-         * this method before its view is created. position is 0-based, and the displayed number
-         * adds one.
+         * position and questions travel in the arguments, so a fragment that Android recreates
+         * through its empty constructor gets them back in onCreateView. position is 0-based, and
+         * the displayed number adds one.
          */
         fun newInstance(
             position: Int,
             questionEntityList: SurveyQuestions
         ): Fragment {
             val questionFragment = QuestionFragment()
-            questionFragment.position = position
-            questionFragment.questions = questionEntityList
+            questionFragment.arguments = Bundle().apply { putInt("position", position); putSerializable("questions", questionEntityList) }
             return questionFragment
         }
     }
@@ -81,6 +80,8 @@ class QuestionFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         val rootView: View = inflater.inflate(R.layout.layout_question, container, false)
+        position = requireArguments().getInt("position")
+        questions = requireArguments().getSerializable("questions") as SurveyQuestions
         // The cast lets through a null activity but throws if the host is not a SurveyActivity.
         // The sub-question listeners later dereference this with !!.
         surveyActivity = activity as SurveyActivity?
@@ -319,7 +320,7 @@ class QuestionFragment : Fragment() {
             optionItems.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>,
-                    view: View,
+                    view: View?,
                     position: Int,
                     id: Long
                 ) {
@@ -559,7 +560,7 @@ class QuestionFragment : Fragment() {
                     dropdownSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                         override fun onItemSelected(
                             parent: AdapterView<*>,
-                            view: View,
+                            view: View?,
                             position: Int,
                             id: Long
                         ) {

@@ -1,5 +1,7 @@
 package com.telrovex.chemistapp.model.apiresponse
 
+import java.io.Serializable
+
 /**
  * One recursive type serves as the response wrapper, a question, an option and a sub-question.
  * Every field defaults to null, so any level may lack any field.
@@ -24,4 +26,4 @@ data class SurveyQuestions(
     val option_id: String? = null,
     val question_id: Int? = null
 
-)
+) : Serializable
