@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.ExpandableListView
 import android.widget.GridView
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -282,11 +283,14 @@ class LoyaltyPaymentJobsTest {
         val out = menuItem(home(), 5)
         AppDriver.waitFor { AppDriver.texts(out).contains("Rs. 1000") }
         out.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
-        val list = rows((out as FragmentActivity).supportFragmentManager.fragments[1].requireView().findViewById(R.id.recyclerView))
+        val history = (out as FragmentActivity).supportFragmentManager.fragments[1].requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val list = rows(history)
         assertEquals("Prime Pharma Distributors 1 Invoices Rs. 1000.0", text(list[0], R.id.ostockist) + " " + text(list[0], R.id.oinvoicenums) + " " + text(list[0], R.id.oamount))
         list[0].findViewById<View>(R.id.containerLayout).performClick()
         val detail = AppDriver.followStarted(out)
         val paid = rows(detail.findViewById(R.id.recyclerView))[0]
         assertEquals("PP/24/0117 Rs. 1000.0 Rs. 1016.0 Partially Paid", listOf(R.id.txtInvoiceNo, R.id.txtPaidAmount, R.id.txtBalAmount, R.id.txtInvoicePaidStatus).joinToString(" ") { text(paid, it) })
+        (out.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_search).actionView as SearchView).setQuery("City", false)
+        AppDriver.waitFor { history.adapter!!.itemCount == 0 }
     }
 }

@@ -59,7 +59,7 @@ class FragmentOutstanding : Fragment() {
      */
     private var outstandingList: List<Outstandings> = ArrayList()
     private lateinit var recyclerView: RecyclerView
-    private lateinit var mAdapter: OutstandingAdapter
+    private var mAdapter = OutstandingAdapter(outstandingList)
     private lateinit var searchView: SearchView
     var dialog: Dialog? = null
     private lateinit var noInternetLayout: LinearLayout
@@ -71,6 +71,7 @@ class FragmentOutstanding : Fragment() {
     ): View? {
 
         val view = inflater.inflate(R.layout.fragment_outstanding, container, false)
+        setHasOptionsMenu(true)
         recyclerView = view.findViewById(R.id.recyclerView)
         noInternetLayout = view.findViewById(R.id.nointernet) as LinearLayout
         parentView = view.findViewById(android.R.id.content)

@@ -46,7 +46,7 @@ class FragmentPaymentHistory : Fragment() {
      * Starts empty so the adapter built after a failed response still gets a valid list.
      */
     private var paymentStatusList: List<PaymentStatus> = ArrayList()
-    private lateinit var mAdapter: PaymentStatusAdapter
+    private var mAdapter = PaymentStatusAdapter(paymentStatusList)
     private lateinit var recyclerView: RecyclerView
     private lateinit var nodata: LinearLayout
     private lateinit var noInternetLayout: LinearLayout
@@ -62,6 +62,7 @@ class FragmentPaymentHistory : Fragment() {
     ): View? {
         // Inflate the layout for this fragment
         val view = inflater.inflate(R.layout.fragment_outstanding, container, false)
+        setHasOptionsMenu(true)
         recyclerView = view.findViewById(R.id.recyclerView)
         noInternetLayout = view.findViewById(R.id.nointernet)
         nodata = view.findViewById(R.id.nodata)
