@@ -31,12 +31,12 @@ class ButtonsGrid(private val mContext: Context, private val web: Array<String>,
         if (convertView == null) {
 
             grid = inflater.inflate(R.layout.grid_single, null)
-            grid_text = grid!!.findViewById(R.id.grid_text)
-            grid_image = grid.findViewById(R.id.grid_image)
-
-            grid_text.text = web[position]
-            grid_image.setImageResource(Imageid[position])
         }
+        grid_text = grid!!.findViewById(R.id.grid_text)
+        grid_image = grid.findViewById(R.id.grid_image)
+
+        grid_text.text = web[position]
+        grid_image.setImageResource(Imageid[position])
 
         return grid!!
     }

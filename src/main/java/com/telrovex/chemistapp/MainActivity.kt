@@ -95,6 +95,7 @@ import java.text.SimpleDateFormat
 import java.util.Arrays
 import java.util.Calendar
 import java.util.Locale
+import java.util.Timer
 import java.util.TimerTask
 
 import kotlinx.android.synthetic.main.activity_main.*
@@ -158,6 +159,7 @@ class MainActivity : AppCompatActivity(), InternetConnectionListener, Navigation
     val chemistAppDatabase = DBChemist.getInstance()
 
     lateinit var mDummyItems: ArrayList<Campaign>
+    var sliderTimer: Timer? = null
     private lateinit var buttonGrid: Array<String>
 
     lateinit var myList: CampaignResponse
@@ -1166,6 +1168,7 @@ class MainActivity : AppCompatActivity(), InternetConnectionListener, Navigation
         if (::broadcastReceiver.isInitialized) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver)
         }
+        sliderTimer?.cancel()
         super.onDestroy()
     }
 

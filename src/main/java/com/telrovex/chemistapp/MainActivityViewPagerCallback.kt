@@ -116,7 +116,9 @@ class MainActivityViewPagerCallback(val activity: MainActivity, private val live
                     override fun onPageScrollStateChanged(state: Int) {}
                 })
 
+                activity.sliderTimer?.cancel()
                 val timer = Timer() // At this line a new Thread will be created
+                activity.sliderTimer = timer
                 // The first slide runs after 4000 ms, then every 6000 ms, on the Timer's own
                 // thread rather than the main thread.
                 timer.scheduleAtFixedRate(activity.SliderTimer(), 4000, 6000) // delay

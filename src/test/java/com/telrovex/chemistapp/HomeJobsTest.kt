@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
+import androidx.test.platform.app.InstrumentationRegistry
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.messaging.RemoteMessage
@@ -30,6 +31,7 @@ import com.telrovex.chemistapp.model.CartModel
 import com.telrovex.chemistapp.model.apiresponse.UpSellingListOfferResponse
 import com.telrovex.chemistapp.storage.SharedPreference
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -118,6 +120,26 @@ class HomeJobsTest {
         val link = started()
         assertEquals(Intent.ACTION_VIEW, link.action)
         assertEquals("http://127.0.0.1/webinar", link.dataString)
+    }
+
+    @Test
+    fun job17_sliderTimerEndsWithTheHomeScreen() {
+        fun timers() = Thread.getAllStackTraces().keys.filter { it.name.startsWith("Timer-") }.toSet()
+        val before = timers()
+        val main = AppDriver.login()
+        AppDriver.waitFor { main.findViewById<ViewPager>(R.id.viewPager).adapter?.count == 2 }
+        val slider = timers() - before
+        assertTrue(slider.isNotEmpty())
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main)
+        slider.forEach { it.join(2000); assertFalse(it.isAlive) }
+    }
+
+    @Test
+    fun home_recycledMenuTileShowsItsOwnEntry() {
+        val main = AppDriver.login()
+        val grid = main.findViewById<GridView>(R.id.grid)
+        val tile = grid.adapter.getView(1, grid.adapter.getView(0, null, grid), grid)
+        assertEquals(main.resources.getStringArray(R.array.mainmenu)[1], tile.findViewById<TextView>(R.id.grid_text).text.toString())
     }
 
     @Test
