@@ -52,6 +52,8 @@ class ProductsDetailsActivity : AppCompatActivity() {
     }
 
     private fun initComponent() {
+        view_pager = findViewById(R.id.viewPager)
+        tab_layout = findViewById(R.id.tabLayout)
         tab_layout!!.setupWithViewPager(view_pager)
     }
 

@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.GridView
 import android.widget.SearchView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.telrovex.chemistapp.db.DBChemist
@@ -21,6 +22,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -109,6 +111,12 @@ class OrderingJobsTest {
     private fun badge(a: Activity) = a.findViewById<TextView>(R.id.counter).text.toString()
 
     private fun <T> state(f: (JsonObject) -> T): T = synchronized(AppDriver.server.state) { f(AppDriver.server.state) }
+
+    @Test
+    fun productDetailsScreenOpens() {
+        val details = AppDriver.launch(Intent(RuntimeEnvironment.getApplication(), ProductsDetailsActivity::class.java))
+        assertEquals(details.getString(R.string.Crocin_Advance_Tablet), (details as AppCompatActivity).supportActionBar!!.title)
+    }
 
     @Test
     fun job23_pickStockistOffersOnlyActiveOnes() {
