@@ -57,6 +57,7 @@ class SalesReturnProductAdapter(items: List<Results>) : RecyclerView.Adapter<Sal
             // A non-empty code goes to Color.parseColor, which throws on a format it cannot read;
             // the catch below then skips the rest of this row.
             if (s.colorCode != "") {
+                holder.stockcolorvisible.visibility = View.VISIBLE
                 Log.d("colorcode", s.colorCode)
                 val color = Color.parseColor(s.colorCode)
                 holder.stockcolorvisible.buttonTintList = ColorStateList.valueOf(color)
