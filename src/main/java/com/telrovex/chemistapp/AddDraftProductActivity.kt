@@ -355,10 +355,8 @@ class AddDraftProductActivity : AppCompatActivity(), View.OnClickListener {
 
             override fun onResponse(call: Call<StockistResponse>, response: Response<StockistResponse>) {
                 val responseBody = response.body() ?: return
-                if (responseBody != null) {
-                    stockistlist = StockistResponse()
-                    stockistlist = responseBody
-                }
+                stockistlist = StockistResponse()
+                stockistlist = responseBody
                 // Stockist names are gathered only for rows whose active flag is exactly 1.
                 stockistList = stockistlist.result
 

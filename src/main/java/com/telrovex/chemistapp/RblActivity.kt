@@ -319,9 +319,6 @@ class RblActivity : AppCompatActivity() {
                     return
                 }
                 resp = resp1
-                if (!this@RblActivity::resp.isInitialized) {
-                    return
-                }
                 if (resp.status == true) {
                     CommonUtils.showToast(
                         this@RblActivity,
