@@ -559,14 +559,13 @@ class DraftOrderActivity : AppCompatActivity() {
                 }
 
                 override fun onFailure(call: Call<DraftResponse?>, t: Throwable) {
-                    // Only I/O failures switch to the no-internet view. Other failures dismiss the
-                    // progress dialog and show the error message.
+                    // Every failure dismisses the progress dialog. Only I/O failures switch to the
+                    // no-internet view; other failures show the error message.
+                    progressDialog.dismiss()
                     if (t is IOException) {
                         recyclerView!!.visibility = View.GONE
                         nointernet!!.visibility = View.VISIBLE
-                        progressDialog.dismiss()
                     } else {
-                        progressDialog.dismiss()
                         Toast.makeText(MyApp.getContext(), t.message, Toast.LENGTH_LONG).show()
                     }
 

@@ -110,15 +110,14 @@ class EarnPointActivity : AppCompatActivity() {
             override fun onFailure(call: Call<EarnPointModel>, t: Throwable) {
                 // Retrofit reports network failures as IOException. Only then is the
                 // no-internet prompt shown; other failures show the empty-state panel.
+                progressDialog.dismiss()
                 if(t is IOException) {
                     val helper=Helper()
-                    progressDialog.dismiss()
                     helper.nointernet(this@EarnPointActivity)
                 }
                 else {
                     findViewById<LinearLayout>(R.id.notification_nodata).visibility= View.VISIBLE
                     findViewById<RecyclerView>(R.id.recycler_view_earn).visibility=View.GONE
-                    progressDialog.dismiss()
                 }
             }
         })

@@ -175,12 +175,11 @@ class FeedbackActivity : AppCompatActivity() {
             override fun onFailure(call: Call<FeedbackResponce>, t: Throwable) {
                 // An IOException (network failure) shows the no-internet helper; any other
                 // failure shows a message. The dialog is closed in both cases.
+                progressDialog.dismiss()
                 if (t is IOException) {
                     val helper = Helper()
-                    progressDialog.dismiss()
                     helper.nointernet(this@FeedbackActivity)
                 } else {
-                    progressDialog.dismiss()
                     CommonUtils.showToast(this@FeedbackActivity, getString(R.string.try_agin_msg))
                 }
 

@@ -147,11 +147,10 @@ class LoyaltyProgramActivity : AppCompatActivity() {
                             override fun onFailure(call: Call<LoylatyProgramResponsekits>, t: Throwable) {
                                 // Network (IO) failures show the no-internet notice; any other
                                 // failure shows the generic retry message.
+                                ProgressDialogFragment.hideProgressBar(this@LoyaltyProgramActivity)
                                 if (t is IOException) {
-                                    ProgressDialogFragment.hideProgressBar(this@LoyaltyProgramActivity)
                                     Helper().nointernet(this@LoyaltyProgramActivity)
                                 } else {
-                                    ProgressDialogFragment.hideProgressBar(this@LoyaltyProgramActivity)
                                     CommonUtils.showToast(this@LoyaltyProgramActivity, getString(R.string.try_agin_msg))
                                 }
                             }
@@ -183,11 +182,10 @@ class LoyaltyProgramActivity : AppCompatActivity() {
             }
 
             override fun onFailure(call: Call<GetPointResponsekits>, t: Throwable) {
+                ProgressDialogFragment.hideProgressBar(this@LoyaltyProgramActivity)
                 if (t is IOException) {
-                    ProgressDialogFragment.hideProgressBar(this@LoyaltyProgramActivity)
                     Helper().nointernet(this@LoyaltyProgramActivity)
                 } else {
-                    ProgressDialogFragment.hideProgressBar(this@LoyaltyProgramActivity)
                     CommonUtils.showToast(this@LoyaltyProgramActivity, getString(R.string.try_agin_msg))
                 }
             }

@@ -191,12 +191,11 @@ class LoylatyProgramKartListActivity : AppCompatActivity() {
                     // Only I/O errors show the no-internet prompt; any other failure shows the
                     // retry message.
                     btn_click_me.isClickable = true
+                    ProgressDialogFragment.hideProgressBar(this@LoylatyProgramKartListActivity)
                     if (t is IOException) {
-                        ProgressDialogFragment.hideProgressBar(this@LoylatyProgramKartListActivity)
                         Helper().nointernet(this@LoylatyProgramKartListActivity)
 
                     } else {
-                        ProgressDialogFragment.hideProgressBar(this@LoylatyProgramKartListActivity)
                         CommonUtils.showToast(
                             this@LoylatyProgramKartListActivity,
                             getString(R.string.try_agin_msg)

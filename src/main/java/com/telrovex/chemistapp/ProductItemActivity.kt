@@ -136,12 +136,11 @@ class ProductItemActivity : AppCompatActivity(), AdapterOnClick {
                 override fun onFailure(call: Call<ProductItemResponsekits>, t: Throwable) {
 
                     // IOException shows the no-internet message. Any other failure shows the retry toast.
+                    ProgressDialogFragment.hideProgressBar(this@ProductItemActivity)
                     if (t is IOException) {
 
-                        ProgressDialogFragment.hideProgressBar(this@ProductItemActivity)
                         Helper().nointernet(this@ProductItemActivity)
                     } else {
-                        ProgressDialogFragment.hideProgressBar(this@ProductItemActivity)
                         CommonUtils.showToast(this@ProductItemActivity, getString(R.string.try_agin_msg))
                     }
                 }
@@ -370,12 +369,11 @@ class ProductItemActivity : AppCompatActivity(), AdapterOnClick {
                 override fun onFailure(call: Call<SingleProductMainResponse?>, t: Throwable) {
 
 
+                    ProgressDialogFragment.hideProgressBar(this@ProductItemActivity)
                     if (t is IOException) {
 
-                        ProgressDialogFragment.hideProgressBar(this@ProductItemActivity)
                         Helper().nointernet(this@ProductItemActivity)
                     } else {
-                        ProgressDialogFragment.hideProgressBar(this@ProductItemActivity)
                         CommonUtils.showToast(this@ProductItemActivity, getString(R.string.try_agin_msg))
                     }
                 }

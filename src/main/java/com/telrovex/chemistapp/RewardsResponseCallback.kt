@@ -54,13 +54,12 @@ class RewardsResponseCallback(val activity: MainActivity) : Callback<GetAllProdu
     }
 
     override fun onFailure(call: Call<GetAllProductResponse>, t: Throwable) {
-        // IOExceptions hide the progress bar and show the no-internet notice; other failures show the retry message.
+        // Every failure hides the progress bar; IOExceptions show the no-internet notice, other failures the retry message.
+        ProgressDialogFragment.hideProgressBar(activity)
         if (t is IOException) {
-            ProgressDialogFragment.hideProgressBar(activity)
             val hlp = Helper()
             hlp.nointernet(activity)
         } else {
-            ProgressDialogFragment.hideProgressBar(activity)
             CommonUtils.showToast(activity, activity.getString(R.string.try_agin_msg))
         }
     }
